@@ -1,0 +1,287 @@
+package com.peldebex.mobile.platform.neworder;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.android.volley.core.RequestCallback;
+import com.android.volley.core.RequestManager;
+import com.android.volley.error.VolleyError;
+import com.peldebex.mobile.carlorful.R;
+import com.peldebex.mobile.platform.AppContext;
+import com.peldebex.mobile.platform.base.BaseFragment;
+import com.peldebex.mobile.platform.contants.ApiResult;
+import com.peldebex.mobile.platform.contants.Constants;
+import com.peldebex.mobile.platform.contants.User;
+import com.peldebex.mobile.platform.main.request.MainRequest;
+import com.peldebex.mobile.platform.neworder.bean.NewOrderItem;
+import com.peldebex.mobile.platform.neworder.pageadapter.OrderAllAdapter;
+import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
+import com.peldebex.mobile.platform.utils.Toaster;
+import com.peldebex.mobile.platform.widget.PromptView;
+import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
+import com.peldebex.mobile.platform.widget.listview.XListView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists orders requested with the arguments 3 and 100 plus the current page. Rows whose status
+ * text is one of two labels open AliPayActivity. The adapter's cancel action deletes an order
+ * after confirmation.
+ */
+public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXListViewListener, Constants {
+
+    private OrderAllAdapter mListAdapter;
+    private PromptView mPromptview;
+    private FrameLayout mCreditLayout;
+    private TextView mtextview;
+    private User muser;
+    private String user_id;
+    private View mview;
+    private int page = 1;
+    private int sum;
+    private ApiResult<NewOrderItem> res;
+    private RequestManager.RequestController mRequest;
+    private XListView mcreditlist;
+    private static final String tag = "HasDoFragment";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mview = inflater.inflate(R.layout.order_listview_layout, container, false);
+        // The controller must exist before initview and initData run, since both queue requests
+        // through mRequest.
+        mRequest = RequestManager.queue().useBackgroundQueue();
+        initview();
+        // The loading state stays until NewOrderItemTask shows content or retry.
+        mPromptview.showLoading();
+        initData();
+        return mview;
+    }
+
+    @Override
+    public void onStart() {
+
+        // Each start queues the current page again, so returning to the fragment reloads it.
+        initData();
+
+        super.onStart();
+    }
+
+    public void initview() {
+        mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
+        mcreditlist.setXListViewListener(this);
+        mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                NewOrderItem item = (NewOrderItem) arg0.getAdapter().getItem(arg2);
+                // Only these two exact status labels open the payment screen, and other rows
+                // ignore clicks. Status text must be non-null for any row, or equals throws.
+                if (item != null && (item.getStatus_text().equals("交易完成") || item.getStatus_text().equals("已回访"))) {
+                    Intent intent = new Intent(getActivity(), AliPayActivity.class);
+                    intent.putExtra("orderId", item.getOrder_id());
+                    // Row clicks send paysuccess "1" and the pay button below sends "2", so
+                    // AliPayActivity can tell the two entry points apart.
+                    intent.putExtra("paysuccess", "1");
+                    startActivity(intent);
+
+                }
+            }
+        });
+        mPromptview = (PromptView) mview.findViewById(R.id.promptview);
+        mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
+        muser = AppContext.getInstance().getUser_2();
+        // The id is read once here and reused for every list request. Deletion reads getUserId_2
+        // at request time instead.
+        user_id = muser.getUser_id();
+        mListAdapter = new OrderAllAdapter(getActivity());
+        mListAdapter.setOnMyNewclickListener(new OrderAllAdapter.OnMyNewclickListener() {
+
+            @Override
+            public void pay(NewOrderItem item) {
+                Intent intent = new Intent(getActivity(), AliPayActivity.class);
+                intent.putExtra("orderId", item.getOrder_id());
+                intent.putExtra("paysuccess", "2");
+                startActivity(intent);
+            }
+
+            @Override
+            public void cancel(final NewOrderItem item) {
+
+                new SweetAlertDialog(getActivity(), 3).setTitleText("你确定要删除订单吗?").setContentText("此订单一旦删除就无法找回了!!")
+                        .setCancelText("否").setConfirmText("是，删除").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismiss();
+                            }
+                        }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                // The success text shows before the server answers, and DelTask's
+                                // toast reports the real outcome. Clearing both listeners stops a
+                                // further tap from queuing a second delete.
+                                sDialog.setTitleText("已删除此订单").setContentText("您的订单已删除!!").setConfirmText("OK").showCancelButton(false)
+                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(2);
+
+                                // The item's own delete status is sent along with its order id.
+                                mRequest.addRequest(
+                                        new MainRequest.DelRequest(AppContext.getInstance().getUserId_2(), item.getOrder_id(), item.getDelete_status()),
+                                        new DelTask(item));
+                            }
+                        }).show();
+            }
+        });
+        mcreditlist.setAdapter(mListAdapter);
+        mPromptview.setRetryListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                initData();
+            }
+        });
+
+    }
+
+    public void initData() {
+
+        mRequest.addRequest(new MainRequest.OrderAllInfo(user_id, 3, page, 100), new NewOrderItemTask());
+
+    }
+
+    /**
+     * Merges one response into the list. An empty final first page swaps in the no-orders view and
+     * disables pull-up. A non-final page appends and enables pull-up. A final first page with rows
+     * replaces the data and shows the end footer. A final later page appends and marks the end.
+     */
+    public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mCreditsItem) {
+        if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+            mcreditlist.setPullLoadEnable(false);
+            mCreditLayout.removeAllViews();
+            View mview = View.inflate(getActivity(), R.layout.order_no_point, null);
+            TextView morder = (TextView) mview.findViewById(R.id.order_nodo);
+            morder.setVisibility(View.VISIBLE);
+            mCreditLayout.addView(mview);
+        }
+        if (!result.isEnd()) {
+            mListAdapter.addDataList(mCreditsItem);
+            mcreditlist.setPullLoadEnable(true);
+        } else if (result.isEnd() && page == 1 && mCreditsItem.size() != 0) {
+            mListAdapter.setDataList(mCreditsItem);
+            mcreditlist.mFooterView.show();
+            mcreditlist.mFooterView.loadingEnd();
+        } else if (result.isEnd() && page != 1) {
+            mListAdapter.addDataList(mCreditsItem);
+            mcreditlist.mFooterView.loadingEnd();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        initData();
+        onLoad();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // page is advanced before the request so initData asks for the next page.
+        page++;
+        initData();
+        // The pull indicators stop right away, without waiting for the response.
+        onLoad();
+        OnLoadOrEnd();
+    }
+
+    private void onLoad() {
+        mcreditlist.stopRefresh();
+        mcreditlist.stopLoadMore();
+        mcreditlist.setRefreshTime("刚刚");
+    }
+
+    public void OnLoadOrEnd() {
+        // res is null until the first NewOrderItemTask response arrives, so this needs a response
+        // to have come in first.
+        if (!res.isEnd()) {
+            mcreditlist.mFooterView.setState(0);
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initData();
+    }
+
+    private class DelTask extends RequestCallback<String, ApiResult> {
+
+        private NewOrderItem item;
+
+        public DelTask(NewOrderItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public ApiResult doInBackground(String content) {
+
+            // Only the success flag is read, so the body is parsed against Object.
+            return ApiResult.parserObject(Object.class, content);
+
+        }
+
+        @Override
+        public void onPostExecute(ApiResult result) {
+
+            if (result.isSuccess()) {
+                // On success the current page is requested again. notifyDataSetChanged redraws
+                // now, before that reload returns.
+                initData();
+                mListAdapter.notifyDataSetChanged();
+                Toaster.show(getActivity(), "删除订单成功");
+            } else {
+
+                Toaster.show(getActivity(), "删除订单失败");
+            }
+
+        }
+    }
+
+    private class NewOrderItemTask extends RequestCallback<String, ApiResult<NewOrderItem>> {
+
+        @Override
+        public ApiResult<NewOrderItem> doInBackground(String response) {
+            return ApiResult.parserObject(NewOrderItem.class, response);
+        }
+
+        @Override
+        public void onPostExecute(ApiResult<NewOrderItem> result) {
+            // Kept even when unsuccessful, because OnLoadOrEnd reads its end flag.
+            res = result;
+            if (result.isSuccess()) {
+                // On success getDatas must be non-null, since showData reads its size.
+                ArrayList<NewOrderItem> mCreditsItem = result.getData().getDatas();
+                showData(result, mCreditsItem);
+                mListAdapter.notifyDataSetChanged();
+                mPromptview.showContent();
+            } else {
+                mPromptview.showRetry();
+            }
+
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            super.onError(error);
+            // A network error keeps rows already shown on screen. Retry appears only when nothing
+            // is listed.
+            if (mListAdapter != null && mListAdapter.getCount() > 0) {
+                mPromptview.showContent();
+            } else {
+                mPromptview.showRetry();
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.peldebex.mobile.platform.neworder.factory;
+
+import android.support.v4.app.Fragment;
+
+import com.peldebex.mobile.platform.base.BaseFragment;
+import com.peldebex.mobile.platform.neworder.NewOrderFragmentAll;
+import com.peldebex.mobile.platform.neworder.NewOrderFragmentHasDo;
+import com.peldebex.mobile.platform.neworder.NewOrderFragmentHasPay;
+import com.peldebex.mobile.platform.neworder.NewOrderFragmentWait;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the order tab fragments. Instances are cached by index, so callers share one instance per
+ * index.
+ */
+public class NewOrderFragmentFactory {
+
+	/**
+	 * A static map lets code outside the pager, such as DelTask, reach the same instance the pager
+	 * shows.
+	 */
+	private static Map<Integer, BaseFragment> fragmentMap = new HashMap<Integer, BaseFragment>();
+
+	public static BaseFragment createFragment(int oeder_item) {
+		BaseFragment baseFragment = fragmentMap.get(oeder_item);
+		if (baseFragment == null) {
+			// Only indices 0 to 3 build a fragment; any other index stores and returns null.
+			switch (oeder_item) {
+			case 0:
+				baseFragment = new NewOrderFragmentAll();
+				break;
+			case 1:
+				baseFragment = new NewOrderFragmentWait();
+				break;
+			case 2:
+				baseFragment = new NewOrderFragmentHasPay();
+				break;
+			case 3:
+				baseFragment = new NewOrderFragmentHasDo();
+				break;
+			}
+
+			fragmentMap.put(oeder_item, baseFragment);
+		}
+		return baseFragment;
+	}
+
+	public static Fragment getOrderFragment(int index) {
+		// Any index other than 0, 1 or 2 is cast to NewOrderFragmentHasDo.
+		return (Fragment) (index == 0 ? (NewOrderFragmentAll) createFragment(index)
+				: index == 1 ? ((NewOrderFragmentWait) createFragment(index))
+						: index == 2 ? ((NewOrderFragmentHasPay) createFragment(index))
+								: ((NewOrderFragmentHasDo) createFragment(index)));
+
+	}
+
+}

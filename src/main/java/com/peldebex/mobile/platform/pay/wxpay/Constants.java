@@ -1,0 +1,16 @@
+package com.peldebex.mobile.platform.pay.wxpay;
+
+/**
+ * 常量
+ * 
+ */
+
+public class Constants {
+
+	// APP_ID
+	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	// 商户号
+	public static final String MCH_ID = "YOUR_MCH_ID";
+	// API密钥
+	public static final String API_KEY = "YOUR_API_KEY";
+}
