@@ -1,0 +1,26 @@
+package com.peldebex.mobile.platform.main.bean;
+
+import java.io.Serializable;
+
+public class BestTypeItem implements Serializable {
+	private String id;
+	private String text;
+	private String gcount;
+	private String img_url;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public String getGcount() {
+		return gcount;
+	}
+
+	public String getImg_url() {
+		return img_url;
+	}
+}

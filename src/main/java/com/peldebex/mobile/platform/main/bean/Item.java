@@ -1,0 +1,4 @@
+package com.peldebex.mobile.platform.main.bean;
+
+public class Item {
+}
