@@ -241,8 +241,8 @@ class Backend {
 		Act goodsList = p -> {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject g : filter(p.get("type_id"), p.get("g_mark"), p.get("order_by_id"))) l.add(item(g));
-			JsonObject r = page(l, p, 10);
-			r.add("data", o("g", r.get("data")));
+			JsonObject r = page(l, p, 4);
+			if (!l.isEmpty()) r.add("data", o("g", r.get("data"))); // no goods: data stays an empty array
 			return r;
 		};
 		acts.put("geta.GetGlist", goodsList);

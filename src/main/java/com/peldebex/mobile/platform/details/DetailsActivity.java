@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.volley.core.RequestCallback;
 import com.android.volley.core.RequestManager;
 import com.android.volley.error.VolleyError;
+import com.google.gson.Gson;
 import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.AppContext;
 import com.peldebex.mobile.platform.base.BaseActivity;
@@ -22,6 +23,7 @@ import com.peldebex.mobile.platform.contants.Config;
 import com.peldebex.mobile.platform.contants.Constants;
 import com.peldebex.mobile.platform.contants.User;
 import com.peldebex.mobile.platform.details.adapter.DetailsBannerAdapter;
+import com.peldebex.mobile.platform.details.bean.CouponCard;
 import com.peldebex.mobile.platform.details.bean.DetailsContentItem;
 import com.peldebex.mobile.platform.details.bean.DetailsInfo;
 import com.peldebex.mobile.platform.details.bean.DetailsRecommendItem;
@@ -282,14 +284,25 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		case R.id.details_bottombar_buy:
 			// Buying and liking need a login; otherwise LoginActivity opens instead.
 			if (AppContext.getInstance().isLogin()) {
-				Intent intent = new Intent(this,OrderActivity.class);
+				final Intent intent = new Intent(this,OrderActivity.class);
 				intent.putExtra("detailsId", detailsId);
 				intent.putExtra("imgUrl", orderImgUrl);
 				intent.putExtra("design", design);
 				intent.putExtra("detailsTitle", detailsTitle);
 				intent.putExtra("price", price);
 				intent.putExtra("subtitle",subTitle);
-				startActivity(intent);
+				mRequest.addRequest(new DetailsRequest.GetCouponRequest(AppContext.getInstance().getUserId_2(), detailsId), new RequestCallback<String, CouponCard>() {
+					@Override
+					public CouponCard doInBackground(String response) {
+						return new Gson().fromJson(response, CouponCard.class);
+					}
+
+					@Override
+					public void onPostExecute(CouponCard result) {
+						intent.putExtra("coupon", result);
+						startActivity(intent);
+					}
+				});
 			} else {
 				Intent loginIntent = new Intent(this, LoginActivity.class);
 				startActivity(loginIntent);

@@ -222,7 +222,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 				mOrder.initData();
 				Toaster.show(getActivity(), "删除订单成功");
 			} else {
-				Toaster.show(getActivity(), "删除订单成功");
+				Toaster.show(getActivity(), "删除订单失败");
 			}
 		}
 	}

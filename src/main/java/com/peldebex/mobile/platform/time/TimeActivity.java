@@ -118,12 +118,12 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CalendarAdapter adapter = (CalendarAdapter) parent.getAdapter();
-				mCurrentDay = adapter.mCurrentDay(position);
 				TextView mChooseText = (TextView) view.findViewById(R.id.tvtext);
 				// Only cells tagged "Chooseable" react. The previous cell is restored before the
 				// new one is highlighted. isChoose is reset, so a slot must be picked again for
 				// the new day.
 				if (mChooseText.getTag().equals("Chooseable")) {
+					mCurrentDay = adapter.mCurrentDay(position);
 					if (oldview != null) {
 						((TextView) oldview.findViewById(R.id.tvtext)).setTextColor(getResources().getColor(R.color.pink));
 						((TextView) oldview.findViewById(R.id.tvtext)).setBackground(null);

@@ -55,7 +55,8 @@ public class GridViewWithHeaderAndFooter extends GridView implements Pullable {
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+			GridView grid = GridViewWithHeaderAndFooter.this;
+			int width = grid.getMeasuredWidth() - grid.getPaddingLeft() - grid.getPaddingRight();
 			super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}

@@ -184,12 +184,12 @@ public class WidgetTest {
 		assertEquals("正在清除缓存...", ((TextView) prompt.findViewById(R.id.common_loading_text)).getText().toString());
 
 		prompt.showRetry();
-		assertFalse(shown(prompt, R.id.common_loading_progressbar));
+		assertFalse(prompt.findViewById(R.id.common_loading_progressbar).isShown());
 		prompt.findViewById(R.id.common_retry_btn).performClick();
 		assertEquals(Arrays.asList("retry"), calls);
 
 		prompt.showEmpty("暂未收藏商品...");
-		assertFalse(shown(prompt, R.id.common_retry_btn));
+		assertFalse(prompt.findViewById(R.id.common_retry_btn).isShown());
 		assertEquals("暂未收藏商品...", ((TextView) prompt.findViewById(R.id.common_tips_text)).getText().toString());
 		assertTrue(shown(prompt, R.id.common_tips_text));
 
@@ -220,5 +220,22 @@ public class WidgetTest {
 		layout(root);
 		assertEquals(0, pull.getRefreshableView().getTop());
 		assertEquals("下拉刷新…", label.getText().toString());
+	}
+
+	@Test
+	public void theOtherWidgetsInflateFromTheirLayouts() {
+		View details = show(R.layout.details_layout);
+		// The scroll view's XML child is the scrolled content, under the pull header.
+		View content = details.findViewById(R.id.details_LinearLayout);
+		assertTrue(content.getParent() instanceof android.widget.ScrollView);
+		assertTrue(details.findViewById(R.id.details_view_pager) instanceof AutoViewPager);
+		assertTrue(details.findViewById(R.id.details_indicator) instanceof CirclePageIndicator);
+		assertTrue(show(R.layout.carlorful_layout).findViewById(R.id.carlorful_gridview) instanceof GridViewWithHeaderAndFooter);
+		assertTrue(show(R.layout.credits_layout).findViewById(R.id.pagertab) instanceof PagerSlidingTabStrip);
+		assertTrue(show(R.layout.classify_layout).findViewById(R.id.right_drawer) instanceof AddHeadListview);
+		assertTrue(show(R.layout.brand_layout).findViewById(R.id.brand_PinnedSectionListView) instanceof PinnedSectionListView);
+		assertTrue(show(R.layout.choose_city).findViewById(R.id.choose_opencity) instanceof FlowLayout2);
+		assertTrue(show(R.layout.details_subdla_layout).findViewById(R.id.sub_dla_flowlayout) instanceof FlowLayout);
+		assertTrue(show(R.layout.order_layout).findViewById(R.id.order_title_img) instanceof RadioImg);
 	}
 }

@@ -107,13 +107,12 @@ public class BrandSimpleAdapter extends BaseAdapter implements PinnedSectionList
 	}
 	
 	/**
-	 * Every row reports type 1, the pinned type. Header versus brand row is decided in getView
-	 * from item.getType().
+	 * Headers (item type 1) report view type 1, the pinned type; brand rows report 0.
 	 */
 	@Override
     public int getItemViewType(int position)  
 	{  
-	    return 1;  
+	    return getItem(position).getType() == 1 ? 1 : 0;  
 	}  
 	@Override
 	public int getViewTypeCount()  

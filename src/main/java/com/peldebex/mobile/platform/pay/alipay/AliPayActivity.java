@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.volley.core.RequestCallback;
 import com.android.volley.core.RequestManager;
 import com.android.volley.error.VolleyError;
@@ -25,7 +26,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * 订单支付/详情。订单取自 extra "orderBackInfo"，没有时按 "orderId" 加载(GetOrderMsg)。
- * "paysuccess" 为 "2" 时按订单的支付方式付款(微信订单带 weixin_pay，走 WXpay；支付宝没有 SDK 可调)，
+ * "paysuccess" 为 "2" 时按订单的支付方式(p_type)付款：微信走 WXpay，支付宝走 PayTask，
  * 然后向服务器查询支付状态(AddOrderTest)并显示；其他值只显示订单。
  */
 public class AliPayActivity extends BaseActivity {
@@ -104,9 +105,34 @@ public class AliPayActivity extends BaseActivity {
 	}
 
 	private void pay() {
-		if (mInfo.getWeixin_pay() != null) {
+		if ("2".equals(mInfo.getP_type())) {
 			WXpay.getInstance(getApplicationContext()).wxPay(mInfo);
+			checkPayState();
+			return;
 		}
+		final String order = "partner=\"" + mInfo.getP_partner() + "\"&seller_id=\"" + mInfo.getP_seller_id()
+				+ "\"&out_trade_no=\"" + mInfo.getP_out_trade_no() + "\"&subject=\"" + mInfo.getG_title()
+				+ "\"&total_fee=\"" + mInfo.getP_total_fee() + "\"&notify_url=\"" + mInfo.getP_notify_url()
+				+ "\"&it_b_pay=\"" + mInfo.getP_it_b_pay() + "\"";
+		// 支付宝须在子线程调起；未成功时提示其 memo，支付状态以服务器为准
+		new Thread() {
+			@Override
+			public void run() {
+				final String result = new PayTask(AliPayActivity.this).pay(order, true);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!result.contains("resultStatus={9000}")) {
+							Toaster.show(AliPayActivity.this, result.replaceAll(".*memo=\\{([^}]*)}.*", "$1"));
+						}
+						checkPayState();
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void checkPayState() {
 		mRequest.addRequest(new PayRequest.OrderConfirmRequest(mOrderId), new PayStateTask());
 	}
 
