@@ -48,6 +48,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mview=inflater.inflate(R.layout.creadits_listview_layout, container, false);
+		page=1;
 		mRequest = RequestManager.queue().useBackgroundQueue();
 		initview();
 		// Loading is shown before the first request, and the callback swaps it for content or

@@ -47,6 +47,7 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mview = inflater.inflate(R.layout.creadits_listview_layout, container, false);
+		page = 1;
 		mRequest = RequestManager.queue().useBackgroundQueue();
 		initview();
 		// The loading prompt stays up until a callback or the no-network branch replaces it.

@@ -1070,7 +1070,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public ApiResult<OrderBackInfo> doInBackground(String response) {
             ApiResult<OrderBackInfo> info = ApiResult.parserObject(OrderBackInfo.class, response);
-            if (!info.getData().getData().getTotal_price().equals("0.00")) {
+            if (info.isSuccess() && !info.getData().getData().getTotal_price().equals("0.00")) {
                 ApiResult<OrderBackInfo> weixininfo = DetailsModel.parserOrderInfo(response);
                 return weixininfo;
             }

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h1000dp")
+@Config(qualifiers = "w320dp-h2000dp")
 public class CreditsTest {
 	private ActivityController<CreditsActivity> controller;
 
@@ -34,7 +34,8 @@ public class CreditsTest {
 	}
 
 	private static int count(View tab) {
-		return rows(tab, R.id.credits_mark_text).split("\\|").length;
+		XListView list = (XListView) tab.findViewById(R.id.credits_list);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static void loadMore(View tab) {

@@ -11,8 +11,11 @@ import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.AppContext;
 import com.peldebex.mobile.platform.TestApp;
 import com.peldebex.mobile.platform.login.LoginActivity;
+import com.peldebex.mobile.platform.main.bean.GarageItem;
 
 import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
 
 /** Test support of the goods page, order and pay tests: logging in, opening a goods page, reading views. */
 public final class Shop {
@@ -49,6 +52,30 @@ public final class Shop {
 		}
 		TestApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		return shadowOf(page).getNextStartedActivity();
+	}
+
+	/** The order form as the goods page opens it: user 1 buys sub-goods 1012 (黑金条纹, 329.00) of goods 101. */
+	public static Activity form() {
+		login();
+		return Robolectric.buildActivity(OrderActivity.class, buy(open("101"), 1)).setup().get();
+	}
+
+	/** Feeds the form the car, store and time pickers' results as it receives them: user 1's car, store 1, tomorrow 09:00-11:00. */
+	public static void fill(Activity form) {
+		GarageItem car = new GarageItem();
+		car.setId("1");
+		car.setCar_style("奥迪A4L");
+		pick(form, R.id.order_car_layout, new Intent().putExtra("garageItem", car));
+		pick(form, R.id.order_store_layout, new Intent().putExtra("storeId", "1").putExtra("storeName", "车非常色南山店"));
+		LocalDate d = LocalDate.now().plusDays(1);
+		String day = d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
+		pick(form, R.id.order_time_layout, new Intent().putExtra("selectDate", day)
+				.putExtra("selectTime", day + " 09:00-11:00").putExtra("selectCalId", "1"));
+	}
+
+	private static void pick(Activity form, int row, Intent result) {
+		form.findViewById(row).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, result);
 	}
 
 	public static String text(Activity a, int id) {

@@ -17,6 +17,7 @@ import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.TestApp;
 import com.peldebex.mobile.platform.details.OrderActivity;
 import com.peldebex.mobile.platform.main.adapter.BrandSimpleAdapter;
+import com.peldebex.mobile.platform.main.bean.GarageItem;
 import com.peldebex.mobile.platform.time.PickerJobsTest;
 
 import org.junit.Before;
@@ -76,7 +77,7 @@ public class GarageJobsTest {
 			assertEquals(header, adapter.isItemViewTypePinned(adapter.getItemViewType(p))); // only letters stay pinned
 		}
 		assertEquals("[A]奥迪[B]宝马本田[D]大众", shown.toString());
-		click(brandList, 2);
+		click(brandList, 3);
 
 		BrandActivity models = open(brands, BrandActivity.class, 6);
 		assertEquals("宝马", text(models, R.id.titlebar_text));
@@ -105,5 +106,13 @@ public class GarageJobsTest {
 		assertEquals("宝马5系", text(row(list, 0), R.id.garage_name));
 		assertTrue(PickerJobsTest.api("get", "GetUserCarList&user_id=1").contains("\"car_style\":\"宝马5系\""));
 		assertFalse(PickerJobsTest.api("get", "GetUserCarList&user_id=1").contains("奥迪"));
+
+		// a car already gone from the server stays listed
+		String id = ((GarageItem) list.getAdapter().getItem(0)).getId();
+		PickerJobsTest.api("set", "DltUserCar&user_id=1&user_car_id=" + id);
+		click(list, 0);
+		TestApp.idle();
+		assertEquals("删除车辆失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, list.getAdapter().getCount());
 	}
 }

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,8 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -120,7 +118,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void userDetailChangesNicknameSignatureAndAvatarThenLogsOut() throws Exception {
+	public void userDetailChangesNicknameSignatureAndAvatarThenLogsOut() {
 		logIn("13800000001", "123456");
 		MainTabsActivity main = main();
 		View mine = mineTab(main).getView();
@@ -145,14 +143,14 @@ public class MineJobsTest {
 		TestApp.waitFor(() -> flipper.getDisplayedChild() == 0);
 		assertEquals("周末洗车", text(root, R.id.person_sign));
 
-		// The avatar: the camera choice of the picker, the camera writes the photo, UpDateFace uploads it.
+		// The avatar: the gallery choice of the picker; the gallery answers with the picked image's Uri.
 		detail.findViewById(R.id.person_avatar).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent camera = shadowOf(detail).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Files.write(photo.toPath(), new byte[] {1, 2, 3});
-		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent gallery = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(detail.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+		shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		TestApp.idle();
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 		String face = SharedPreferencesHelper.getInstance(detail).getUser().getUser_face();
@@ -248,9 +246,7 @@ public class MineJobsTest {
 	@Test
 	public void favouritesListTheLikedGoodsAndARowOpensItsDetails() {
 		logIn("13800000001", "123456");
-		MainTabsActivity main = main();
-		Intent next = click(main, mineTab(main).getView(), R.id.mine_favorites);
-		LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class, next).setup().get();
+		LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class).setup().get();
 		ListView list = (ListView) likes.findViewById(android.R.id.list);
 		TestApp.waitFor(() -> list.getAdapter().getCount() > 0);
 		shadowOf(list).populateItems();

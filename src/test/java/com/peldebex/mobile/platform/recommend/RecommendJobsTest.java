@@ -26,6 +26,7 @@ import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.AppContext;
 import com.peldebex.mobile.platform.TestApp;
 import com.peldebex.mobile.platform.contants.ApiResult;
+import com.peldebex.mobile.platform.contants.Config;
 import com.peldebex.mobile.platform.contants.User;
 import com.peldebex.mobile.platform.details.DetailsFragmentActivity;
 import com.peldebex.mobile.platform.login.LoginActivity;
@@ -68,7 +69,9 @@ public class RecommendJobsTest {
 		TestApp.idle();
 		assertEquals("the last page asks for no more", 17, rows.getCount());
 
-		list.setSelection(0);
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(-1000); // back to the top, the banner in view
+		}
 		layout(list);
 		drag(f.getView().findViewById(R.id.recommend_listview), 10, 700);
 		TestApp.waitFor(() -> rows.getCount() == 10);
@@ -187,6 +190,50 @@ public class RecommendJobsTest {
 		assertFalse(pop.isShowing());
 	}
 
+	@Test
+	public void subjectPageShowsHeaderPagesRefreshesAndOpensDetails() throws Exception {
+		TestApp.server();
+		SpecialActivity a = Robolectric.buildActivity(SpecialActivity.class,
+				new Intent().putExtra("subId", "1")).setup().get();
+		PullToRefreshListView pull = a.findViewById(R.id.spical_listview);
+		ListView list = pull.getRefreshableView();
+		TestApp.waitFor(() -> list.getCount() == 6);
+		assertEquals("精选运动风拉花与引擎盖贴。",
+				((TextView) a.findViewById(R.id.special_header_content)).getText().toString());
+		list.setSelection(list.getCount() - 2);
+		layout(list);
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestApp.waitFor(() -> list.getCount() == 7);
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(-1000);
+		}
+		layout(list);
+		drag(pull, 10, 700);
+		TestApp.waitFor(() -> list.getCount() == 6);
+
+		list.performItemClick(null, 2, 0);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(DetailsFragmentActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("105", i.getStringExtra("detailsId"));
+		assertEquals("火焰侧身拉花", i.getStringExtra("detailsTitle"));
+		a.findViewById(R.id.title_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aboutPageFromTheMineTabLoadsUnderThePageTitle() throws Exception {
+		TestApp.server();
+		MainTabsActivity tabs = (MainTabsActivity) start().getActivity();
+		tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":2")
+				.getView().findViewById(R.id.fl_setting_about).performClick();
+		Intent i = shadowOf(tabs).getNextStartedActivity();
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+		WebView web = page.findViewById(R.id.webview);
+		assertEquals(Config.getAboutUrl(), shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "关于我们");
+		assertEquals("关于我们", ((TextView) page.findViewById(R.id.titlebar_text)).getText().toString());
+	}
+
 	/** Starts the launcher and returns its recommend tab once the first page (or failure) is in. */
 	static RecommendFragment start() {
 		MainTabsActivity a = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
@@ -214,7 +261,7 @@ public class RecommendJobsTest {
 	/** The list settles with its loading footer on screen. */
 	private static void scrollToEnd(RecommendFragment f, ListView list) {
 		TestApp.waitFor(() -> rows(list).getCount() > 0);
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(list.getCount() - 2); // the last row: the footer cannot be selected
 		layout(list);
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 		f.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

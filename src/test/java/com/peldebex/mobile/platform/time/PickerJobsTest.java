@@ -1,6 +1,7 @@
 package com.peldebex.mobile.platform.time;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,8 +133,10 @@ public class PickerJobsTest {
 		assertEquals(2 + 2, list.getAdapter().getCount());
 		assertEquals("车非常色福田店", text(row(list, 1), R.id.store_name));
 		assertEquals("0.0km", text(row(list, 1), R.id.store_distance));
-		assertEquals("车非常色南山店", text(row(list, 2), R.id.store_name));
-		click(list, 2);
+		store.findViewById(R.id.store_score_textview).performClick();
+		TestApp.waitFor(() -> text(row(list, 1), R.id.store_name).equals("车非常色南山店"));
+		assertEquals("车非常色福田店", text(row(list, 2), R.id.store_name));
+		click(list, 1);
 		back(order, store, 2);
 		assertEquals("(车非常色南山店)", text(order, R.id.order_store_content_text));
 		return order;
@@ -233,6 +236,17 @@ public class PickerJobsTest {
 		back(order, address, 7);
 		assertEquals("(深圳市福田区福华路8号)", text(order, R.id.order_plant_content_text));
 		assertTrue(order.findViewById(R.id.order_plant_selected_img).isSelected());
+		order.findViewById(R.id.order_plant_layout).performClick();
+		address = open(order, AddressActivity.class, 7);
+		((EditText) address.findViewById(R.id.address_editText)).setText("");
+		address.findViewById(R.id.address_btn).performClick();
+		back(order, address, 7);
+		assertEquals("", text(order, R.id.order_plant_content_text));
+		assertFalse(order.findViewById(R.id.order_plant_selected_img).isSelected());
+		order.findViewById(R.id.order_plant_layout).performClick();
+		address = open(order, AddressActivity.class, 7);
+		address.findViewById(R.id.address_btn).performClick();
+		back(order, address, 7);
 
 		order.findViewById(R.id.order_time_layout).performClick();
 		Time2Activity time2 = open(order, Time2Activity.class, 3);

@@ -72,8 +72,8 @@ public class DetailsSubgoodsHelp implements OnClickListener{
 	}
 	
 	/**
-	 * Does nothing when info is null or its list is empty. Each call adds chips to the ones
-	 * already in flowLayout; existing chips are not removed.
+	 * Does nothing when info is null or its list is empty. Each call replaces the chips in
+	 * flowLayout.
 	 */
 	public void setDlaData(final DetailsSubGoodsInfo info,String imgU){
 		if(info != null){
@@ -83,6 +83,7 @@ public class DetailsSubgoodsHelp implements OnClickListener{
 				if(!TextUtils.isEmpty(imgUrl))
 				      Picasso.with(context).load(imgUrl).into(img);
 				price.setText(String.valueOf(info.getMin_price()));
+				flowLayout.removeAllViews();
 				for(final DetailsSubGoodsItem item : list){
 					final TextView convertView = (TextView)View.inflate(context, R.layout.subgoods_words_view, null);
 					convertView.setText(item.getSub_name());

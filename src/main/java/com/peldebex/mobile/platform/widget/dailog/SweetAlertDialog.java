@@ -42,8 +42,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
 	public SweetAlertDialog(Context context, int alertType) {
 		super(context, R.style.alert_dialog);
-		setCancelable(true);
-		setCanceledOnTouchOutside(false);
 		mAlertType = alertType;
 	}
 
@@ -69,6 +67,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	protected void onStart() {
+		super.onStart();
 		getWindow().getDecorView().findViewById(android.R.id.content)
 				.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.modal_in));
 	}

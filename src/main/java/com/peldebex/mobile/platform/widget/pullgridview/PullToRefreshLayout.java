@@ -24,8 +24,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 		void onLoadMore(PullToRefreshLayout pullToRefreshLayout);
 	}
 
+	/** Result of refreshFinish / loadmoreFinish; any other value is a failure. */
 	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
 
 	private static final int INIT = 0;
 	private static final int RELEASE_TO_REFRESH = 1;
