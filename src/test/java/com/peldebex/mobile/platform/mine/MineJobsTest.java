@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -100,6 +102,9 @@ public class MineJobsTest {
 		View mine = mineTab(main).getView();
 		TestApp.waitFor(() -> text(mine, R.id.userName_credits).equals("积分: 500分"));
 		assertEquals("小车迷", text(mine, R.id.fl_setting_user_detail));
+		ImageView photo = (ImageView) mine.findViewById(R.id.userPhoto);
+		// the server's 16 px face image replaces the 64 px placeholder
+		TestApp.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 16);
 		Object[][] rows = {{R.id.userPhoto, UserDetailActivity.class}, {R.id.fl_setting_user_detail, UserDetailActivity.class},
 				{R.id.userName_credits, CreditsActivity.class}, {R.id.mine_favorites, LikeListActivity.class},
 				{R.id.fl_setting_money, CouponListActivity.class}, {R.id.fl_setting_airlines, AirLinesFragmentActivity.class}};
