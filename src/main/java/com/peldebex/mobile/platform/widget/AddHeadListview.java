@@ -47,6 +47,8 @@ public class AddHeadListview extends ListView {
 			}
 		});
 		addHeaderView(header, null, false);
+		// 抽屉没有行时也显示头部
+		setAdapter(null);
 	}
 
 	public void setOnNewclickListener(OnNewclickListener listener) {

@@ -122,7 +122,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
 			TextView tab = (TextView) mTabsContainer.getChildAt(i);
 			tab.setBackgroundResource(mTabBackground);
-			tab.setPadding(mTabPadding, 0, mTabPadding, 0);
+			// expanded tabs share the width evenly, so they take no side padding
+			int padding = mShouldExpand ? 0 : mTabPadding;
+			tab.setPadding(padding, 0, padding, 0);
 			tab.setLayoutParams(mShouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
 					: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);

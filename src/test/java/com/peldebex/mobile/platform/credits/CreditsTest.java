@@ -69,6 +69,8 @@ public class CreditsTest {
 		assertEquals(View.VISIBLE, all.findViewById(R.id.xlistview_footer_hint_textview3).getVisibility());
 
 		assertEquals("+30|+10|+10|+30|+10|+10|+300|+300", rows(tab(a, 1), R.id.credits_mark_text));
+		TextView earned = (TextView) ((XListView) tab(a, 1).findViewById(R.id.credits_list)).getChildAt(1).findViewById(R.id.credits_mark_text);
+		assertEquals(a.getResources().getColor(R.color.green), earned.getCurrentTextColor());
 		assertEquals(View.VISIBLE, tab(a, 1).findViewById(R.id.xlistview_footer_hint_textview4).getVisibility());
 		strip.getChildAt(2).performClick();
 		TestApp.waitFor(() -> tab(a, 2) != null && rows(tab(a, 2), R.id.credits_mark_text).length() > 0);

@@ -39,6 +39,7 @@ public class OrderFormTest {
 	private static Intent submit(Activity form) {
 		form.findViewById(R.id.order_btn).performClick();
 		TestApp.idle();
+		System.err.println("DEBUG toast " + ShadowToast.getTextOfLatestToast());
 		return shadowOf(form).getNextStartedActivity();
 	}
 
@@ -70,6 +71,16 @@ public class OrderFormTest {
 		assertEquals("请准时", order.getO_mark());
 		assertTrue(order.getO_use_time().endsWith(" 09:00-11:00"));
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void homeServiceSendsTheAddressAsThePlace() {
+		Activity form = Shop.form();
+		Shop.fill(form, new Intent().putExtra("address", "深圳市南山区科技园一路1号"), R.id.order_plant_layout);
+		assertEquals("(深圳市南山区科技园一路1号)", text(form, R.id.order_plant_content_text));
+		OrderBackInfo order = (OrderBackInfo) submit(form).getSerializableExtra("orderBackInfo");
+		assertEquals("2", order.getO_type());
+		assertEquals("深圳市南山区科技园一路1号", order.getO_type_id_text());
 	}
 
 	@Test

@@ -60,13 +60,18 @@ public final class Shop {
 		return Robolectric.buildActivity(OrderActivity.class, buy(open("101"), 1)).setup().get();
 	}
 
-	/** Feeds the form the car, store and time pickers' results as it receives them: user 1's car, store 1, tomorrow 09:00-11:00. */
+	/** Feeds the form the pickers' results as it receives them: user 1's car, store 1, tomorrow 09:00-11:00. */
 	public static void fill(Activity form) {
+		fill(form, new Intent().putExtra("storeId", "1").putExtra("storeName", "车非常色南山店"), R.id.order_store_layout);
+	}
+
+	/** The same with the place row's (store or home service) result. */
+	public static void fill(Activity form, Intent place, int row) {
 		GarageItem car = new GarageItem();
 		car.setId("1");
 		car.setCar_style("奥迪A4L");
 		pick(form, R.id.order_car_layout, new Intent().putExtra("garageItem", car));
-		pick(form, R.id.order_store_layout, new Intent().putExtra("storeId", "1").putExtra("storeName", "车非常色南山店"));
+		pick(form, row, place);
 		LocalDate d = LocalDate.now().plusDays(1);
 		String day = d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
 		pick(form, R.id.order_time_layout, new Intent().putExtra("selectDate", day)

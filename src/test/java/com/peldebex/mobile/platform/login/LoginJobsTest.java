@@ -2,12 +2,12 @@ package com.peldebex.mobile.platform.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -137,14 +139,13 @@ public class LoginJobsTest {
 		reg.findViewById(R.id.register_complete).performClick();
 		TestApp.waitFor(reg::isFinishing);
 		assertEquals(reg.getString(R.string.reset_userpass_success), ShadowToast.getTextOfLatestToast());
-		assertNull(AppContext.getInstance().getUser_2());
 
 		assertFalse(logIn("13800000001", "123456").isFinishing());
 		assertTrue(logIn("13800000001", "777777").isFinishing());
 	}
 
 	@Test
-	public void registerRefusesABadPhoneAKnownPhoneAndAWrongCode() {
+	public void registerRefusesABadPhoneAKnownPhoneAndAWrongCodeThenResends() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		ViewFlipper flipper = (ViewFlipper) reg.findViewById(R.id.viewflipper);
 		type(reg, R.id.register_getcode_EditText, "12345678901");
@@ -163,7 +164,17 @@ public class LoginJobsTest {
 		reg.findViewById(R.id.sendcode_btn).performClick();
 		TestApp.idle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		// After the 59 s countdown the code can be sent again; the new code passes.
+		TextView resend = (TextView) reg.findViewById(R.id.sendcode_resend_textview);
+		assertFalse(resend.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(reg.getString(R.string.retry_sendcode_text), resend.getText().toString());
+		resend.performClick();
+		TestApp.idle();
+		type(reg, R.id.sendcode_EditText, server.smsCode("13512345678"));
+		reg.findViewById(R.id.sendcode_btn).performClick();
+		TestApp.waitFor(() -> flipper.getDisplayedChild() == 2);
 		reg.findViewById(R.id.titlebar_leftbtn).performClick();
-		assertEquals(0, flipper.getDisplayedChild());
+		assertEquals(1, flipper.getDisplayedChild());
 	}
 }

@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +23,8 @@ import com.peldebex.mobile.platform.TestApp;
 import com.peldebex.mobile.platform.details.DetailsFragmentActivity;
 import com.peldebex.mobile.platform.main.bean.ClassifyItem;
 import com.peldebex.mobile.platform.main.bean.FiltClassify;
+import com.peldebex.mobile.platform.recommend.RecommendJobsTest;
+import com.peldebex.mobile.platform.widget.AddHeadListview;
 import com.peldebex.mobile.platform.widget.FlowLayout;
 import com.peldebex.mobile.platform.widget.listview.XListView;
 
@@ -51,7 +54,7 @@ public class BrowseJobsTest {
 		assertEquals("运动", ((TextView) tags.getChildAt(0)).getText().toString());
 		assertTrue("chips are sized", tags.getChildAt(0).getMeasuredWidth() > 0);
 
-		drag(tab.findViewById(R.id.refresh_view), 10, 400);
+		RecommendJobsTest.drag(tab.findViewById(R.id.refresh_view), 10, 400);
 		TextView state = tab.findViewById(R.id.state_tv);
 		assertEquals("正在刷新…", state.getText().toString());
 		TestApp.waitFor(() -> "刷新成功".contentEquals(state.getText()));
@@ -132,11 +135,13 @@ public class BrowseJobsTest {
 		assertEquals("111", shadowOf(a).getNextStartedActivity().getStringExtra("detailsId"));
 
 		bar.findViewById(R.id.titlebar_right_imbt).performClick();
-		android.support.v4.widget.DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
 		View right = a.findViewById(R.id.right_drawer);
 		settle(drawer);
 		assertTrue(drawer.isDrawerOpen(right));
-		((com.peldebex.mobile.platform.widget.AddHeadListview) right).mselectall.performClick();
+		View selectAll = ((AddHeadListview) right).mselectall;
+		assertTrue(selectAll.isShown());
+		selectAll.performClick();
 		settle(drawer);
 		assertFalse(drawer.isDrawerOpen(right));
 		assertEquals("全部风格", text(bar, R.id.titlebar_subtitle));
@@ -199,19 +204,11 @@ public class BrowseJobsTest {
 	}
 
 	/** Lets the drawer slide to its end. */
-	private static void settle(android.support.v4.widget.DrawerLayout drawer) {
+	private static void settle(DrawerLayout drawer) {
 		for (int i = 0; i < 50; i++) {
 			SystemClock.sleep(20);
 			drawer.computeScroll();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	private static void drag(View v, float y1, float y2) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y1, 0));
-		for (float y = y1 + 50; y <= y2; y += 50) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y2, 0));
 	}
 }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -103,8 +105,11 @@ public class MineJobsTest {
 		TestApp.waitFor(() -> text(mine, R.id.userName_credits).equals("积分: 500分"));
 		assertEquals("小车迷", text(mine, R.id.fl_setting_user_detail));
 		ImageView photo = (ImageView) mine.findViewById(R.id.userPhoto);
-		// the server's 16 px face image replaces the 64 px placeholder
-		TestApp.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 16);
+		// The server's 16 px face replaces the 64 px placeholder; Picasso batches its replies for 200 ms of the clock.
+		TestApp.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			return ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 16;
+		});
 		Object[][] rows = {{R.id.userPhoto, UserDetailActivity.class}, {R.id.fl_setting_user_detail, UserDetailActivity.class},
 				{R.id.userName_credits, CreditsActivity.class}, {R.id.mine_favorites, LikeListActivity.class},
 				{R.id.fl_setting_money, CouponListActivity.class}, {R.id.fl_setting_airlines, AirLinesFragmentActivity.class}};

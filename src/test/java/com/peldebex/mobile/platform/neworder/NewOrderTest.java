@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -105,6 +106,7 @@ public class NewOrderTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.pagertab)).getChildAt(0);
 		assertEquals(4, strip.getChildCount());
 		assertEquals("待付款", ((TextView) strip.getChildAt(1)).getText().toString());
+		assertEquals(a.findViewById(R.id.pagertab).getWidth(), strip.getChildAt(3).getRight());
 		TestApp.waitFor(() -> rows(tab(a, 1), R.id.order_item_type).length() > 0);
 		assertEquals("萌猫引擎盖贴|极光蓝全车改色|赛道条纹拉花", rows(tab(a, 0), R.id.order_item_orderid_textview));
 		assertEquals("下单成功|已付款|交易完成", rows(tab(a, 0), R.id.order_item_type));
@@ -115,7 +117,7 @@ public class NewOrderTest {
 		assertEquals("萌猫引擎盖贴", rows(tab(a, 1), R.id.order_item_orderid_textview));
 		strip.getChildAt(3).performClick();
 		TestApp.waitFor(() -> tab(a, 3) != null && rows(tab(a, 3), R.id.order_item_type).length() > 0);
-		assertEquals(3, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(3, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals("交易完成", rows(tab(a, 3), R.id.order_item_type));
 		assertEquals("已付款", rows(tab(a, 2), R.id.order_item_type));
 	}
@@ -124,6 +126,7 @@ public class NewOrderTest {
 	public void aUserWithoutOrdersSeesEachTabsEmptyText() throws Exception {
 		login("2");
 		FragmentActivity a = start(1);
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
 		TestApp.waitFor(() -> tab(a, 2) != null && tab(a, 2).findViewById(R.id.order_nopay) != null);
 		assertEquals(View.VISIBLE, tab(a, 1).findViewById(R.id.order_nowaitpay).getVisibility());
 		assertEquals("暂无订单", ((TextView) tab(a, 0).findViewById(R.id.order_noall)).getText().toString());

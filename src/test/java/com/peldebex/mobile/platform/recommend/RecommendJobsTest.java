@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 /** The recommend tab (hosted by the launcher), its city picker, the subject page and the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class RecommendJobsTest {
 		RecommendFragment f = start();
 		ListView list = list(f);
 		RecommendAdapter rows = rows(list);
+		TestApp.waitFor(() -> rows.getCount() > 0);
 		assertEquals(2, ((ViewPager) f.getView().findViewById(R.id.view_pager)).getAdapter().getCount());
 		assertEquals("7777889999", types(rows));
 		assertEquals(View.GONE, f.getView().findViewById(R.id.promptview).getVisibility());
@@ -69,10 +72,7 @@ public class RecommendJobsTest {
 		TestApp.idle();
 		assertEquals("the last page asks for no more", 17, rows.getCount());
 
-		for (int i = 0; i < 20; i++) {
-			list.scrollListBy(-1000); // back to the top, the banner in view
-		}
-		layout(list);
+		toTop(list);
 		drag(f.getView().findViewById(R.id.recommend_listview), 10, 700);
 		TestApp.waitFor(() -> rows.getCount() == 10);
 
@@ -181,7 +181,7 @@ public class RecommendJobsTest {
 		ViewGroup coming = content.findViewById(R.id.choose_openingcity);
 		assertEquals("上海", ((TextView) coming.getChildAt(0)).getText().toString());
 		assertFalse(coming.getChildAt(0).hasOnClickListeners());
-		layout(content);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the popup's window lays it out
 		assertTrue("labels are sized", open.getChildAt(0).getWidth() > 0);
 		assertEquals("深圳", ((TextView) open.getChildAt(0)).getText().toString());
 		open.getChildAt(0).performClick();
@@ -200,14 +200,9 @@ public class RecommendJobsTest {
 		TestApp.waitFor(() -> list.getCount() == 6);
 		assertEquals("精选运动风拉花与引擎盖贴。",
 				((TextView) a.findViewById(R.id.special_header_content)).getText().toString());
-		list.setSelection(list.getCount() - 2);
-		layout(list);
-		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(a, list);
 		TestApp.waitFor(() -> list.getCount() == 7);
-		for (int i = 0; i < 20; i++) {
-			list.scrollListBy(-1000);
-		}
-		layout(list);
+		toTop(list);
 		drag(pull, 10, 700);
 		TestApp.waitFor(() -> list.getCount() == 6);
 
@@ -234,16 +229,15 @@ public class RecommendJobsTest {
 		assertEquals("关于我们", ((TextView) page.findViewById(R.id.titlebar_text)).getText().toString());
 	}
 
-	/** Starts the launcher and returns its recommend tab once the first page (or failure) is in. */
-	static RecommendFragment start() {
+	/** Starts the launcher and returns its recommend tab. */
+	private static RecommendFragment start() {
 		MainTabsActivity a = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
 		return (RecommendFragment) a.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.main_pager + ":0");
 	}
 
 	private static ListView list(RecommendFragment f) {
-		ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.recommend_listview)).getRefreshableView();
-		return list;
+		return ((PullToRefreshListView) f.getView().findViewById(R.id.recommend_listview)).getRefreshableView();
 	}
 
 	private static RecommendAdapter rows(ListView list) {
@@ -259,12 +253,19 @@ public class RecommendJobsTest {
 	}
 
 	/** The list settles with its loading footer on screen. */
-	private static void scrollToEnd(RecommendFragment f, ListView list) {
-		TestApp.waitFor(() -> rows(list).getCount() > 0);
+	private static void scrollToEnd(AbsListView.OnScrollListener owner, ListView list) {
 		list.setSelection(list.getCount() - 2); // the last row: the footer cannot be selected
 		layout(list);
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-		f.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		owner.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Back to the top, the header in view. */
+	private static void toTop(ListView list) {
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(-1000);
+		}
+		layout(list);
 	}
 
 	private static Intent tap(Activity a, ListView list, int row, int viewId) {
@@ -274,14 +275,14 @@ public class RecommendJobsTest {
 	}
 
 	/** Measures and lays out the view again in its place. */
-	static void layout(View v) {
+	private static void layout(View v) {
 		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
 		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 	}
 
 	/** A finger drags down over the view from y1 to y2. */
-	static void drag(View v, float y1, float y2) {
+	public static void drag(View v, float y1, float y2) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y1, 0));
 		for (float y = y1 + 50; y <= y2; y += 50) {
@@ -291,7 +292,7 @@ public class RecommendJobsTest {
 	}
 
 	/** Runs the body with the server out of reach. */
-	static void offline(ThrowingRunnable body) throws Exception {
+	private static void offline(ThrowingRunnable body) throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		try {
@@ -301,7 +302,7 @@ public class RecommendJobsTest {
 		}
 	}
 
-	interface ThrowingRunnable {
+	private interface ThrowingRunnable {
 		void run() throws Exception;
 	}
 }

@@ -129,8 +129,8 @@ public class PickerJobsTest {
 		StoreActivity store = open(order, StoreActivity.class, 2);
 		ListView list = store.findViewById(R.id.storeListview);
 		TestApp.waitFor(() -> list.getAdapter().getCount() > 2);
-		// 深圳 only (the 广州 store is left out), nearest first: the position is in 福田
-		assertEquals(2 + 2, list.getAdapter().getCount());
+		// the list's header and footer around 深圳's two stores (not 广州's), nearest first: we are in 福田
+		assertEquals(1 + 2 + 1, list.getAdapter().getCount());
 		assertEquals("车非常色福田店", text(row(list, 1), R.id.store_name));
 		assertEquals("0.0km", text(row(list, 1), R.id.store_distance));
 		store.findViewById(R.id.store_score_textview).performClick();
