@@ -17,12 +17,16 @@ public final class TestApp {
 	private TestApp() {
 	}
 
-	/** Starts the stub server once per test JVM; its state is reset for each test. */
+	/**
+	 * Starts the stub server once per Robolectric sandbox; its state is reset for each test, and the proxy
+	 * points at it again (another sandbox may have started its own server since).
+	 */
 	public static StubServer server() throws Exception {
 		if (server == null) {
 			server = StubServer.start();
 		} else {
 			server.reset();
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
 		return server;
 	}

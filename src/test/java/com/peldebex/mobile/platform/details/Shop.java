@@ -80,7 +80,10 @@ public final class Shop {
 
 	private static void pick(Activity form, int row, Intent result) {
 		form.findViewById(row).performClick();
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, result);
+		Intent asked = shadowOf(form).getNextStartedActivity();
+		System.err.println("DEBUG asked " + asked + " login=" + AppContext.getInstance().isLogin() + " proxy=" + System.getProperty("http.proxyPort"));
+		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, result);
+		System.err.println("DEBUG car=" + text(form, R.id.order_car_selected_textview));
 	}
 
 	public static String text(Activity a, int id) {

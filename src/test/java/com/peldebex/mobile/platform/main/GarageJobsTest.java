@@ -34,8 +34,7 @@ public class GarageJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestApp.server();
-		PickerJobsTest.login();
+		PickerJobsTest.serveAndLogin();
 	}
 
 	private static ListView loaded(GarageActivity garage) {

@@ -54,12 +54,12 @@ public class PickerJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestApp.server();
-		login();
+		serveAndLogin();
 	}
 
-	/** Logs user 1 in with the server's own Login reply. */
-	public static void login() throws Exception {
+	/** The seed state, and user 1 logged in with the server's own Login reply. */
+	public static void serveAndLogin() throws Exception {
+		TestApp.server();
 		User u = ApiResult.parserObject(User.class, api("user", "Login&user_name=13800000001&user_pass=123456")).getData().getData();
 		SharedPreferencesHelper.getInstance(RuntimeEnvironment.getApplication()).storeUser(u);
 		AppContext.getInstance().setUser(u);
