@@ -39,7 +39,6 @@ public class OrderFormTest {
 	private static Intent submit(Activity form) {
 		form.findViewById(R.id.order_btn).performClick();
 		TestApp.idle();
-		System.err.println("DEBUG toast " + ShadowToast.getTextOfLatestToast());
 		return shadowOf(form).getNextStartedActivity();
 	}
 

@@ -3,8 +3,10 @@ package com.peldebex.mobile.platform.details;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peldebex.mobile.carlorful.R;
@@ -14,6 +16,7 @@ import com.peldebex.mobile.platform.login.LoginActivity;
 import com.peldebex.mobile.platform.main.bean.GarageItem;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -41,15 +44,11 @@ public final class Shop {
 		return page;
 	}
 
-	/** Buys on a loaded page and returns the order form's intent (sub-goods: chip i is picked first). */
+	/** Buys on a loaded page with sub-goods: the first buy opens the chips, chip i is picked, buy again; returns the order form's intent. */
 	public static Intent buy(Activity page, int chip) {
 		page.findViewById(R.id.details_bottombar_buy).performClick();
-		if (chip >= 0) {
-			TestApp.idle();
-			((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
-					.findViewById(R.id.sub_dla_flowlayout)).getChildAt(chip).performClick();
-			page.findViewById(R.id.details_bottombar_buy).performClick();
-		}
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sub_dla_flowlayout)).getChildAt(chip).performClick();
+		page.findViewById(R.id.details_bottombar_buy).performClick();
 		TestApp.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		return shadowOf(page).getNextStartedActivity();
 	}
@@ -80,17 +79,14 @@ public final class Shop {
 
 	private static void pick(Activity form, int row, Intent result) {
 		form.findViewById(row).performClick();
-		Intent asked = shadowOf(form).getNextStartedActivity();
-		System.err.println("DEBUG asked " + asked + " login=" + AppContext.getInstance().isLogin() + " proxy=" + System.getProperty("http.proxyPort"));
-		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, result);
-		System.err.println("DEBUG car=" + text(form, R.id.order_car_selected_textview));
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, result);
 	}
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	public static String text(android.app.Dialog d, int id) {
+	public static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 }

@@ -71,6 +71,11 @@ public class RecommendJobsTest {
 		scrollToEnd(f, list);
 		TestApp.idle();
 		assertEquals("the last page asks for no more", 17, rows.getCount());
+		int titled = 0;
+		for (int i = 0; i < rows.getCount(); i++) {
+			titled += rows.getItem(i).getType() == 9 && rows.getItem(i).isShowTitle() ? 1 : 0;
+		}
+		assertEquals("the goods title heads the first page only", 1, titled);
 
 		toTop(list);
 		drag(f.getView().findViewById(R.id.recommend_listview), 10, 700);

@@ -98,8 +98,8 @@ public class RecommendModel {
 	
 	
 	/**
-	 * Maps goods only, in the same way as the goods section of getCommendList. The first goods row
-	 * of every call again gets showTitle true.
+	 * Maps goods only, in the same way as the goods section of getCommendList. The section title
+	 * stays on the first page's first goods row.
 	 */
 	public static ArrayList<RecommendListItem> getCommendMoreList(RecommendInfo mInfo){
 		ArrayList<RecommendListItem> mListData=new ArrayList<RecommendListItem>();
@@ -120,11 +120,7 @@ public class RecommendModel {
 				mRecommendListItem.setPrice(mGoodsItem.getPrice());
 				mRecommendListItem.setTitle(mGoodsItem.getTitle());
 				mRecommendListItem.setType(9);
-				if (i==0) {
-					mRecommendListItem.setShowTitle(true);
-				}else {
-					mRecommendListItem.setShowTitle(false);
-				}
+				mRecommendListItem.setShowTitle(false);
 				mListData.add(mRecommendListItem);				
 			}
 		}
