@@ -3,10 +3,10 @@ package com.peldebex.mobile.platform.main.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.peldebex.mobile.carlorful.R;
+import com.peldebex.mobile.platform.base.CSadapter;
 import com.peldebex.mobile.platform.main.bean.FiltClassify;
 import com.peldebex.mobile.platform.utils.ViewHolder;
 
@@ -15,33 +15,15 @@ import java.util.List;
 /**
  * 筛选弹窗: 排序方式, 当前选中项高亮
  */
-public class FiltAdapterRight extends BaseAdapter {
-	private List<FiltClassify.Data.Orderby> list;
-	private Context context;
+public class FiltAdapterRight extends CSadapter<FiltClassify.Data.Orderby> {
 	private int selectItem;
 
 	public FiltAdapterRight(List<FiltClassify.Data.Orderby> list, Context context) {
-		this.list = list;
-		this.context = context;
+		super(list, context);
 	}
 
 	public void setSelectItem(int selectItem) {
 		this.selectItem = selectItem;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
