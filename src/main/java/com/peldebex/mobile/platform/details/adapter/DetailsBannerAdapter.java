@@ -3,7 +3,6 @@ package com.peldebex.mobile.platform.details.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,39 +10,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.peldebex.mobile.carlorful.R;
-import com.peldebex.mobile.platform.main.bean.BestBannerItem;
+import com.peldebex.mobile.platform.main.adapter.BestBannerAdapter;
 import com.squareup.picasso.Picasso;
-
-import java.util.ArrayList;
 
 /**
  * 商品详情顶部轮播图, 每页显示一张图片
  */
-public class DetailsBannerAdapter extends FragmentStatePagerAdapter {
-	private ArrayList<BestBannerItem> list = new ArrayList<BestBannerItem>();
+public class DetailsBannerAdapter extends BestBannerAdapter {
 
 	public DetailsBannerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
-	public void setDataList(ArrayList<BestBannerItem> list) {
-		this.list = list;
-	}
-
 	@Override
 	public Fragment getItem(int position) {
 		return BannerFragment.newInstance(list.get(position).getImg_url());
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	// 数据刷新后重建所有页面
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
 	}
 
 	public static class BannerFragment extends Fragment {

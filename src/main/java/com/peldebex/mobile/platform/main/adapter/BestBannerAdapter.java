@@ -14,7 +14,7 @@ import java.util.List;
  * 轮播图适配器, 每页为一个ImagePagerFragment
  */
 public class BestBannerAdapter extends FragmentStatePagerAdapter {
-	private List<BestBannerItem> list = new ArrayList<BestBannerItem>();
+	protected List<BestBannerItem> list = new ArrayList<BestBannerItem>();
 
 	public BestBannerAdapter(FragmentManager fm) {
 		super(fm);
