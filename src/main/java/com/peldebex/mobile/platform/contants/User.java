@@ -61,6 +61,10 @@ public class User {
 		return r_name;
 	}
 
+	public void setR_name(String r_name) {
+		this.r_name = r_name;
+	}
+
 	public String getAddress() {
 		return address;
 	}

@@ -1010,7 +1010,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private void submitOrder() {
         String userId = AppContext.getInstance().getUserId_2();
         String name = nameEdt.getText().toString();
-        user.setUser_name(name);
+        user.setR_name(name);
         String phone = phoneEdt.getText().toString();
         user.setPhone(phone);
         final String plantType = plantTypeImg.isSelected() ? "2" : "1";

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldebex.mobile.carlorful.R;
+import com.peldebex.mobile.platform.AppContext;
 import com.peldebex.mobile.platform.TestApp;
 import com.peldebex.mobile.platform.details.bean.OrderBackInfo;
 import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
@@ -58,6 +59,7 @@ public class OrderFormTest {
 		assertEquals("20元抵用券", text(form, R.id.coupon_right_text));
 		assertEquals("￥304.0", text(form, R.id.order_payTrueNumber));
 		((TextView) form.findViewById(R.id.oreder_remark_editText)).setText("请准时");
+		((TextView) form.findViewById(R.id.oreder_name_editText)).setText("李娜");
 
 		Intent pay = submit(form);
 		assertEquals(AliPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -70,6 +72,7 @@ public class OrderFormTest {
 		assertEquals("请准时", order.getO_mark());
 		assertTrue(order.getO_use_time().endsWith(" 09:00-11:00"));
 		assertTrue(form.isFinishing());
+		assertEquals("13800000001/李娜", AppContext.getInstance().getUser_2().getUser_name() + "/" + AppContext.getInstance().getUser_2().getR_name());
 	}
 
 	@Test
