@@ -84,8 +84,6 @@ public class Config {
 		StringBuilder param = new StringBuilder(buildAllParams(
 				"UpDatePassWord", user_id, old_pass, user_pass));
 		param.append("&user_id=" + user_id);
-		param.append("&old_pass=" + old_pass);
-		param.append("&user_pass=" + user_pass);
 		String url = RELEASE_SERVER + USER_HOST + param.toString();
 		return url;
 	}

@@ -142,8 +142,12 @@ public class MineRequest {
 
 		@Override
 		public Request<String> create() {
-			return new StringRequest(Config.getUpdatePassUrl(user_id, old_pass,
-					user_pass), useInterfaceListener());
+			Request<String> request = new StringRequest(Request.Method.POST,
+					Config.getUpdatePassUrl(user_id, old_pass, user_pass),
+					useInterfaceListener());
+			request.addParams("old_pass", old_pass);
+			request.addParams("user_pass", user_pass);
+			return request;
 		}
 	}
 
