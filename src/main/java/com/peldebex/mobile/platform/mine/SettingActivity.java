@@ -18,6 +18,7 @@ import com.android.volley.request.DownloadRequest;
 import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.base.BaseActivity;
 import com.peldebex.mobile.platform.mine.bean.UpdateBean;
+import com.peldebex.mobile.platform.update.UpdateMgr;
 import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.utils.UIUtils;
 import com.peldebex.mobile.platform.widget.PromptView;
@@ -27,8 +28,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Settings screen. It handles the feedback and cache rows and can download an update APK, then
- * install it only after a signature check.
+ * Settings screen. It handles the feedback, update and cache rows and can download an update
+ * APK, then install it only after a signature check.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     private static final String DOWNLOAD_REQUEST_TAG = "update";
@@ -103,6 +104,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.setting_feedback:
 
                 startActivity(new Intent(this, FeedBackActivity.class));
+                break;
+            case R.id.setting_update:
+                new UpdateMgr(this).checkVersionUpdate();
                 break;
             default:
                 break;
