@@ -34,6 +34,7 @@ public class UIKeyWordsView extends RelativeLayout {
 
 	public void updateList(ArrayList<CarlorfulMarkItem> markList) {
 		if (markList != null && markList.size() != 0) {
+			setVisibility(View.VISIBLE);
 			removeAllViews();
 			// Starting at -1 puts the first child on row 0.
 			int childWidth=0,index=-1;
@@ -42,9 +43,9 @@ public class UIKeyWordsView extends RelativeLayout {
 				// 位置：
 				LayoutParams params2 = (LayoutParams) child.getLayoutParams();
 				// 第二个开始，位置在前一个子view的右边紧邻的位置（距离左边为前一个child的右边位置坐标加上间距）。
-				if (i == 0 || childWidth + itemSpace > mScreenWidth) {
-					// A row breaks when the previous right edge plus spacing exceeds the usable
-					// width.
+				if (i == 0 || childWidth + itemSpace + params2.width > mScreenWidth) {
+					// A row breaks when the previous right edge plus spacing and this child's width
+					// exceeds the usable width.
 					index++;
 					params2.leftMargin = 0;
 				} else {
