@@ -136,6 +136,12 @@ public class RegisterActivity extends BaseActivity implements Constants,
 	}
 
 	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onBackEndTask() {
 		if (mViewFlipper.getDisplayedChild() == 0) {
 			super.onBackEndTask();
@@ -291,11 +297,13 @@ public class RegisterActivity extends BaseActivity implements Constants,
 		public void onPostExecute(ApiResult<User> result) {
 			if (result.isSuccess()) {
 				if (taskName.equals(SEND_CODE_TASK)) {
+					sendcode_resend_textview.setEnabled(false);
 					myCount.start();
 					if (isSend)
 						mViewFlipper.showNext();
 				} else {
 					myCount.cancel();
+					myCount.onFinish();
 					mViewFlipper.showNext();
 				}
 			} else {
