@@ -91,7 +91,7 @@ public class AppContext extends Application {
 	/** 友盟统计 初期化 */
 	private void initAppUmengSdk() {
 		// 在调试模式模式下，控制台会显示调试信息
-		MobclickAgent.setDebugMode(true);
+		MobclickAgent.setDebugMode(getResources().getBoolean(R.bool.idDebug));
 		AnalyticsConfig.setAppkey(getResources().getString(
 				R.string.umeng_appkey));
 		AnalyticsConfig.setChannel("peldebex");

@@ -37,9 +37,11 @@ public class SerializeUtils {
 	 * it is a subclass.
 	 */
 	public static Object deserialization(String filePath){
+	    FileInputStream file = null;
 	    ObjectInputStream in = null;
 	    try {
-			in = new ObjectInputStream(new FileInputStream(filePath));
+			file = new FileInputStream(filePath);
+			in = new ObjectInputStream(file);
 			Object obj = in.readObject();
 			return obj;
 		} catch (FileNotFoundException e) {
@@ -49,9 +51,9 @@ public class SerializeUtils {
 		} catch (IOException e) {
 		    return null;
 		} finally {
-		    if (in != null)
+		    if (file != null)
 				try {
-				    in.close();
+				    file.close();
 				} catch (IOException e) {
 				    throw new RuntimeException("IOException occurred. ", e);
 				}
