@@ -6,6 +6,7 @@ import static com.peldebex.mobile.platform.login.LoginJobsTest.text;
 import static com.peldebex.mobile.platform.login.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,12 +185,12 @@ public class MineJobsTest {
 		type(detail, R.id.changPassword_old_editText, "123456");
 		detail.findViewById(R.id.changPassword_btn).performClick();
 		assertEquals(detail.getString(R.string.user_detail_password_not_null), ShadowToast.getTextOfLatestToast());
-		type(detail, R.id.changPassword_new_editText, "888888");
+		type(detail, R.id.changPassword_new_editText, "8+8&8#8");
 		type(detail, R.id.changPassword_confirm_editText, "888889");
 		detail.findViewById(R.id.changPassword_btn).performClick();
 		assertEquals(detail.getString(R.string.user_detail_password_not_equal), ShadowToast.getTextOfLatestToast());
 		type(detail, R.id.changPassword_old_editText, "111111");
-		type(detail, R.id.changPassword_confirm_editText, "888888");
+		type(detail, R.id.changPassword_confirm_editText, "8+8&8#8");
 		detail.findViewById(R.id.changPassword_btn).performClick();
 		TestApp.idle();
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
@@ -199,13 +200,20 @@ public class MineJobsTest {
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
 
 		assertFalse(logIn("13800000001", "123456").isFinishing());
-		assertTrue(logIn("13800000001", "888888").isFinishing());
+		assertTrue(logIn("13800000001", "8+8&8#8").isFinishing());
+		// The passwords go in the POST body, not in the URL.
+		Uri url = Uri.parse(Config.getUpdatePassUrl("1", "123456", "8+8&8#8"));
+		assertNull(url.getQueryParameter("old_pass"));
+		assertNull(url.getQueryParameter("user_pass"));
 	}
 
 	@Test
-	public void settingsOpenFeedbackWhichSendsTheText() {
+	public void settingsCheckForUpdatesAndOpenFeedbackWhichSendsTheText() {
 		logIn("13800000001", "123456");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.setting_update).performClick();
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message).contains("新增投票分享"));
 		Intent next = click(setting, setting.getWindow().getDecorView(), R.id.setting_feedback);
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, next).setup().get();
 		feedback.findViewById(R.id.changSignature_btn).performClick();

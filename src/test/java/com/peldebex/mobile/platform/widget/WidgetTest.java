@@ -12,9 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.RadioButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.peldebex.mobile.carlorful.R;
+import com.peldebex.mobile.platform.main.bean.CarlorfulMarkItem;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
 import com.peldebex.mobile.platform.widget.listview.XListView;
 
@@ -220,6 +223,25 @@ public class WidgetTest {
 		layout(root);
 		assertEquals(0, pull.getRefreshableView().getTop());
 		assertEquals("下拉刷新…", label.getText().toString());
+	}
+
+	@Test
+	public void keyWordsViewWrapsWordsWithinTheWidthAndShowsAgainAfterAnEmptyList() {
+		UIKeyWordsView words = new UIKeyWordsView(activity, null);
+		ArrayList<CarlorfulMarkItem> marks = new ArrayList<>();
+		for (String text : new String[] {"哑光", "电光蓝金属漆", "珠光白", "变色龙幻彩膜", "黑", "碳纤维纹理改色膜", "亮", "金属拉丝银灰"})
+			marks.add(new Gson().fromJson("{\"text\":\"" + text + "\"}", CarlorfulMarkItem.class));
+		words.updateList(new ArrayList<>());
+		assertEquals(View.GONE, words.getVisibility());
+		words.updateList(marks);
+		assertEquals(View.VISIBLE, words.getVisibility());
+		assertEquals(marks.size(), words.getChildCount());
+		float density = activity.getResources().getDisplayMetrics().density;
+		int width = activity.getResources().getDisplayMetrics().widthPixels - (int) (65 * density);
+		for (int i = 0; i < words.getChildCount(); i++) {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) words.getChildAt(i).getLayoutParams();
+			assertTrue("word " + i + " fits", params.leftMargin + params.width <= width);
+		}
 	}
 
 	@Test
