@@ -192,17 +192,17 @@ public class BestFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			if (result.isSuccess()) {
 				BestInfo info = result.getData().getData();
 				
-				bannerAdapter.setDataList(getBannerList(info));
-				bannerAdapter.notifyDataSetChanged();
-				
-				bestAdapter.setDataList(info.getType_list());
-				bestAdapter.notifyDataSetChanged();
-				
-				mHeaderView.setVisibility(View.VISIBLE);
-				
-				mPullToRefreshListView.setPullToRefreshEnabled(true); 
-				
 				if(info != null){ 
+					bannerAdapter.setDataList(getBannerList(info));
+					bannerAdapter.notifyDataSetChanged();
+					
+					bestAdapter.setDataList(info.getType_list());
+					bestAdapter.notifyDataSetChanged();
+					
+					mHeaderView.setVisibility(View.VISIBLE);
+					
+					mPullToRefreshListView.setPullToRefreshEnabled(true); 
+					
 					UIUtils.serialization(BestFragment.this.TAG, info);// 保存,缓存
 				}
 				

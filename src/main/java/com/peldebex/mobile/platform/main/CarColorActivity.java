@@ -101,7 +101,7 @@ public class CarColorActivity extends BaseActivity implements AdapterView.OnItem
 
 		@Override
 		public void onPostExecute(ApiResult<CorlorItem> result) {
-			// On an unsuccessful result, the list and the prompt are left as they were.
+			// On an unsuccessful result, the list is left as it was; retry shows only when it is empty.
 			if (result.isSuccess()) {
 				ArrayList<CorlorItem> l = result.getData().getDatas();
 				adapter.setDataList(l);
@@ -109,6 +109,10 @@ public class CarColorActivity extends BaseActivity implements AdapterView.OnItem
 				// Overwrites the cache that initView reads on the next launch.
 				UIUtils.serialization(CarColorActivity.this.TAG, l);
 				promptview.showContent();    
+			}else if(adapter.getCount()>0){
+				promptview.showContent();
+			}else{
+				promptview.showRetry();
 			}
 		}
 

@@ -45,8 +45,9 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     private PromptView promptview;
     private PullToRefreshLayout refreshLayout;
     /**
-     * True when the pending filter request came from a footer tag, false when it came from a grid
-     * tile. FiltClassifyHandleTask.onPostExecute reads it to pick which item field to use.
+     * True when the latest filter request came from a footer tag, false when it came from a grid
+     * tile. FiltClassifyHandleTask.onPostExecute picks its item field by its own textItem, since a
+     * later tap overwrites this flag.
      */
     private boolean isTag;
 
@@ -141,14 +142,14 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
 
         @Override
         public void onPostExecute(ApiResult<CarlorfulInfo> response) {
-            // On success the grid list and footer tags are replaced. Non-null data is saved under
-            // TAG for the next start.
+            // On success with data the grid list and footer tags are replaced, and the data is saved
+            // under TAG for the next start.
             if (response.isSuccess()) {
                 CarlorfulInfo carlorfulInfo = response.getData().getData();
-                mGridAdapter.setDataList(carlorfulInfo.getG_type());
-                setFooterView(carlorfulInfo);
-                mGridAdapter.notifyDataSetChanged();
                 if (carlorfulInfo != null) {
+                    mGridAdapter.setDataList(carlorfulInfo.getG_type());
+                    setFooterView(carlorfulInfo);
+                    mGridAdapter.notifyDataSetChanged();
                     UIUtils.serialization(TAG, carlorfulInfo);
                 }
             }
@@ -162,13 +163,13 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
         @Override
         public void onError(VolleyError error) {
             super.onError(error);
+            if (refreshLayout != null) {
+                refreshLayout.refreshFinish(0);
+            }
             // Rows already shown from the cache or an earlier load are kept on error. Only an
             // empty grid switches to the retry view.
             if (mGridAdapter != null && mGridAdapter.getCount() > 0) {
                 promptview.showContent();
-                if (refreshLayout != null) {
-                    refreshLayout.refreshFinish(0);
-                }
             } else {
                 promptview.showRetry();
             }
@@ -179,7 +180,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = parent.getAdapter();
         BestTypeItem item = (BestTypeItem) adapter.getItem(position);
-        // Cleared before queuing so onPostExecute uses item, the field this constructor fills.
+        // Cleared before queuing. This constructor fills item, which onPostExecute uses.
         isTag = false;
         mRequest.addRequest(new MainRequest.filtClassify(), new FiltClassifyHandleTask(item));
     }
@@ -189,7 +190,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
         private CarlorfulMarkItem textItem;
 
         /**
-         * Only one of item and textItem is set per task; isTag tells onPostExecute which one.
+         * Only one of item and textItem is set per task; onPostExecute uses textItem when it is set.
          */
         public FiltClassifyHandleTask(BestTypeItem item) {
             this.item = item;
@@ -212,7 +213,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
             // type "1" with isTag false marks a grid tile, and type "2" with isTag true marks a
             // tag. ClassifyActivity branches on the same "1"/"2" values.
             intent.putExtra("RESPONSE", response);
-            if (isTag) {
+            if (textItem != null) {
                 intent.putExtra("type", "2");
                 intent.putExtra("typeId", textItem.getId());
                 intent.putExtra("title", textItem.getText());
@@ -252,8 +253,8 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
             keywordsview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Set before queuing. The CarlorfulMarkItem overload fills textItem, which the
-                    // true branch reads.
+                    // Set before queuing. The CarlorfulMarkItem overload fills textItem, which
+                    // onPostExecute reads.
                     isTag = true;
                     // item is the final loop variable, so each tag view requests with its own
                     // mark.

@@ -50,8 +50,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     private String typeId;
     private String classifyName;
     /**
-     * One-based page of the next request. onLoadMore raises it before requesting, and page 1
-     * decides whether an ending result replaces or appends.
+     * One-based page of the next request. onLoadMore raises it before requesting, a failed
+     * load-more lowers it again, and page 1 decides whether a result replaces or appends.
      */
     private int page = 1;
     /**
@@ -234,13 +234,17 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
             res = response;
             if (response.isSuccess()) {
                 classifyList = response.getData().getData();
-                mclassifylist = classifyList.getG();
-                // Three cases follow. If more pages remain, results are appended and load-more
-                // stays on. If this is the last page and it is page 1, the list is replaced and
-                // the footer shows its end state. If this is a later last page, results are
-                // appended and the footer is marked ended.
+                mclassifylist = classifyList != null ? classifyList.getG() : null;
+                // Three cases follow. If more pages remain, page 1 replaces the list, later pages
+                // are appended, and load-more stays on. If this is the last page and it is page 1,
+                // the list is replaced and the footer shows its end state. If this is a later last
+                // page, results are appended and the footer is marked ended.
                 if (!response.isEnd()) {
-                    classifyAdapter.addDataList(mclassifylist);
+                    if (page == 1) {
+                        classifyAdapter.setDataList(mclassifylist);
+                    } else {
+                        classifyAdapter.addDataList(mclassifylist);
+                    }
                     xlistview.setPullLoadEnable(true);
                 } else if (response.isEnd() && page == 1) {
                     classifyAdapter.setDataList(mclassifylist);
@@ -254,7 +258,10 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
                 promptview.showContent();
             } else {
                 // A failed API result keeps existing rows with a toast; only an empty list shows
-                // retry.
+                // retry. A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 if (classifyAdapter.getCount() > 0) {
                     Toaster.show(ClassifyActivity.this, "获取数据失败");
                     promptview.showContent();
@@ -267,6 +274,9 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
         @Override
         public void onError(VolleyError error) {
             super.onError(error);
+            if (page > 1) {
+                page--;
+            }
             if (classifyAdapter != null && classifyAdapter.getCount() > 0) {
                 promptview.showContent();
             } else {
@@ -309,6 +319,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void onRefresh() {
+        // A refresh starts again from page 1, whose response replaces the list.
+        page = 1;
         initData();
         // Stops the refresh and load-more indicators right away, not when the response arrives.
         onLoad();

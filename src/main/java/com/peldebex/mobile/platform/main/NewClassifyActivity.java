@@ -275,12 +275,16 @@ public class NewClassifyActivity extends BaseActivity implements
 					mclassifylist = classifyList.getG();
 				else
 					mclassifylist = null;
-				// A page that is not the last is appended and load-more is enabled. The last page
-				// replaces the list when it is page 1, and is appended otherwise. In both
-				// last-page cases the footer shows the end state.
+				// A page that is not the last replaces the list when it is page 1, is appended
+				// otherwise, and load-more is enabled. The last page replaces the list when it is
+				// page 1, and is appended otherwise. In both last-page cases the footer shows the
+				// end state.
 				if (!result.isEnd()) {
 
-					classifyAdapter.addDataList(mclassifylist);
+					if (page == 1)
+						classifyAdapter.setDataList(mclassifylist);
+					else
+						classifyAdapter.addDataList(mclassifylist);
 					xlistview.setPullLoadEnable(true);
 
 				} else if (result.isEnd() && page == 1) {
@@ -296,7 +300,9 @@ public class NewClassifyActivity extends BaseActivity implements
 			} else {
 
 				// On a failed parse, rows already loaded are kept and a toast is shown. An empty
-				// list switches to the retry view instead.
+				// list switches to the retry view instead. A failed load-more gives its page back.
+				if (page > 1)
+					page--;
 				if (classifyAdapter.getCount() > 0) {
 					Toaster.show(NewClassifyActivity.this, "获取数据失败");
 					promptview.showContent();
@@ -309,6 +315,8 @@ public class NewClassifyActivity extends BaseActivity implements
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
+			if (page > 1)
+				page--;
 			if (classifyAdapter != null && classifyAdapter.getCount() > 0) {
 				promptview.showContent();
 			} else {
@@ -319,6 +327,8 @@ public class NewClassifyActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// A refresh starts again from page 1, whose response replaces the list.
+		page = 1;
 		initData();
 		// Spinners stop as soon as the request is queued, not when it answers.
 		onLoad();

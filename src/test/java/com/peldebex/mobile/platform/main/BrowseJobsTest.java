@@ -27,12 +27,18 @@ import com.peldebex.mobile.platform.recommend.RecommendJobsTest;
 import com.peldebex.mobile.platform.widget.AddHeadListview;
 import com.peldebex.mobile.platform.widget.FlowLayout;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** The car-colours tab (hosted by the launcher), the filtered goods page and the older classify page. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,25 @@ public class BrowseJobsTest {
 		assertEquals("1", i.getStringExtra("typeId"));
 		assertEquals("运动", i.getStringExtra("title"));
 		assertTrue(i.getBooleanExtra("isTag", false));
+
+		// a tile tap and then a tag tap before the filters answer: each opens its own page
+		grid.performItemClick(null, 0, 0);
+		tags(grid).getChildAt(0).performClick();
+		TestApp.idle();
+		String opened = shadowOf(a).getNextStartedActivity().getStringExtra("title") + "|" + shadowOf(a).getNextStartedActivity().getStringExtra("title");
+		assertTrue(opened, opened.equals("车身拉花|运动") || opened.equals("运动|车身拉花"));
+
+		// a successful reply without data keeps the tiles and closes the pull (once the first pull has closed)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		HttpServer empty = answering("{\"code\":\"0\",\"msg\":\"成功\"}");
+		try {
+			RecommendJobsTest.drag(tab.findViewById(R.id.refresh_view), 10, 400);
+			assertEquals("正在刷新…", state.getText().toString());
+			TestApp.waitFor(() -> "刷新成功".contentEquals(state.getText()));
+			assertEquals("车身拉花", text(grid.getAdapter().getView(0, null, grid), R.id.carlorful_item_name));
+		} finally {
+			stop(empty);
+		}
 	}
 
 	@Test
@@ -96,6 +121,9 @@ public class BrowseJobsTest {
 		assertEquals(DetailsFragmentActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("105", i.getStringExtra("detailsId"));
 		assertEquals("火焰侧身拉花", i.getStringExtra("detailsTitle"));
+		// a pull lists page 1 again in place of the pages shown
+		RecommendJobsTest.drag(list, 10, 700);
+		TestApp.waitFor(() -> titles(list).equals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花"));
 
 		// tag 运动, then cheapest first: the union page lists type 1 with that tag, four at a time
 		pick(a, R.id.classify_hot_tag, 1);
@@ -129,10 +157,18 @@ public class BrowseJobsTest {
 		XListView list = a.findViewById(R.id.classify_listview);
 		TestApp.waitFor(() -> titles(list).length() > 0);
 		assertEquals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", titles(list));
+		// a failed load-more leaves its page for the next one
+		System.setProperty("http.proxyPort", "1");
+		list.mFooterView.performClick();
+		TestApp.idle();
+		System.setProperty("http.proxyPort", String.valueOf(TestApp.server().port()));
 		list.mFooterView.performClick();
 		TestApp.waitFor(() -> titles(list).endsWith("|格子旗拉花"));
 		list.performItemClick(null, 5, 0);
 		assertEquals("111", shadowOf(a).getNextStartedActivity().getStringExtra("detailsId"));
+		// a pull lists page 1 again in place of the pages shown
+		RecommendJobsTest.drag(list, 10, 700);
+		TestApp.waitFor(() -> titles(list).equals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花"));
 
 		bar.findViewById(R.id.titlebar_right_imbt).performClick();
 		DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
@@ -150,6 +186,26 @@ public class BrowseJobsTest {
 		XListView allList = all.getView().findViewById(R.id.classify_listview);
 		TestApp.waitFor(() -> titles(allList).length() > 0);
 		assertEquals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", titles(allList));
+	}
+
+	/** Points the app at a server that gives every request this reply. */
+	static HttpServer answering(String reply) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/", ex -> {
+			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		s.start();
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		return s;
+	}
+
+	/** Stops that server and points the app at the stub server again. */
+	static void stop(HttpServer s) throws Exception {
+		s.stop(0);
+		System.setProperty("http.proxyPort", String.valueOf(TestApp.server().port()));
 	}
 
 	private static Fragment tab(MainTabsActivity a, int position) {

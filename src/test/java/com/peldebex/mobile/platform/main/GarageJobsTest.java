@@ -19,6 +19,7 @@ import com.peldebex.mobile.platform.details.OrderActivity;
 import com.peldebex.mobile.platform.main.adapter.BrandSimpleAdapter;
 import com.peldebex.mobile.platform.main.bean.GarageItem;
 import com.peldebex.mobile.platform.time.PickerJobsTest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,5 +114,17 @@ public class GarageJobsTest {
 		TestApp.idle();
 		assertEquals("删除车辆失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void colourPickerOffersRetryWhenTheServerRefuses() throws Exception {
+		HttpServer refusing = BrowseJobsTest.answering("{\"code\":\"1\",\"msg\":\"系统繁忙\"}");
+		CarColorActivity colors = Robolectric.buildActivity(CarColorActivity.class).setup().get();
+		View retry = colors.findViewById(R.id.common_retry_btn);
+		TestApp.waitFor(() -> retry.isShown());
+		BrowseJobsTest.stop(refusing);
+		retry.performClick();
+		ListView colorList = colors.findViewById(R.id.car_color_listview);
+		TestApp.waitFor(() -> colorList.getAdapter().getCount() > 0);
 	}
 }
