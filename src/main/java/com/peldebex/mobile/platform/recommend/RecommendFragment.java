@@ -576,9 +576,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			if (result.isSuccess()) {
 				RecommendInfo info = result.getData().getData();
 
-				// The type tag decides the action. A home load replaces the banners and rows,
-				// while a more load appends rows.
-				if (RECOMMEND_HOME_TAG.equals(type)) {
+				// The type tag decides the action. A home load with data replaces the banners and
+				// rows, while a more load appends rows.
+				if (RECOMMEND_HOME_TAG.equals(type) && info != null) {
 					bannerAdapter.setDataList(getBannerList(info));
 					bannerAdapter.notifyDataSetChanged();
 
@@ -597,11 +597,11 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 					recommendAdapter.notifyDataSetChanged();
 					promptview.showContent();
 				}
+				// The page advances and isEndMore is refreshed after every successful response.
+				// Scrolling then asks for the next page until the server reports the end.
+				curpage++;
+				isEndMore = result.isEnd();
 			}
-			// The page advances and isEndMore is refreshed after every response that reaches here.
-			// Scrolling then asks for the next page until the server reports the end.
-			curpage++;
-			isEndMore = result.isEnd();
 			// Pull-to-refresh stays off from onViewCreated until the first request finishes,
 			// whether it succeeds or fails.
 			mPullToRefreshListView.setPullToRefreshEnabled(true);
@@ -616,6 +616,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			super.onError(error);
 			mPullToRefreshListView.setPullToRefreshEnabled(true);
 			mPullToRefreshListView.onRefreshComplete();
+			mLoadView.setVisibility(View.GONE);
 			// Rows already on screen stay visible on failure. Only an empty list falls back to the
 			// retry prompt.
 			if (recommendAdapter != null && recommendAdapter.getCount() > 0) {
@@ -634,9 +635,11 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// getCount() includes the header and footer, so this fires when the loading footer is the
-		// last visible row and the list is idle.
+		// last visible row and the list is idle. The footer spins while a more load runs, so none
+		// is sent twice.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& view.getLastVisiblePosition() == view.getCount() - 1 && !isEndMore) {
+				&& view.getLastVisiblePosition() == view.getCount() - 1 && !isEndMore
+				&& mLoadView.getVisibility() != View.VISIBLE) {
 			mLoadView.setVisibility(View.VISIBLE);
 			initMoreData();
 		}

@@ -135,15 +135,17 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 		// getCount() includes the header and footer rows, so this fires once the footer row is on
 		// screen.
 		if (scrollState == SCROLL_STATE_IDLE) {
-			// 滚到最后一条数据，且不是最后一页，则执行加载更多操作
-			if (view.getLastVisiblePosition() == view.getCount() - 1 && !isEndMore) {
+			// 滚到最后一条数据，且不是最后一页，则执行加载更多操作. The footer shows while one runs, so
+			// none is sent twice.
+			if (view.getLastVisiblePosition() == view.getCount() - 1 && !isEndMore
+					&& mLoadView.getVisibility() != View.VISIBLE) {
 				mLoadView.setVisibility(View.VISIBLE);
 				initMoreData();
 			}
 		}
 	}
 	/**
-	 * No increment here: curpage already points at the next page because every handled reply
+	 * No increment here: curpage already points at the next page because every successful reply
 	 * advances it.
 	 */
 	private void initMoreData() {
@@ -191,11 +193,13 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 		public void onPostExecute(ApiResult<SpecialInfo> result) {
 			if (result.isSuccess()) {
 				SpecialInfo info = (SpecialInfo) result.getData().getData();
-				// An empty page records the end flag and hides the footer. It returns before
-				// curpage++, so the page number is not advanced.
+				// An empty page records the end flag, hides the footer and ends the loading and
+				// refresh. It returns before curpage++, so the page number is not advanced.
 				if (info == null) {
 					isEndMore = result.isEnd();
 					mLoadView.setVisibility(View.GONE);
+					mPullToRefreshListView.onRefreshComplete();
+					promptview.showContent();
 					return;
 				}
 				if (HOME_TAG.equals(type)) {
@@ -213,11 +217,11 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 					promptview.showContent();
 				}
 				mHeaderView.setVisibility(View.VISIBLE);
+				// Runs for every successful reply that gets past the null check, so repeated loads
+				// walk 1, 2, 3 and so on.
+				curpage++;
+				isEndMore = result.isEnd();
 			}
-			// Runs for every reply that gets past the null check, so repeated loads walk 1, 2, 3
-			// and so on.
-			curpage++;
-			isEndMore = result.isEnd();
 			mPullToRefreshListView.onRefreshComplete();
 			promptview.showContent();
 			mLoadView.setVisibility(View.GONE);
@@ -227,6 +231,7 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 		public void onError(VolleyError error) {
 			super.onError(error);
 			mPullToRefreshListView.onRefreshComplete();
+			mLoadView.setVisibility(View.GONE);
 			// If rows are already shown, a failed request keeps them visible; the retry prompt
 			// appears only when the list is empty.
 			if (specialAdapter != null && specialAdapter.getCount() > 0) {

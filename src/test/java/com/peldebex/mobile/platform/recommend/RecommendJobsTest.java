@@ -38,6 +38,7 @@ import com.peldebex.mobile.platform.recommend.adapter.RecommendAdapter;
 import com.peldebex.mobile.platform.utils.SharedPreferencesUtil;
 import com.peldebex.mobile.platform.widget.PullToRefreshListView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The recommend tab (hosted by the launcher), its city picker, the subject page and the web page. */
@@ -64,8 +68,15 @@ public class RecommendJobsTest {
 		assertEquals("7777889999", types(rows));
 		assertEquals(View.GONE, f.getView().findViewById(R.id.promptview).getVisibility());
 
+		// a busy server leaves the page to ask again, and settling twice before the reply asks once
+		replying(BUSY, () -> {
+			scrollToEnd(f, list);
+			TestApp.idle();
+		});
 		scrollToEnd(f, list);
-		TestApp.waitFor(() -> rows.getCount() == 14);
+		scrollToEnd(f, list);
+		TestApp.idle();
+		assertEquals(14, rows.getCount());
 		scrollToEnd(f, list);
 		TestApp.waitFor(() -> rows.getCount() == 17);
 		scrollToEnd(f, list);
@@ -77,6 +88,12 @@ public class RecommendJobsTest {
 		}
 		assertEquals("the goods title heads the first page only", 1, titled);
 
+		toTop(list);
+		replying(NO_DATA, () -> {
+			drag(f.getView().findViewById(R.id.recommend_listview), 10, 700);
+			TestApp.idle();
+		});
+		assertEquals(17, rows.getCount());
 		toTop(list);
 		drag(f.getView().findViewById(R.id.recommend_listview), 10, 700);
 		TestApp.waitFor(() -> rows.getCount() == 10);
@@ -205,8 +222,14 @@ public class RecommendJobsTest {
 		TestApp.waitFor(() -> list.getCount() == 6);
 		assertEquals("精选运动风拉花与引擎盖贴。",
 				((TextView) a.findViewById(R.id.special_header_content)).getText().toString());
+		replying(BUSY, () -> {
+			scrollToEnd(a, list);
+			TestApp.idle();
+		});
 		scrollToEnd(a, list);
-		TestApp.waitFor(() -> list.getCount() == 7);
+		scrollToEnd(a, list);
+		TestApp.idle();
+		assertEquals(7, list.getCount());
 		toTop(list);
 		drag(pull, 10, 700);
 		TestApp.waitFor(() -> list.getCount() == 6);
@@ -218,6 +241,14 @@ public class RecommendJobsTest {
 		assertEquals("火焰侧身拉花", i.getStringExtra("detailsTitle"));
 		a.findViewById(R.id.title_back).performClick();
 		assertTrue(a.isFinishing());
+
+		// a subject reply without data still takes the loading prompt down
+		replying(NO_DATA, () -> {
+			SpecialActivity empty = Robolectric.buildActivity(SpecialActivity.class,
+					new Intent().putExtra("subId", "1")).setup().get();
+			TestApp.idle();
+			assertEquals(View.GONE, empty.findViewById(R.id.promptview).getVisibility());
+		});
 	}
 
 	@Test
@@ -294,6 +325,29 @@ public class RecommendJobsTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y2, 0));
+	}
+
+	private static final String BUSY = "{\"code\":\"1\",\"msg\":\"系统繁忙\"}";
+	private static final String NO_DATA = "{\"code\":\"0\",\"msg\":\"成功\"}";
+
+	/** Runs the body with every request answered by this one reply. */
+	private static void replying(String json, ThrowingRunnable body) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = json.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		try {
+			body.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			s.stop(0);
+		}
 	}
 
 	/** Runs the body with the server out of reach. */
