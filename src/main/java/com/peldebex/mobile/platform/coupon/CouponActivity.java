@@ -75,6 +75,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onPostExecute(Coupon result) {
+            promptview.showContent();
             // Code "0" means the coupon was claimed; any other code shows the server's msg.
             if (result.code.equals("0")) {
                 Toast.makeText(CouponActivity.this, "领取成功!",

@@ -54,7 +54,7 @@ public class CouponListActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coupon_list);
         initview();
-        // Stays in the loading state until onPostExecute calls showContent.
+        // Stays in the loading state until onPostExecute calls showContent or onError shows retry.
         mproView.showLoading();
         initdata();
     }
@@ -66,6 +66,13 @@ public class CouponListActivity extends BaseActivity implements
         mFrameLayout = (FrameLayout) findViewById(R.id.coupon_Frame_all);
         mcoupon_text = (TextView) findViewById(R.id.coupon_over_text);
         mproView = (PromptView) findViewById(R.id.promptview);
+        mproView.setRetryListener(new OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                mproView.showLoading();
+                initdata();
+            }
+        });
         mCouponList = (ListView) findViewById(R.id.coupon_list);
         queue = RequestManager.queue().useBackgroundQueue();
         mtoolbar = (UIToolBar) findViewById(R.id.toolbar);
@@ -140,6 +147,7 @@ public class CouponListActivity extends BaseActivity implements
         @Override
         public void onError(VolleyError error) {
             super.onError(error);
+            mproView.showRetry();
         }
     }
 

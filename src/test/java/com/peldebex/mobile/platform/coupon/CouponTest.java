@@ -84,6 +84,20 @@ public class CouponTest {
 	}
 
 	@Test
+	public void aFailedListLoadOffersRetry() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		CouponListActivity a = start(CouponListActivity.class, null);
+		TestApp.idle();
+		System.setProperty("http.proxyPort", port);
+		View retry = a.findViewById(R.id.common_retry_btn);
+		assertTrue(retry.isShown());
+		retry.performClick();
+		TestApp.waitFor(() -> ((ListView) a.findViewById(R.id.coupon_list)).getChildCount() == 3);
+		assertEquals(View.GONE, a.findViewById(R.id.promptview).getVisibility());
+	}
+
+	@Test
 	public void aTypedNumberGivesTheUserTheCouponAndTheListShowsIt() {
 		ChooseCouponActivity choose = start(ChooseCouponActivity.class, null);
 		choose.findViewById(R.id.input_layout).performClick();
