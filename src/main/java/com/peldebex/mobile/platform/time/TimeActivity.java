@@ -96,6 +96,14 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 	private void initview() {
 		mCalendarTx = (TextView) findViewById(R.id.calendar_true);
 		mproptview = (PromptView) findViewById(R.id.promptview);
+		mproptview.setRetryListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mproptview.showLoading();
+				initData(jumpMonth);
+			}
+		});
 		mCalView = (GridView) findViewById(R.id.calendar_gridview);
 		mClendar = (ListView) findViewById(R.id.calendar_listview);
 		mChoose = (TextView) findViewById(R.id.choose_time);
@@ -233,7 +241,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 		}
 		// stepYear and newMonth are set before the reply arrives, and the confirm click reads them
 		// later.
-		mqueue.addRequest(new MainRequest.Calendar(storeId, stepYear + "-" + newMonth), new CalendarHandleTask());
+		mqueue.addRequest(new MainRequest.Calendar(storeId, stepYear + "-" + newMonth), new CalendarHandleTask(jumpMonth));
 
 	}
 
@@ -255,6 +263,11 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 	}
 
 	private class CalendarHandleTask extends RequestCallback<String, CalendarBean> {
+		private int jump;
+
+		public CalendarHandleTask(int jump) {
+			this.jump = jump;
+		}
 
 		@Override
 		public CalendarBean doInBackground(String response) {
@@ -264,6 +277,10 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 
 		@Override
 		public void onPostExecute(CalendarBean result) {
+			// A reply for a month swiped away from is dropped; the month shown now has its own.
+			if (jump != jumpMonth) {
+				return;
+			}
 			mproptview.showContent();
 			mCalendarTx.setVisibility(View.VISIBLE);
 			// The listener reads fields at click time, so it returns the day and slot chosen last.
@@ -310,6 +327,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
+			mproptview.showRetry();
 		}
 	}
 

@@ -183,9 +183,18 @@ public class PickerJobsTest {
 	@Test
 	public void timeSwipesToNextMonthAndBackButNotBeforeThisMonth() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TimeActivity.class).putExtra("StoreId", "2");
+		// the first load fails: retry loads the month
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
 		TimeActivity time = Robolectric.buildActivity(TimeActivity.class, i).setup().get();
+		TestApp.idle();
+		System.setProperty("http.proxyPort", port);
+		View retry = time.findViewById(R.id.common_retry_btn);
+		assertTrue(retry.isShown());
+		retry.performClick();
 		GridView grid = time.findViewById(R.id.calendar_gridview);
 		TestApp.waitFor(() -> grid.getAdapter() != null);
+		assertFalse(retry.isShown());
 		LocalDate now = LocalDate.now(), next = now.plusMonths(1).withDayOfMonth(1);
 		swipe(grid, 100, 500);
 		assertEquals("预约的最早时间是当月哦,亲!!", ShadowToast.getTextOfLatestToast());
