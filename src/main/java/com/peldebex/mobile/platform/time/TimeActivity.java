@@ -277,7 +277,8 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 
 		@Override
 		public void onPostExecute(CalendarBean result) {
-			// A reply for a month swiped away from is dropped; the month shown now has its own.
+			// A reply for a month swiped away from is dropped, as is its error; the month shown now
+			// has its own.
 			if (jump != jumpMonth) {
 				return;
 			}
@@ -327,7 +328,9 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
-			mproptview.showRetry();
+			if (jump == jumpMonth) {
+				mproptview.showRetry();
+			}
 		}
 	}
 
