@@ -91,7 +91,7 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 	
 	/**
 	 * Only types "1" and "2" send a request. Any other type sends nothing, and the loading view
-	 * stays up. The current page is sent, and a refresh does not reset it.
+	 * stays up. The current page is sent; a refresh sets it back to 1 first.
 	 */
 	public void initData() {
 		if("1".equals(mtype))
@@ -121,15 +121,24 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 		
 		@Override
 		public void onPostExecute(ApiResult<ColorfulItem> result) {
+			// A reply that comes after the fragment is gone is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			// Kept for OnLoadOrEnd, which reads the end flag of the last response received.
 			res = result;
 			if(result.isSuccess()) {	
 				ColorfulItem classifyList = result.getData().getData();
 				allclassifyitem = classifyList.getG();
 				
-				// More pages remain, so append the rows and keep load-more on.
+				// More pages remain, so keep load-more on. Page 1 replaces the rows, later pages
+				// append them.
 				if (!result.isEnd()) {
-					classifyAdapter.addDataList(allclassifyitem);
+					if (page == 1) {
+						classifyAdapter.setDataList(allclassifyitem);
+					} else {
+						classifyAdapter.addDataList(allclassifyitem);
+					}
 					mlistview.setPullLoadEnable(true);
 				} else if (result.isEnd() && page == 1) {
 					classifyAdapter.setDataList(allclassifyitem);
@@ -142,6 +151,10 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 				classifyAdapter.notifyDataSetChanged();
 				promptview.showContent();
 			} else {
+				// A failed load-more is asked for again next time.
+				if (page > 1) {
+					page--;
+				}
 				// On failure, rows already shown stay visible with a toast. The retry view appears
 				// only when the list is empty.
 				if (classifyAdapter.getCount() > 0) {
@@ -156,6 +169,9 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
+			if (page > 1) {
+				page--;
+			}
 			if (classifyAdapter != null && classifyAdapter.getCount() > 0) {
 				promptview.showContent();
 			} else {
@@ -166,6 +182,7 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 
 	@Override
 	public void onRefresh() {
+		page = 1;
 		initData();
 		// Indicators stop as soon as the request is queued, not when the response arrives.
 		onLoad();//结束刷新进度条

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.android.volley.core.RequestCallback;
 import com.android.volley.core.RequestManager;
+import com.android.volley.error.VolleyError;
 import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.contants.ApiResult;
 import com.peldebex.mobile.platform.contants.Constants;
@@ -102,6 +103,10 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 
 		@Override
 		public void onPostExecute(ApiResult<ColorfulItem> result) {
+			// A reply that comes after the fragment is gone is dropped.
+			if (!isAdded()) {
+				return;
+			}
 			res = result;
 			if (result.isSuccess()) {
 				ColorfulItem classifyList = result.getData().getData();
@@ -120,7 +125,11 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 				// Execution continues here even after the empty case above, so the page 1 end
 				// branch still runs.
 				if (!result.isEnd()) {
-					classifyAdapter.addDataList(classifyitem);
+					if (page == 1) {
+						classifyAdapter.setDataList(classifyitem);
+					} else {
+						classifyAdapter.addDataList(classifyitem);
+					}
 					mlistview.setPullLoadEnable(true);
 				} else if (result.isEnd() && page == 1) {
 					classifyAdapter.setDataList(classifyitem);
@@ -133,6 +142,10 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 				classifyAdapter.notifyDataSetChanged();
 				promptview.showContent();
 			} else {
+				// A failed load-more is asked for again next time.
+				if (page > 1) {
+					page--;
+				}
 				// Failure keeps visible rows and shows a toast. The retry view appears only when
 				// nothing is listed.
 				if (classifyAdapter.getCount() > 0) {
@@ -141,6 +154,19 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 				} else {
 					promptview.showRetry();
 				}
+			}
+		}
+
+		@Override
+		public void onError(VolleyError error) {
+			super.onError(error);
+			if (page > 1) {
+				page--;
+			}
+			if (classifyAdapter != null && classifyAdapter.getCount() > 0) {
+				promptview.showContent();
+			} else {
+				promptview.showRetry();
 			}
 		}
 	}
@@ -158,6 +184,7 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 
 	@Override
 	public void onRefresh() {
+		page = 1;
 		initData();
 		onLoad();
 	}
@@ -170,7 +197,7 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 
 	@Override
 	public void onLoadMore() {
-		// Advanced before the request. Refresh reuses whatever page was reached.
+		// Advanced before the request. Refresh starts again from page 1.
 		page++;
 		initData();
 		onLoad();

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.android.volley.core.RequestCallback;
 import com.android.volley.core.RequestManager;
+import com.android.volley.error.VolleyError;
 import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.contants.ApiResult;
 import com.peldebex.mobile.platform.contants.Constants;
@@ -106,6 +107,7 @@ public class NewClassifyUnionFragment extends Fragment implements
 
 	@Override
 	public void onRefresh() {
+		page = 1;
 		initData();
 		// The pull indicators stop at once, without waiting for the response.
 		onLoad();
@@ -147,6 +149,11 @@ public class NewClassifyUnionFragment extends Fragment implements
 		
 		@Override
 		public void onPostExecute(ApiResult<ColorfulItem> r){
+			// A reply that comes after the fragment is gone, by a new filter or by leaving, is
+			// dropped.
+			if (!isAdded()) {
+				return;
+			}
 			res = r;
 			if (res.isSuccess()) {
 				ColorfulItem classifyList = (ColorfulItem) res.getData().getData();
@@ -167,10 +174,15 @@ public class NewClassifyUnionFragment extends Fragment implements
 					// The empty fragment's view is added when the transaction runs.
 					classify_listview_layout.removeAllViews();
 				} 
-				// More pages: append and keep load-more on. Last page on page 1: replace the rows.
-				// Last page later on: append. A null list is ignored by both adapter calls.
+				// More pages: keep load-more on, and replace the rows on page 1 or append them later
+				// on. Last page on page 1: replace the rows. Last page later on: append. A null list
+				// is ignored by both adapter calls.
 				if (!r.isEnd()) {
-					classifyAdapter.addDataList(classifyitem);
+					if (page == 1) {
+						classifyAdapter.setDataList(classifyitem);
+					} else {
+						classifyAdapter.addDataList(classifyitem);
+					}
 					mlistview.setPullLoadEnable(true);
 				} else if(r.isEnd() && page == 1){
 					classifyAdapter.setDataList(classifyitem);
@@ -183,6 +195,10 @@ public class NewClassifyUnionFragment extends Fragment implements
 				classifyAdapter.notifyDataSetChanged();
 				promptview.showContent();
 			} else {
+				// A failed load-more is asked for again next time.
+				if (page > 1) {
+					page--;
+				}
 				// After a failure, rows already shown stay with a toast. The retry view appears
 				// only when nothing is listed.
 				if (classifyAdapter.getCount() > 0) {
@@ -191,6 +207,19 @@ public class NewClassifyUnionFragment extends Fragment implements
 				} else {
 					promptview.showRetry();
 				}
+			}
+		}
+
+		@Override
+		public void onError(VolleyError error) {
+			super.onError(error);
+			if (page > 1) {
+				page--;
+			}
+			if (classifyAdapter != null && classifyAdapter.getCount() > 0) {
+				promptview.showContent();
+			} else {
+				promptview.showRetry();
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,9 +19,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.TestApp;
 import com.peldebex.mobile.platform.details.DetailsFragmentActivity;
+import com.peldebex.mobile.platform.main.adapter.ClassifyAdapter;
 import com.peldebex.mobile.platform.main.bean.ClassifyItem;
 import com.peldebex.mobile.platform.main.bean.FiltClassify;
 import com.peldebex.mobile.platform.recommend.RecommendJobsTest;
@@ -33,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** The car-colours tab (hosted by the launcher), the filtered goods page and the older classify page. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +110,7 @@ public class BrowseJobsTest {
 		XListView union = a.findViewById(R.id.classify_frame).findViewById(R.id.classify_listview);
 		TestApp.waitFor(() -> titles(union).length() > 0);
 		assertEquals("闪电车身拉花|双条纹拉花|火焰侧身拉花|格子旗拉花", titles(union));
-		union.mFooterView.performClick();
-		TestApp.waitFor(() -> titles(union).endsWith("|赛道条纹拉花"));
+		pagesAgain(union, "闪电车身拉花|双条纹拉花|火焰侧身拉花|格子旗拉花", "赛道条纹拉花");
 		union.performItemClick(null, 1, 0);
 		assertEquals("109", shadowOf(a).getNextStartedActivity().getStringExtra("detailsId"));
 
@@ -116,6 +121,14 @@ public class BrowseJobsTest {
 		ViewGroup holder = a.findViewById(R.id.classify_listview_layout);
 		TestApp.waitFor(() -> holder.getChildCount() == 1 && !(holder.getChildAt(0) instanceof XListView));
 		assertEquals("暂无相关商品", ((TextView) holder.getChildAt(0)).getText().toString());
+
+		// a tag picked and replaced at once: the replaced page's empty reply comes after it is gone
+		a.findViewById(R.id.classify_hot_tag).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_classify_listview)).performItemClick(null, 4, 0);
+		pick(a, R.id.classify_hot_tag, 0);
+		XListView all = a.findViewById(R.id.classify_frame).findViewById(R.id.classify_listview);
+		TestApp.waitFor(() -> titles(all).length() > 0);
 	}
 
 	@Test
@@ -150,6 +163,77 @@ public class BrowseJobsTest {
 		XListView allList = all.getView().findViewById(R.id.classify_listview);
 		TestApp.waitFor(() -> titles(allList).length() > 0);
 		assertEquals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", titles(allList));
+		pagesAgain(allList, "赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", "格子旗拉花");
+	}
+
+	@Test
+	public void classifyStylePageOfflineOffersRetryThenPages() throws Exception {
+		TestApp.server();
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class)
+				.putExtra("type", "1").putExtra("typeId", "1").putExtra("title", "车身拉花").putExtra("classifyNum", "5");
+		ClassifyActivity a = Robolectric.buildActivity(ClassifyActivity.class, start).setup().get();
+		TestApp.idle();
+		Bundle args = new Bundle();
+		args.putString("type", "1");
+		args.putString("type_id", "1");
+		args.putString("item_text", "运动");
+		args.putString("classify_name", "车身拉花");
+		args.putString("item_id", "1");
+		ClassifyUnionFragment style = new ClassifyUnionFragment();
+		style.setArguments(args);
+		offline(() -> {
+			a.getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, style).commit();
+			TestApp.idle();
+		});
+		View retry = style.getView().findViewById(R.id.common_retry_btn);
+		assertTrue(retry.isShown());
+		retry.performClick();
+		XListView list = style.getView().findViewById(R.id.classify_listview);
+		TestApp.waitFor(() -> titles(list).length() > 0);
+		assertFalse(retry.isShown());
+		assertEquals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", titles(list));
+		pagesAgain(list, "赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", "格子旗拉花");
+	}
+
+	@Test
+	public void classifyRowReboundToAnItemWithoutPricesDropsTheOldPrices() {
+		ClassifyAdapter adapter = new ClassifyAdapter(RuntimeEnvironment.getApplication());
+		adapter.setDataList(new Gson().fromJson("[{\"title\":\"a\",\"price\":\"299.00\",\"oPrice\":\"399.00\"},{\"title\":\"b\"}]",
+				new TypeToken<ArrayList<ClassifyItem>>() {}.getType()));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", text(row, R.id.classify_item_price));
+		assertEquals(View.GONE, row.findViewById(R.id.classify_item_oprice).getVisibility());
+	}
+
+	/**
+	 * On a list showing page 1 of two: a pull keeps page 1 alone, a load-more that fails offline is asked
+	 * for again, and a pull after the last page starts again from page 1.
+	 */
+	private static void pagesAgain(XListView list, String first, String last) throws Exception {
+		RecommendJobsTest.drag(list, 10, 700);
+		TestApp.idle();
+		assertEquals(first, titles(list));
+		offline(() -> {
+			list.mFooterView.performClick();
+			TestApp.idle();
+		});
+		list.mFooterView.performClick();
+		TestApp.idle();
+		assertEquals(first + "|" + last, titles(list));
+		RecommendJobsTest.drag(list, 10, 700);
+		TestApp.idle();
+		assertEquals(first, titles(list));
+	}
+
+	/** Runs the body with the server out of reach. */
+	private static void offline(Runnable body) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			body.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	private static Fragment tab(MainTabsActivity a, int position) {

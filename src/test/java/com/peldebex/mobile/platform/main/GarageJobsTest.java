@@ -113,5 +113,10 @@ public class GarageJobsTest {
 		TestApp.idle();
 		assertEquals("删除车辆失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getAdapter().getCount());
+
+		// with no car left on the server, the garage opened again drops the cached ones
+		ListView again = Robolectric.buildActivity(GarageActivity.class, i).setup().get().findViewById(R.id.garage_listview);
+		TestApp.idle();
+		assertEquals(1, again.getAdapter().getCount()); // the footer alone
 	}
 }

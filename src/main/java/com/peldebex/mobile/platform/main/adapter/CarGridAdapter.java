@@ -61,6 +61,9 @@ public class CarGridAdapter extends BaseAdapter{
 		BestTypeItem item = getItem(position);
 		if(!TextUtils.isEmpty(item.getImg_url())){
 			Picasso.with(context).load(item.getImg_url()).into(holder.img);
+		} else {
+			Picasso.with(context).cancelRequest(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		holder.name.setText(item.getText());
 		// The count gets the suffix 款, so "12" shows as "12款". A null count prints as "null款" by

@@ -61,11 +61,14 @@ public class ClassifyAdapter extends BaseAdapter {
 		ClassifyItem item = getItem(position);
 		if(item != null && !TextUtils.isEmpty(item.getImg_url())) {
 			Picasso.with(context).load(item.getImg_url()).into(img);
+		} else {
+			Picasso.with(context).cancelRequest(img);
+			img.setImageDrawable(null);
 		}
 		name.setText(item.getTitle());
 		likeNum.setText(item.getCount_like());
-		// Non-short-circuit &, so both null checks always run. Price views are updated only when
-		// both prices are present.
+		// Non-short-circuit &, so both null checks always run. Without both prices, only the
+		// current price is shown, if any.
 		boolean b = item.getPrice()!=null&item.getoPrice()!=null;
 		if(b) {
 			// Equal prices, such as "99" and "99", show only the current price and hide the
@@ -78,6 +81,9 @@ public class ClassifyAdapter extends BaseAdapter {
 				tv_oprice.setText(item.getoPrice());
 				tv_oprice.setVisibility(View.VISIBLE);
 			}
+		} else {
+			tv_price.setText(item.getPrice());
+			tv_oprice.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

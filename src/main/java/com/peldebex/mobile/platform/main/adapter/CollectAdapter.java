@@ -70,6 +70,9 @@ public class CollectAdapter extends BaseAdapter {
 		final CollectItem.Data item = getItem(position);
 		if (item != null && !TextUtils.isEmpty(item.img_url)) {
 			Picasso.with(context).load(item.img_url).into(img);
+		} else {
+			Picasso.with(context).cancelRequest(img);
+			img.setImageDrawable(null);
 		}
 		// The listener is installed before setChecked. The change fired by setChecked then writes
 		// the item's own state back to that same item. In the other order, the old listener would

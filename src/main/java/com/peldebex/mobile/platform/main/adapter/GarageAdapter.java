@@ -59,10 +59,16 @@ public class GarageAdapter extends BaseAdapter implements Constants {
 		final GarageItem item = getItem(position);
 		if(!TextUtils.isEmpty(item.getCar_style_img())){
 			Picasso.with(context).load(item.getCar_style_img()).into(logo);
+		} else {
+			Picasso.with(context).cancelRequest(logo);
+			logo.setImageDrawable(null);
 		}
 		name.setText(item.getCar_style());
 		if(!TextUtils.isEmpty(item.getColor_img())){
 			Picasso.with(context).load(item.getColor_img()).into(color);
+		} else {
+			Picasso.with(context).cancelRequest(color);
+			color.setImageDrawable(null);
 		}
 
 		// Only "add" and "del" set a label. Any other or empty keyType leaves whatever text the
@@ -79,8 +85,8 @@ public class GarageAdapter extends BaseAdapter implements Constants {
 	}
 	
 	public void setDataList(ArrayList<GarageItem> list) {
-		if(list != null && list.size() >0) {
-			garageList.clear();
+		garageList.clear();
+		if(list != null) {
 			garageList.addAll(list);
 		}
 	}
