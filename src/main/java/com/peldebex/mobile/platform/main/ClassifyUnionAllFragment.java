@@ -129,7 +129,8 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 			res = result;
 			if(result.isSuccess()) {	
 				ColorfulItem classifyList = result.getData().getData();
-				allclassifyitem = classifyList.getG();
+				// An empty category comes with no data object, and so with no item list.
+				allclassifyitem = classifyList == null ? null : classifyList.getG();
 				
 				// More pages remain, so keep load-more on. Page 1 replaces the rows, later pages
 				// append them.

@@ -110,7 +110,8 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 			res = result;
 			if (result.isSuccess()) {
 				ColorfulItem classifyList = result.getData().getData();
-				classifyitem = classifyList.getG();
+				// An empty category comes with no data object, and so with no item list.
+				classifyitem = classifyList == null ? null : classifyList.getG();
 				// A first page that is also the last and has no item list means the category is
 				// empty. Load-more is turned off, and the list container is handed to a
 				// placeholder fragment.

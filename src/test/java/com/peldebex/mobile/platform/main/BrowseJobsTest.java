@@ -193,6 +193,23 @@ public class BrowseJobsTest {
 		assertFalse(retry.isShown());
 		assertEquals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", titles(list));
 		pagesAgain(list, "赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", "格子旗拉花");
+
+		// a style, or a whole type, with no goods
+		args.putString("item_text", "卡通");
+		ClassifyUnionFragment none = new ClassifyUnionFragment();
+		none.setArguments(args);
+		a.getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, none).commit();
+		TestApp.idle();
+		ViewGroup holder = none.getView().findViewById(R.id.classify_listview_layout);
+		TestApp.waitFor(() -> holder.getChildCount() == 1 && !(holder.getChildAt(0) instanceof XListView));
+		assertEquals("暂无相关商品", ((TextView) holder.getChildAt(0)).getText().toString());
+		args.putString("type_id", "5");
+		ClassifyUnionAllFragment all = new ClassifyUnionAllFragment();
+		all.setArguments(args);
+		a.getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, all).commit();
+		TestApp.idle();
+		assertEquals("", titles(all.getView().findViewById(R.id.classify_listview)));
+		assertFalse(all.getView().findViewById(R.id.promptview).isShown());
 	}
 
 	@Test
