@@ -122,7 +122,7 @@ public class BrowseJobsTest {
 		TestApp.waitFor(() -> holder.getChildCount() == 1 && !(holder.getChildAt(0) instanceof XListView));
 		assertEquals("暂无相关商品", ((TextView) holder.getChildAt(0)).getText().toString());
 
-		// a tag picked and replaced at once: the replaced page's empty reply comes after it is gone
+		// a tag picked and replaced at once: the replaced page's empty reply, coming after it is gone, is dropped
 		a.findViewById(R.id.classify_hot_tag).performClick();
 		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.pop_classify_listview)).performItemClick(null, 4, 0);
@@ -226,7 +226,7 @@ public class BrowseJobsTest {
 	 * On a list showing page 1 of two: a pull keeps page 1 alone, a load-more that fails offline is asked
 	 * for again, and a pull after the last page starts again from page 1.
 	 */
-	private static void pagesAgain(XListView list, String first, String last) throws Exception {
+	private static void pagesAgain(XListView list, String first, String last) {
 		RecommendJobsTest.drag(list, 10, 700);
 		TestApp.idle();
 		assertEquals(first, titles(list));
