@@ -41,7 +41,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 	private  RequestManager.RequestController mRequest;
 	private ApiResult<CreditsItem> res;
 	/**
-	 * Only onLoadMore increments page, so onRefresh asks for the current page again.
+	 * onLoadMore increments page, and onRefresh sets it back to 1.
 	 */
 	private int page=1;
 	@Override
@@ -85,6 +85,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 	}
 	@Override
 	public void onRefresh() {
+		page=1;
 		initData();
 		// The refresh and load-more indicators stop right away, before the response arrives.
 		onLoad();
@@ -122,10 +123,15 @@ public class CreditsFragmentConsume extends BaseFragment implements
 			mcredits.setVisibility(View.VISIBLE);
 			mCreditLayout.addView(mview);
 		}
-		// When more pages remain, rows are appended. At the end on page 1 the list is replaced; at
-		// the end on a later page rows are appended. Both end cases show the consume end footer.
+		// When more pages remain, page 1 replaces the rows and a later page is appended. At the end
+		// on page 1 the list is replaced; at the end on a later page rows are appended. Both end
+		// cases show the consume end footer.
 		if (!result.isEnd()) {
-			mListAdapter.addDataList(mCreditsItem);
+			if (page==1) {
+				mListAdapter.setDataList(mCreditsItem);
+			}else {
+				mListAdapter.addDataList(mCreditsItem);
+			}
 			mcreditlist.setPullLoadEnable(true);
 		}else if (result.isEnd()&&page==1) {
 			mListAdapter.setDataList(mCreditsItem);
@@ -160,6 +166,10 @@ public class CreditsFragmentConsume extends BaseFragment implements
 			@Override
 			public void onError(VolleyError error) {
 				super.onError(error);
+				// A failed load-more is asked for again by the next one.
+				if (page>1) {
+					page--;
+				}
 				// After a network error, rows already shown stay visible. Retry appears only when
 				// the list is empty.
 				if (mListAdapter == null || mListAdapter.getCount() <= 0) {

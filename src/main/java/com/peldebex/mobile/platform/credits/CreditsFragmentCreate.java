@@ -41,7 +41,7 @@ public class CreditsFragmentCreate extends BaseFragment implements
 	private  RequestManager.RequestController mRequest;
 	private ApiResult<CreditsItem> res;
 	/**
-	 * Only onLoadMore increments page, so a refresh reloads the current page rather than page 1.
+	 * onLoadMore increments page, and a refresh sets it back to 1.
 	 */
 	private int page=1;
 	@Override
@@ -84,6 +84,7 @@ public class CreditsFragmentCreate extends BaseFragment implements
 	}
 	@Override
 	public void onRefresh() {
+		page=1;
 		initData();
 		// The indicators are stopped here, not when the response lands.
 		onLoad();
@@ -120,10 +121,15 @@ public class CreditsFragmentCreate extends BaseFragment implements
 			mcredits.setVisibility(View.VISIBLE);
 			mCreditLayout.addView(mview);
 		}
-		// Three cases: more to come means append and keep load-more; the end on page 1 replaces
-		// the rows; the end on a later page appends them. Both end cases show the get footer.
+		// Three cases: more to come means page 1 replaces and a later page appends, and keeps
+		// load-more; the end on page 1 replaces the rows; the end on a later page appends them.
+		// Both end cases show the get footer.
 		if (!result.isEnd()) {
-			mListAdapter.addDataList(mCreditsItem);
+			if (page==1) {
+				mListAdapter.setDataList(mCreditsItem);
+			}else {
+				mListAdapter.addDataList(mCreditsItem);
+			}
 			mcreditlist.setPullLoadEnable(true);
 		}else if (result.isEnd()&&page==1) {
 			mListAdapter.setDataList(mCreditsItem);
@@ -158,6 +164,10 @@ public class CreditsFragmentCreate extends BaseFragment implements
 			@Override
 			public void onError(VolleyError error) {
 				super.onError(error);
+				// A failed load-more is asked for again by the next one.
+				if (page>1) {
+					page--;
+				}
 				// A failed request keeps rows already on screen. Retry is shown only when the
 				// adapter is empty.
 				if (mListAdapter == null || mListAdapter.getCount() <= 0) {

@@ -110,6 +110,10 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
+			// A failed load-more is asked for again by the next one.
+			if (page > 1) {
+				page--;
+			}
 			// A failed request only shows retry when nothing is listed yet. Rows that are already
 			// shown stay visible.
 			if (mListAdapter == null || mListAdapter.getCount() <= 0) {
@@ -130,10 +134,15 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 			mcredits.setVisibility(View.VISIBLE);
 			mCreditLayout.addView(mview);
 		}		
-		// If more pages follow, the rows are appended and pull-to-load stays on. A last first page
-		// replaces the list. A last later page appends and marks the footer as finished.
+		// If more pages follow, page 1 replaces the rows, a later page is appended, and pull-to-load
+		// stays on. A last first page replaces the list. A last later page appends and marks the
+		// footer as finished.
 		if(result.isEnd()==false){
-			mListAdapter.addDataList(mCreditsItem);
+			if(page==1){
+				mListAdapter.setDataList(mCreditsItem);
+			}else{
+				mListAdapter.addDataList(mCreditsItem);
+			}
 			mcreditlist.setPullLoadEnable(true);
 		}else if(result.isEnd()==true&&page==1){
 			mListAdapter.setDataList(mCreditsItem);
@@ -146,7 +155,8 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 	}
 	@Override
 	public void onRefresh() {
-		// This reloads whatever page is current; page is not reset here.
+		// A refresh reloads from page 1.
+		page = 1;
 		initData();
 		// The refresh and load indicators stop right away, before the response arrives.
 		onLoad();

@@ -92,6 +92,30 @@ public class CreditsTest {
 	}
 
 	@Test
+	public void refreshReloadsTheFirstPageAndAFailedLoadMoreIsAskedForAgain() throws Exception {
+		login("1");
+		FragmentActivity a = start();
+		TestApp.waitFor(() -> tab(a, 0) != null && rows(tab(a, 0), R.id.credits_mark_text).length() > 0);
+		XListView.IXListViewListener all = (XListView.IXListViewListener) a.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		all.onRefresh();
+		TestApp.idle();
+		assertEquals(10, count(tab(a, 0)));
+		loadMore(tab(a, 0));
+		TestApp.waitFor(() -> count(tab(a, 0)) == 11);
+		all.onRefresh();
+		TestApp.idle();
+		assertEquals(10, count(tab(a, 0)));
+		String port = System.setProperty("http.proxyPort", "1");
+		loadMore(tab(a, 0));
+		TestApp.idle();
+		System.setProperty("http.proxyPort", port);
+		loadMore(tab(a, 0));
+		TestApp.idle();
+		assertEquals(11, count(tab(a, 0)));
+	}
+
+	@Test
 	public void eachTabShowsItsOwnEmptyText() throws Exception {
 		login("2");
 		FragmentActivity a = start();
