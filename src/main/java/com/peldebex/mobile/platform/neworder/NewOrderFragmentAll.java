@@ -58,6 +58,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 		// initData is also called from onStart and onResume, so one start of the fragment queues
 		// several identical list requests.
 		mPromptview.showLoading();
+		page = 1;
 		initData();
 		return mview;
 	}
@@ -65,6 +66,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
+		page = 1;
 		initData();
 	}
 	
@@ -168,7 +170,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	}
 
 	/**
-	 * Uses the current page value. onRefresh does not reset page to 1.
+	 * Uses the current page value. onRefresh sets page back to 1.
 	 */
 	public void initData() {
 		mRequest.addRequest(
@@ -203,6 +205,10 @@ public class NewOrderFragmentAll extends BaseFragment implements
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
+			// A failed load-more is asked for again by the next one.
+			if (page > 1) {
+				page--;
+			}
 			// On a failed request, rows already in the adapter stay visible and the retry prompt
 			// is not shown.
 			if (mListAdapter != null && mListAdapter.getCount() > 0) {
@@ -227,10 +233,14 @@ public class NewOrderFragmentAll extends BaseFragment implements
 			mCreditLayout.addView(mview);
 		}
 
-		// Whenever the result is not the end, rows are appended, even for page 1. Only a final
-		// page 1 replaces the list.
+		// When the result is not the end, page 1 replaces the list and a later page is appended.
+		// A final page 1 also replaces the list.
 		if (!result.isEnd()) {
-			mListAdapter.addDataList(mCreditsItem);
+			if (page == 1) {
+				mListAdapter.setDataList(mCreditsItem);
+			} else {
+				mListAdapter.addDataList(mCreditsItem);
+			}
 			mcreditlist.setPullLoadEnable(true);
 		} else if (result.isEnd() && page == 1) {
 			mListAdapter.setDataList(mCreditsItem);
@@ -247,6 +257,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	 */
 	@Override
 	public void onRefresh() {
+		page = 1;
 		initData();
 		// The refresh and load indicators stop at once, before the response arrives.
 		onLoad();
@@ -272,6 +283,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		initData();
 	}
 
@@ -299,6 +311,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 			if (result.isSuccess()) {
 				// This queues a new list request. The notify call redraws the current rows before
 				// that response arrives.
+				page = 1;
 				initData();// 刷新低界面
 				mListAdapter.notifyDataSetChanged();// 刷新当前界面
 				if (item.getDelete_status().equals("1")) {
@@ -306,7 +319,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 					// this cast throw.
 					NewOrderFragmentWait fragmentFactory = (NewOrderFragmentWait) NewOrderFragmentFactory
 							.getOrderFragment(1);
-					fragmentFactory.initData();
+					fragmentFactory.onRefresh();
 				}
 				Toaster.show(getActivity(), "删除订单成功");
 			} else {

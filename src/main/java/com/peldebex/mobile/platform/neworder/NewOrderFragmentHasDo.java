@@ -59,6 +59,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         initview();
         // The loading state stays until NewOrderItemTask shows content or retry.
         mPromptview.showLoading();
+        page = 1;
         initData();
         return mview;
     }
@@ -66,7 +67,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
     @Override
     public void onStart() {
 
-        // Each start queues the current page again, so returning to the fragment reloads it.
+        // Each start queues page 1 again, so returning to the fragment reloads it.
+        page = 1;
         initData();
 
         super.onStart();
@@ -154,8 +156,9 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
 
     /**
      * Merges one response into the list. An empty final first page swaps in the no-orders view and
-     * disables pull-up. A non-final page appends and enables pull-up. A final first page with rows
-     * replaces the data and shows the end footer. A final later page appends and marks the end.
+     * disables pull-up. A non-final page replaces the data on page 1, appends later, and enables
+     * pull-up. A final first page with rows replaces the data and shows the end footer. A final
+     * later page appends and marks the end.
      */
     public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mCreditsItem) {
         if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
@@ -167,7 +170,11 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
             mCreditLayout.addView(mview);
         }
         if (!result.isEnd()) {
-            mListAdapter.addDataList(mCreditsItem);
+            if (page == 1) {
+                mListAdapter.setDataList(mCreditsItem);
+            } else {
+                mListAdapter.addDataList(mCreditsItem);
+            }
             mcreditlist.setPullLoadEnable(true);
         } else if (result.isEnd() && page == 1 && mCreditsItem.size() != 0) {
             mListAdapter.setDataList(mCreditsItem);
@@ -181,6 +188,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
 
     @Override
     public void onRefresh() {
+        page = 1;
         initData();
         onLoad();
     }
@@ -213,6 +221,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initData();
     }
 
@@ -236,8 +245,9 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         public void onPostExecute(ApiResult result) {
 
             if (result.isSuccess()) {
-                // On success the current page is requested again. notifyDataSetChanged redraws
+                // On success page 1 is requested again. notifyDataSetChanged redraws
                 // now, before that reload returns.
+                page = 1;
                 initData();
                 mListAdapter.notifyDataSetChanged();
                 Toaster.show(getActivity(), "删除订单成功");
@@ -275,6 +285,10 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         @Override
         public void onError(VolleyError error) {
             super.onError(error);
+            // A failed load-more is asked for again by the next one.
+            if (page > 1) {
+                page--;
+            }
             // A network error keeps rows already shown on screen. Retry appears only when nothing
             // is listed.
             if (mListAdapter != null && mListAdapter.getCount() > 0) {

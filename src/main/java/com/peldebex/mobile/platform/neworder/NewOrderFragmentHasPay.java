@@ -55,6 +55,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         mRequest = RequestManager.queue().useBackgroundQueue();
         initview();
         mPromptview.showLoading();
+        page = 1;
         initData();
         return mview;
     }
@@ -62,7 +63,8 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
     @Override
     public void onStart() {
 
-        // Each start queues the current page again, so returning to the fragment reloads it.
+        // Each start queues page 1 again, so returning to the fragment reloads it.
+        page = 1;
         initData();
 
         super.onStart();
@@ -132,8 +134,9 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
 
     /**
      * Merges one response into the list. An empty final first page swaps in the no-orders view and
-     * disables pull-up. A non-final page appends and enables pull-up. A final first page with rows
-     * replaces the data and shows the end footer. A final later page appends and marks the end.
+     * disables pull-up. A non-final page replaces the data on page 1, appends later, and enables
+     * pull-up. A final first page with rows replaces the data and shows the end footer. A final
+     * later page appends and marks the end.
      */
     public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mCreditsItem) {
         if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
@@ -145,7 +148,11 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
             mCreditLayout.addView(mview);
         }
         if (!result.isEnd()) {
-            mListAdapter.addDataList(mCreditsItem);
+            if (page == 1) {
+                mListAdapter.setDataList(mCreditsItem);
+            } else {
+                mListAdapter.addDataList(mCreditsItem);
+            }
             mcreditlist.setPullLoadEnable(true);
         } else if (result.isEnd() && page == 1 && mCreditsItem.size() != 0) {
             mListAdapter.setDataList(mCreditsItem);
@@ -159,6 +166,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
 
     @Override
     public void onRefresh() {
+        page = 1;
         initData();
         onLoad();
     }
@@ -191,6 +199,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initData();
     }
 
@@ -220,6 +229,10 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         @Override
         public void onError(VolleyError error) {
             super.onError(error);
+            // A failed load-more is asked for again by the next one.
+            if (page > 1) {
+                page--;
+            }
             // A network error keeps rows already on screen. Retry appears only when nothing is
             // listed.
             if (mListAdapter != null && mListAdapter.getCount() > 0) {

@@ -63,6 +63,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 		// The loading prompt shows until the first response or error switches it to content or
 		// retry.
 		mPromptview.showLoading();
+		page = 1;
 		initData();
 		return mview;
 	}
@@ -71,6 +72,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 	public void onStart() {
 		// The list is requested again on every start and resume, so it is fetched fresh each time
 		// the fragment becomes visible.
+		page = 1;
 		initData();
 		super.onStart();
 	}
@@ -213,13 +215,14 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 		public void onPostExecute(ApiResult result) {
 
 			if (result.isSuccess()) {
+				page = 1;
 				initData();
 				mListAdapter.notifyDataSetChanged();
 				// The All tab lists the same orders, so it is reloaded too. The cast holds because
 				// the factory always builds NewOrderFragmentAll for index 0.
 				NewOrderFragmentAll mOrder = (NewOrderFragmentAll) NewOrderFragmentFactory
 						.getOrderFragment(0);
-				mOrder.initData();
+				mOrder.onRefresh();
 				Toaster.show(getActivity(), "删除订单成功");
 			} else {
 				Toaster.show(getActivity(), "删除订单失败");
@@ -246,9 +249,14 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 			morder.setVisibility(View.VISIBLE);
 			mCreditLayout.addView(mview);
 		}
-		// More pages follow, so rows are appended and pulling to load more stays enabled.
+		// More pages follow, so page 1 replaces the rows, a later page is appended, and pulling to
+		// load more stays enabled.
 		if (!result.isEnd()) {
-			mListAdapter.addDataList(mCreditsItem);
+			if (page == 1) {
+				mListAdapter.setDataList(mCreditsItem);
+			} else {
+				mListAdapter.addDataList(mCreditsItem);
+			}
 			mcreditlist.setPullLoadEnable(true);
 
 		} else if (result.isEnd() && page == 1) {
@@ -264,6 +272,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 
 	@Override
 	public void onRefresh() {
+		page = 1;
 		initData();
 		// The pull indicators are stopped right away, not when the response arrives.
 		onLoad();
@@ -294,6 +303,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		initData();
 	}
 
@@ -322,6 +332,10 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
+			// A failed load-more is asked for again by the next one.
+			if (page > 1) {
+				page--;
+			}
 			// Rows already shown stay visible on a failed request; the retry prompt appears only
 			// when there is nothing to show.
 			if (mListAdapter != null && mListAdapter.getCount() > 0) {

@@ -1,6 +1,7 @@
 package com.peldebex.mobile.platform.neworder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.peldebex.mobile.platform.AppContext;
 import com.peldebex.mobile.platform.TestApp;
 import com.peldebex.mobile.platform.contants.ApiResult;
 import com.peldebex.mobile.platform.contants.User;
+import com.peldebex.mobile.platform.neworder.bean.NewOrderItem;
 import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
+import com.peldebex.mobile.platform.widget.listview.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +80,19 @@ public class NewOrderTest {
 		controller = Robolectric.buildActivity(NewOrderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NewOrderActivity.class).putExtra("item", item)).setup();
 		return (FragmentActivity) controller.get();
+	}
+
+	private static int count(View tab) {
+		XListView list = (XListView) tab.findViewById(R.id.credits_list);
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void loadMore(View tab) {
+		((XListView) tab.findViewById(R.id.credits_list)).mFooterView.performClick();
+	}
+
+	private static Fragment fragment(FragmentActivity activity, int i) {
+		return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
 	}
 
 	private static View row(View tab, int i) {
@@ -169,6 +185,72 @@ public class NewOrderTest {
 		confirm();
 		TestApp.idle();
 		assertEquals("删除订单失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void reloadsAndRefreshReplaceTheFirstPageAndAFailedLoadMoreIsAskedForAgain() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			new URL("http://test-server.example/api/set.html?act=AddOrder&user_id=1&g_id=101&u_car_id=1&order_type=2&order_type_id=x"
+					+ "&integral=0&total_price=299&pay_type=1&u_name=x&u_phone=13800000001").openStream().close();
+		}
+		FragmentActivity a = start(0);
+		TestApp.waitFor(() -> tab(a, 1) != null && count(tab(a, 1)) > 0);
+		assertEquals(100, count(tab(a, 0)));
+		assertEquals(100, count(tab(a, 1)));
+		NewOrderFragmentAll all = (NewOrderFragmentAll) fragment(a, 0);
+		all.onRefresh();
+		TestApp.idle();
+		assertEquals(100, count(tab(a, 0)));
+		loadMore(tab(a, 0));
+		TestApp.idle();
+		assertEquals(103, count(tab(a, 0)));
+		all.onRefresh();
+		TestApp.idle();
+		assertEquals(100, count(tab(a, 0)));
+
+		String port = System.setProperty("http.proxyPort", "1");
+		loadMore(tab(a, 0));
+		TestApp.idle();
+		System.setProperty("http.proxyPort", port);
+		loadMore(tab(a, 0));
+		TestApp.idle();
+		assertEquals(103, count(tab(a, 0)));
+		// Back from another screen, or after a cancel, the list is loaded again from the top.
+		controller.pause().stop().restart().resume();
+		TestApp.idle();
+		assertEquals(100, count(tab(a, 0)));
+		loadMore(tab(a, 0));
+		TestApp.idle();
+		row(tab(a, 0), 0).findViewById(R.id.order_item_cancel).performClick();
+		confirm();
+		TestApp.idle();
+		assertEquals(100, count(tab(a, 0)));
+		assertEquals("已取消", ((TextView) row(tab(a, 0), 0).findViewById(R.id.order_item_type)).getText().toString());
+	}
+
+	@Test
+	public void paidAndDoneTabsReloadFromTheFirstPage() throws Exception {
+		FragmentActivity a = start(2);
+		TestApp.waitFor(() -> tab(a, 3) != null && count(tab(a, 3)) > 0);
+		// The done tab holds a later page when its only order is deleted: page 1, now empty, is shown.
+		NewOrderFragmentHasDo done = (NewOrderFragmentHasDo) fragment(a, 3);
+		done.onLoadMore();
+		TestApp.idle();
+		row(tab(a, 3), 0).findViewById(R.id.order_item_delete).performClick();
+		confirm();
+		TestApp.idle();
+		assertNotNull(tab(a, 3).findViewById(R.id.order_nodo));
+		// A refresh after loading more asks for page 1, and a page 1 with more to come replaces the rows.
+		NewOrderFragmentHasPay paid = (NewOrderFragmentHasPay) fragment(a, 2);
+		paid.onLoadMore();
+		TestApp.idle();
+		paid.onRefresh();
+		TestApp.idle();
+		ApiResult<NewOrderItem> more = ApiResult.parserObject(NewOrderItem.class,
+				"{\"code\":\"0\",\"is_end\":\"0\",\"data\":[{\"order_id\":\"9\",\"status_text\":\"已付款\",\"delete_status\":\"0\"}]}");
+		paid.showData(more, more.getData().getDatas());
+		paid.showData(more, more.getData().getDatas());
+		assertEquals(1, count(tab(a, 2)));
 	}
 
 	@Test

@@ -111,9 +111,12 @@ public class OrderAllAdapter extends BaseAdapter {
 			}
 		});
 
-		// With an empty URL no load starts, and a recycled row keeps its previous image.
+		// With an empty URL no load starts, and a recycled row's previous image is cleared.
 		if (!TextUtils.isEmpty(item.getImg_url())) {
 			Picasso.with(context).load(item.getImg_url()).into(imageview);
+		} else {
+			Picasso.with(context).cancelRequest(imageview);
+			imageview.setImageDrawable(null);
 		}
 
 		// The buttons shown depend on delete_status. For any value other than 0, 1 or 2, the
@@ -136,11 +139,10 @@ public class OrderAllAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null or empty list leaves the current rows in place, so an empty reply never clears the
-	 * list.
+	 * A null list leaves the current rows in place; an empty one clears them.
 	 */
 	public void setDataList(ArrayList<NewOrderItem> list) {
-		if (list != null && list.size() > 0) {
+		if (list != null) {
 			this.list.clear();
 			this.list.addAll(list);
 		}
