@@ -53,6 +53,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 			Bundle savedInstanceState) {
 		mview = inflater.inflate(R.layout.order_listview_layout, container,
 				false);
+		NewOrderFragmentFactory.putFragment(0, this);
 		mRequest = RequestManager.queue().useBackgroundQueue();
 		initview();
 		// initData is also called from onStart and onResume, so one start of the fragment queues

@@ -20,6 +20,7 @@ import com.peldebex.mobile.platform.contants.Constants;
 import com.peldebex.mobile.platform.contants.User;
 import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.neworder.bean.NewOrderItem;
+import com.peldebex.mobile.platform.neworder.factory.NewOrderFragmentFactory;
 import com.peldebex.mobile.platform.neworder.pageadapter.OrderAllAdapter;
 import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
 import com.peldebex.mobile.platform.utils.Toaster;
@@ -53,6 +54,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mview = inflater.inflate(R.layout.order_listview_layout, container, false);
+        NewOrderFragmentFactory.putFragment(3, this);
         // The controller must exist before initview and initData run, since both queue requests
         // through mRequest.
         mRequest = RequestManager.queue().useBackgroundQueue();

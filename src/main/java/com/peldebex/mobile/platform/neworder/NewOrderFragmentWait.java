@@ -56,6 +56,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 			Bundle savedInstanceState) {
 		mview = inflater.inflate(R.layout.order_listview_layout, container,
 				false);
+		NewOrderFragmentFactory.putFragment(1, this);
 		// Requests go on the background queue; each callback parses in doInBackground and touches
 		// views only in onPostExecute.
 		mRequest = RequestManager.queue().useBackgroundQueue();

@@ -159,15 +159,19 @@ public class NewOrderTest {
 		TestApp.idle();
 		assertEquals("下单成功", rows(tab(a, 1), R.id.order_item_type));
 
-		row(tab(a, 1), 0).findViewById(R.id.order_item_cancel).performClick();
+		// Turned, the screen is built again and the pager restores its tabs: the cancel reloads those.
+		controller.recreate();
+		FragmentActivity b = (FragmentActivity) controller.get();
+		TestApp.waitFor(() -> rows(tab(b, 1), R.id.order_item_type).length() > 0);
+		row(tab(b, 1), 0).findViewById(R.id.order_item_cancel).performClick();
 		confirm();
-		TestApp.waitFor(() -> tab(a, 1).findViewById(R.id.order_nowaitpay) != null);
+		TestApp.waitFor(() -> tab(b, 1).findViewById(R.id.order_nowaitpay) != null);
 		assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("已取消|已付款|交易完成", rows(tab(a, 0), R.id.order_item_type));
+		assertEquals("已取消|已付款|交易完成", rows(tab(b, 0), R.id.order_item_type));
 
-		row(tab(a, 0), 0).findViewById(R.id.order_item_delete).performClick();
+		row(tab(b, 0), 0).findViewById(R.id.order_item_delete).performClick();
 		confirm();
-		TestApp.waitFor(() -> rows(tab(a, 0), R.id.order_item_type).equals("已付款|交易完成"));
+		TestApp.waitFor(() -> rows(tab(b, 0), R.id.order_item_type).equals("已付款|交易完成"));
 		assertEquals("删除订单成功", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -47,6 +47,14 @@ public class NewOrderFragmentFactory {
 		return baseFragment;
 	}
 
+	/**
+	 * A tab that the pager restores after the activity is recreated takes the place of the cached
+	 * one, so getOrderFragment reaches the tab that is shown.
+	 */
+	public static void putFragment(int oeder_item, BaseFragment fragment) {
+		fragmentMap.put(oeder_item, fragment);
+	}
+
 	public static Fragment getOrderFragment(int index) {
 		// Any index other than 0, 1 or 2 is cast to NewOrderFragmentHasDo.
 		return (Fragment) (index == 0 ? (NewOrderFragmentAll) createFragment(index)
