@@ -247,8 +247,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         public void onPostExecute(ApiResult result) {
 
             if (result.isSuccess()) {
-                // On success page 1 is requested again. notifyDataSetChanged redraws
-                // now, before that reload returns.
+                // On success page 1 is requested again. notifyDataSetChanged redraws now, before
+                // that reload returns.
                 page = 1;
                 initData();
                 mListAdapter.notifyDataSetChanged();
