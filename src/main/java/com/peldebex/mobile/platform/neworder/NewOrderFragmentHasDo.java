@@ -20,6 +20,7 @@ import com.peldebex.mobile.platform.contants.Constants;
 import com.peldebex.mobile.platform.contants.User;
 import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.neworder.bean.NewOrderItem;
+import com.peldebex.mobile.platform.neworder.factory.NewOrderFragmentFactory;
 import com.peldebex.mobile.platform.neworder.pageadapter.OrderAllAdapter;
 import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
 import com.peldebex.mobile.platform.utils.Toaster;
@@ -53,12 +54,14 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mview = inflater.inflate(R.layout.order_listview_layout, container, false);
+        NewOrderFragmentFactory.putFragment(3, this);
         // The controller must exist before initview and initData run, since both queue requests
         // through mRequest.
         mRequest = RequestManager.queue().useBackgroundQueue();
         initview();
         // The loading state stays until NewOrderItemTask shows content or retry.
         mPromptview.showLoading();
+        page = 1;
         initData();
         return mview;
     }
@@ -66,7 +69,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
     @Override
     public void onStart() {
 
-        // Each start queues the current page again, so returning to the fragment reloads it.
+        // Each start queues page 1 again, so returning to the fragment reloads it.
+        page = 1;
         initData();
 
         super.onStart();
@@ -154,8 +158,9 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
 
     /**
      * Merges one response into the list. An empty final first page swaps in the no-orders view and
-     * disables pull-up. A non-final page appends and enables pull-up. A final first page with rows
-     * replaces the data and shows the end footer. A final later page appends and marks the end.
+     * disables pull-up. A non-final page replaces the data on page 1, appends later, and enables
+     * pull-up. A final first page with rows replaces the data and shows the end footer. A final
+     * later page appends and marks the end.
      */
     public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mCreditsItem) {
         if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
@@ -167,7 +172,11 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
             mCreditLayout.addView(mview);
         }
         if (!result.isEnd()) {
-            mListAdapter.addDataList(mCreditsItem);
+            if (page == 1) {
+                mListAdapter.setDataList(mCreditsItem);
+            } else {
+                mListAdapter.addDataList(mCreditsItem);
+            }
             mcreditlist.setPullLoadEnable(true);
         } else if (result.isEnd() && page == 1 && mCreditsItem.size() != 0) {
             mListAdapter.setDataList(mCreditsItem);
@@ -181,6 +190,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
 
     @Override
     public void onRefresh() {
+        page = 1;
         initData();
         onLoad();
     }
@@ -213,6 +223,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initData();
     }
 
@@ -236,8 +247,9 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         public void onPostExecute(ApiResult result) {
 
             if (result.isSuccess()) {
-                // On success the current page is requested again. notifyDataSetChanged redraws
-                // now, before that reload returns.
+                // On success page 1 is requested again. notifyDataSetChanged redraws now, before
+                // that reload returns.
+                page = 1;
                 initData();
                 mListAdapter.notifyDataSetChanged();
                 Toaster.show(getActivity(), "删除订单成功");
@@ -275,6 +287,10 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         @Override
         public void onError(VolleyError error) {
             super.onError(error);
+            // A failed load-more is asked for again by the next one.
+            if (page > 1) {
+                page--;
+            }
             // A network error keeps rows already shown on screen. Retry appears only when nothing
             // is listed.
             if (mListAdapter != null && mListAdapter.getCount() > 0) {
