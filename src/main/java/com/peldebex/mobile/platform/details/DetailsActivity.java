@@ -284,6 +284,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		case R.id.details_bottombar_buy:
 			// Buying and liking need a login; otherwise LoginActivity opens instead.
 			if (AppContext.getInstance().isLogin()) {
+				if (info == null) {
+					break;
+				}
 				final Intent intent = new Intent(this,OrderActivity.class);
 				intent.putExtra("detailsId", detailsId);
 				intent.putExtra("imgUrl", orderImgUrl);
@@ -369,6 +372,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void shareContent() {
+		if (info == null) {
+			return;
+		}
 		// A fixed fallback text is used when the server gives no share text.
 		String shareText = TextUtils.isEmpty(info.getShare_text()) ? "车非常色"
 				: info.getShare_text();

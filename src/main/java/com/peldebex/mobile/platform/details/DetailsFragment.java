@@ -311,7 +311,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 					&& info.getSubList().getMin_oprice() != 0) {
 				String minOprice = String.valueOf(info.getSubList()
 						.getMin_oprice());
-				oPrice = TextUtils.isEmpty(minOprice) ? info.getPrice() : oPrice;
+				oPrice = TextUtils.isEmpty(minOprice) ? info.getOprice() : minOprice;
 			}
 
 			// Compares against the base price field, not the sub-goods minimum. Equal prices hide
@@ -319,6 +319,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 			if (oPrice.equals(price)) {
 				details_oprice.setVisibility(View.INVISIBLE);
 			} else {
+				details_oprice.setVisibility(View.VISIBLE);
 				details_oprice.setText("原价： " + oPrice);
 			}
 		}
@@ -342,6 +343,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 			details_discount.setVisibility(View.INVISIBLE);
 		} else {
 			if (details_discount != null) {
+				details_discount.setVisibility(View.VISIBLE);
 				details_discount.setText(info.getDiscount() + "折");
 			}
 		}
@@ -497,6 +499,9 @@ public class DetailsFragment extends BaseFragment implements Constants,
 	 */
 	private void buy() {
 		if (AppContext.getInstance().isLogin()) {
+			if (info == null) {
+				return;
+			}
 			// With sub-goods, an open dialog with no choice only shows a toast. A closed dialog
 			// with no choice and a non-empty list opens the dialog instead of buying. Every other
 			// case goes on to request a coupon.
@@ -665,6 +670,9 @@ public class DetailsFragment extends BaseFragment implements Constants,
 	 * 分享
 	 */
 	private void shareContent() {
+		if (info == null) {
+			return;
+		}
 		// An empty share text falls back to a fixed default.
 		String text = TextUtils.isEmpty(info.getShare_text()) ? "车非常色" : info
 				.getShare_text();

@@ -4,6 +4,7 @@ import static com.peldebex.mobile.platform.details.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class DetailsPageTest {
 		assertEquals("赛道条纹拉花", text(page, R.id.titlebar_text));
 		assertEquals("运动风车身拉花", text(page, R.id.details_title));
 		assertEquals("299.0", text(page, R.id.details_price));
-		assertEquals("原价： 399.00", text(page, R.id.details_oprice));
+		assertEquals("原价： 399.0", text(page, R.id.details_oprice));
 		assertEquals("已出售128件", text(page, R.id.details_sale));
 		assertEquals(2, ((AutoViewPager) page.findViewById(R.id.details_view_pager)).getAdapter().getCount());
 		assertEquals(1, ((ViewGroup) page.findViewById(R.id.details_img_LinearLayout)).getChildCount());
@@ -94,6 +95,21 @@ public class DetailsPageTest {
 		retry.performClick();
 		TestApp.waitFor(() -> "萌猫引擎盖贴".equals(text(page, R.id.titlebar_text)));
 		assertFalse(page.findViewById(R.id.promptview).isShown());
+	}
+
+	@Test
+	public void aGoodsTheServerDoesNotKnowLeavesShareAndBuyIdleOnBothPages() {
+		Shop.login();
+		Activity page = Shop.open("999");
+		Intent intent = new Intent(AppContext.getInstance(), DetailsActivity.class).putExtra("detailsId", "999");
+		Activity older = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+		TestApp.idle();
+		for (Activity a : new Activity[] {page, older}) {
+			a.findViewById(R.id.details_bottombar_share_LinearLayout).performClick();
+			a.findViewById(R.id.details_bottombar_buy).performClick();
+			TestApp.idle();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class DetailsSubgoodsHelp implements OnClickListener{
 				for(final DetailsSubGoodsItem item : list){
 					final TextView convertView = (TextView)View.inflate(context, R.layout.subgoods_words_view, null);
 					convertView.setText(item.getSub_name());
+					convertView.measure(0, 0);
 					int width  = convertView.getMeasuredWidth();
 					int height = convertView.getMeasuredHeight();
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);

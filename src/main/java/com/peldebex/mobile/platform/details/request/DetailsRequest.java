@@ -6,6 +6,7 @@ import com.android.volley.request.StringRequest;
 import com.peldebex.mobile.platform.contants.ApiResult;
 import com.peldebex.mobile.platform.contants.Config;
 import com.peldebex.mobile.platform.details.bean.AddCouponInfo;
+import com.peldebex.mobile.platform.details.bean.CouponCard;
 import com.peldebex.mobile.platform.details.bean.DetailsInfo;
 import com.peldebex.mobile.platform.details.bean.OrderBackInfo;
 import com.peldebex.mobile.platform.details.bean.OrderItem;
@@ -19,8 +20,7 @@ import com.peldebex.mobile.platform.details.bean.SubmitOrderItem;
 public class DetailsRequest {
 	
 	/**
-	 * Unlike the other requests here, this one declares DetailsInfo itself as its result type, not
-	 * an ApiResult wrapper.
+	 * This one declares DetailsInfo itself as its result type, not an ApiResult wrapper.
 	 */
 	public static  class  GetDetailsRequest extends RequestInterface<String, DetailsInfo>{
 
@@ -159,7 +159,7 @@ public class DetailsRequest {
 		
 	}
 	
-	public static class GetCouponRequest extends RequestInterface<String, GetCouponRequest>{
+	public static class GetCouponRequest extends RequestInterface<String, CouponCard>{
 
 		private String userId;
 		private String g_id;
