@@ -236,7 +236,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                         addiv.setBackground(getResources().getDrawable(R.drawable.ic_icon_unselected));
                         AddOldView.setTag("Nothing");
                     }
-                    if (mCouponcard.data.CouponList.size() == 0 && mCouponcard.data.use_coupon.equals("1")) {
+                    if (mCouponcard.data != null && mCouponcard.data.CouponList.size() == 0 && mCouponcard.data.use_coupon.equals("1")) {
                         isAddListview = true;
                           mCouponOn=false;
                         AddmCouponOn = true;
@@ -248,7 +248,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             mAddListView.setVisibility(View.VISIBLE);
                         }
                         initAddview();
-                    } else if (mCouponcard.data.CouponList.size() == 0 && mCouponcard.data.use_coupon.equals("2")) {
+                    } else if (mCouponcard.data == null || mCouponcard.data.CouponList.size() == 0 && mCouponcard.data.use_coupon.equals("2")) {
                         mCouponOn = false;
                         Toast.makeText(OrderActivity.this, "该商品不支持优惠卷", Toast.LENGTH_SHORT).show();
                     } else {
@@ -345,7 +345,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             public void onToggle(boolean on) {
                 TogOn = on;
                 if (on) {
-                    if (mCouponcard.data.Integral.equals("0") && mCouponcard.data.use_integral.equals("1")) {
+                    if (mCouponcard.data == null || mCouponcard.data.Integral.equals("0") && mCouponcard.data.use_integral.equals("1")) {
                         Toast.makeText(OrderActivity.this, "您没有可用积分哦，赶紧去获取吧", Toast.LENGTH_SHORT).show();
                         TogOn = false;
                     } else if (Integer.parseInt(mCouponcard.data.Integral) > 0 && mCouponcard.data.use_integral.equals("1")) {
@@ -734,7 +734,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
         mcoupon_listview = (ListView) findViewById(R.id.coupon_card_list);
 
-        mCouponlist = mCouponcard.data.CouponList;
+        mCouponlist = mCouponcard.data != null ? mCouponcard.data.CouponList : new ArrayList<CouponCard.Data.COUPONLIST>();
         mOrderClassifyAdapter = new OrderClassifyAdapter(mCouponlist, this);
         mcoupon_listview.setAdapter(mOrderClassifyAdapter);
 
@@ -1009,6 +1009,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
      */
     private void submitOrder() {
         String userId = AppContext.getInstance().getUserId_2();
+        user = AppContext.getInstance().getUser_2();
         String name = nameEdt.getText().toString();
         user.setR_name(name);
         String phone = phoneEdt.getText().toString();
@@ -1047,7 +1048,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             Toaster.show(this, "用户名称不能为空。");
         } else if (TextUtils.isEmpty(phone)) {
             Toaster.show(this, R.string.login_accoutn_hint);
-        } else if (!phone.matches("[1][358]\\d{9}")) {
+        } else if (!phone.matches("[1][3-9]\\d{9}")) {
             Toaster.show(this, R.string.register_phone_error);
         } else if (plantType.equals("1") && TextUtils.isEmpty(typeId)) {
             Toaster.show(this, "请选择门店");
@@ -1233,6 +1234,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onError(VolleyError error) {
             super.onError(error);
+            UIUtils.serialization("AddCouponNum", "");
+            Toaster.show(OrderActivity.this, "请检查网络状态.");
         }
     }
 

@@ -12,15 +12,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.peldebex.mobile.carlorful.R;
 import com.peldebex.mobile.platform.AppContext;
 import com.peldebex.mobile.platform.TestApp;
+import com.peldebex.mobile.platform.contants.ApiResult;
+import com.peldebex.mobile.platform.details.bean.CouponCard;
 import com.peldebex.mobile.platform.details.bean.OrderBackInfo;
+import com.peldebex.mobile.platform.details.model.DetailsModel;
 import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,13 +102,13 @@ public class OrderFormTest {
 		phone.setText("12800000001");
 		assertNull(submit(form));
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		phone.setText("13800000001");
+		phone.setText("14700000001");
 		assertNull(submit(form));
 		assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void anAddedCouponNumberJoinsTheListAndAnUnknownOneShowsTheServersMessage() {
+	public void anAddedCouponNumberJoinsTheListAndAnUnknownOneShowsTheServersMessage() throws Exception {
 		Activity form = Shop.form();
 		form.findViewById(R.id.right_tog).performClick();
 		ListView coupons = (ListView) form.findViewById(R.id.coupon_card_list);
@@ -114,11 +119,42 @@ public class OrderFormTest {
 		TestApp.idle();
 		assertEquals("优惠券不存在", ShadowToast.getTextOfLatestToast());
 		number.setText("CP1002");
+		System.setProperty("http.proxyPort", "1");
+		form.findViewById(R.id.coupon_bt).performClick();
+		TestApp.idle();
+		assertEquals("请检查网络状态.", ShadowToast.getTextOfLatestToast());
+		System.setProperty("http.proxyPort", String.valueOf(TestApp.server().port()));
 		form.findViewById(R.id.coupon_bt).performClick();
 		TestApp.waitFor(() -> coupons.getAdapter().getCount() == 2);
 		click(coupons, 1);
 		assertEquals("30元抵用券", text(form, R.id.coupon_right_text));
 		assertEquals("￥299.0", text(form, R.id.order_payTrueNumber));
+	}
+
+	@Test
+	public void aFormOpenedLoggedOutAndWithoutCouponDataOrdersOnceLoggedIn() {
+		Shop.login();
+		Intent intent = Shop.buy(Shop.open("101"), 1)
+				.putExtra("coupon", new Gson().fromJson("{\"code\":\"1\",\"msg\":\"商品不存在\"}", CouponCard.class));
+		AppContext.getInstance().logout();
+		Activity form = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+		assertEquals("可用0分,可抵￥0元", text(form, R.id.order_mark_num));
+		Shop.login();
+		form.findViewById(R.id.order_tog).performClick();
+		assertEquals("您没有可用积分哦，赶紧去获取吧", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.right_tog).performClick();
+		assertEquals("该商品不支持优惠卷", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.oreder_name_editText)).setText("李娜");
+		((TextView) form.findViewById(R.id.oreder_phone_editText)).setText("13800000001");
+		Shop.fill(form);
+		assertEquals(AliPayActivity.class.getName(), submit(form).getComponent().getClassName());
+	}
+
+	@Test
+	public void aPaidOrderReplyWithoutAWeChatPayObjectStillParses() {
+		ApiResult<OrderBackInfo> result = DetailsModel.parserOrderInfo(
+				"{\"code\":\"0\",\"msg\":\"下单成功\",\"data\":{\"order_id\":\"9\",\"total_price\":\"10.00\",\"weixin_pay\":null}}");
+		assertEquals("10.00", result.getData().getData().getTotal_price());
 	}
 
 	@Test

@@ -44,9 +44,9 @@ public class PayTypeAdapter extends MultiAdapter<PayTypeItem>{
 		}
 		// The subtitle, not the title, is shown in the row's title view. getTitle only answers
 		// MultiAdapter.
-		if(!TextUtils.isEmpty(String.valueOf(item.getSubTitle()))){
+		if(!TextUtils.isEmpty(item.getSubTitle())){
 			title.setVisibility(View.VISIBLE);
-			title.setText(String.valueOf(item.getSubTitle()));
+			title.setText(item.getSubTitle());
 		}else{
 			title.setVisibility(View.GONE);
 		}

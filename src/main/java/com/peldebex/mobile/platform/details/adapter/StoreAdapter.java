@@ -59,8 +59,12 @@ public class StoreAdapter extends BaseAdapter{
 		TextView view    = (TextView)ViewHolder.get(convertView, R.id.store_btn);
 		
 		StoreItem item = getItem(position);
-		if(!TextUtils.isEmpty(item.getImg_url()))
+		if(!TextUtils.isEmpty(item.getImg_url())){
             Picasso.with(context).load(item.getImg_url()).into(imageview);
+		}else{
+			Picasso.with(context).cancelRequest(imageview);
+			imageview.setImageDrawable(null);
+		}
 		// Distance is optional. The view is hidden when the distance is empty and shown again when
 		// it is not, because views are recycled.
 		if(TextUtils.isEmpty(item.getDistance())){

@@ -22,7 +22,7 @@ public class DetailsModel {
  		 if(!TextUtils.isEmpty(content)){
 			 try {
 				JSONObject dataJsonObject = new JSONObject(content).optJSONObject("data");
-				if(dataJsonObject!=null && dataJsonObject.has("weixin_pay")){
+				if(dataJsonObject!=null && dataJsonObject.optJSONObject("weixin_pay")!=null){
 					JSONObject wxJsonObject = dataJsonObject.optJSONObject("weixin_pay");
 					OrderBackInfo info = resulet.getData().getData();
 					String wxPackage =  wxJsonObject.optString("package");
