@@ -7,10 +7,17 @@ import android.os.Looper;
 
 import com.android.volley.core.RequestManager;
 import com.peldebex.mobile.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Test support: the stub server, and waiting for the app's replies on the main looper. */
+/**
+ * Test support: the stub server, waiting for the app's replies on the main looper, and runs with the server out
+ * of reach or answering one reply.
+ */
 public final class TestApp {
 	private static StubServer server;
 
@@ -51,5 +58,40 @@ public final class TestApp {
 	/** Waits until every request in flight has been answered. */
 	public static void idle() {
 		waitFor(() -> true);
+	}
+
+	/** Runs the body with every request answered by this one reply. */
+	public static void replying(String json, Body body) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = json.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		try {
+			body.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			s.stop(0);
+		}
+	}
+
+	/** Runs the body with the server out of reach. */
+	public static void offline(Body body) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			body.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	public interface Body {
+		void run() throws Exception;
 	}
 }

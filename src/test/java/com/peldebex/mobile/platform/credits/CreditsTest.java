@@ -106,10 +106,10 @@ public class CreditsTest {
 		all.onRefresh();
 		TestApp.idle();
 		assertEquals(10, count(tab(a, 0)));
-		String port = System.setProperty("http.proxyPort", "1");
-		loadMore(tab(a, 0));
-		TestApp.idle();
-		System.setProperty("http.proxyPort", port);
+		TestApp.offline(() -> {
+			loadMore(tab(a, 0));
+			TestApp.idle();
+		});
 		loadMore(tab(a, 0));
 		TestApp.idle();
 		assertEquals(11, count(tab(a, 0)));

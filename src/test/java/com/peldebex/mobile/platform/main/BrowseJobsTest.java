@@ -31,7 +31,6 @@ import com.peldebex.mobile.platform.recommend.RecommendJobsTest;
 import com.peldebex.mobile.platform.widget.AddHeadListview;
 import com.peldebex.mobile.platform.widget.FlowLayout;
 import com.peldebex.mobile.platform.widget.listview.XListView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -96,15 +92,12 @@ public class BrowseJobsTest {
 
 		// a successful reply without data keeps the tiles and closes the pull (once the first pull has closed)
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		HttpServer empty = answering("{\"code\":\"0\",\"msg\":\"成功\"}");
-		try {
+		TestApp.replying("{\"code\":\"0\",\"msg\":\"成功\"}", () -> {
 			RecommendJobsTest.drag(tab.findViewById(R.id.refresh_view), 10, 400);
 			assertEquals("正在刷新…", state.getText().toString());
 			TestApp.waitFor(() -> "刷新成功".contentEquals(state.getText()));
 			assertEquals("车身拉花", text(grid.getAdapter().getView(0, null, grid), R.id.carlorful_item_name));
-		} finally {
-			stop(empty);
-		}
+		});
 	}
 
 	@Test
@@ -170,10 +163,10 @@ public class BrowseJobsTest {
 		TestApp.waitFor(() -> titles(list).length() > 0);
 		assertEquals("赛道条纹拉花|火焰侧身拉花|闪电车身拉花|双条纹拉花", titles(list));
 		// a failed load-more leaves its page for the next one
-		System.setProperty("http.proxyPort", "1");
-		list.mFooterView.performClick();
-		TestApp.idle();
-		System.setProperty("http.proxyPort", String.valueOf(TestApp.server().port()));
+		TestApp.offline(() -> {
+			list.mFooterView.performClick();
+			TestApp.idle();
+		});
 		list.mFooterView.performClick();
 		TestApp.waitFor(() -> titles(list).endsWith("|格子旗拉花"));
 		list.performItemClick(null, 5, 0);
@@ -216,7 +209,7 @@ public class BrowseJobsTest {
 		args.putString("item_id", "1");
 		ClassifyUnionFragment style = new ClassifyUnionFragment();
 		style.setArguments(args);
-		offline(() -> {
+		TestApp.offline(() -> {
 			a.getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, style).commit();
 			TestApp.idle();
 		});
@@ -261,11 +254,11 @@ public class BrowseJobsTest {
 	 * On a list showing page 1 of two: a pull keeps page 1 alone, a load-more that fails offline is asked
 	 * for again, and a pull after the last page starts again from page 1.
 	 */
-	private static void pagesAgain(XListView list, String first, String last) {
+	private static void pagesAgain(XListView list, String first, String last) throws Exception {
 		RecommendJobsTest.drag(list, 10, 700);
 		TestApp.idle();
 		assertEquals(first, titles(list));
-		offline(() -> {
+		TestApp.offline(() -> {
 			list.mFooterView.performClick();
 			TestApp.idle();
 		});
@@ -286,26 +279,6 @@ public class BrowseJobsTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
-	}
-
-	/** Points the app at a server that gives every request this reply. */
-	static HttpServer answering(String reply) throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		s.createContext("/", ex -> {
-			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, out.length);
-			ex.getResponseBody().write(out);
-			ex.close();
-		});
-		s.start();
-		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
-		return s;
-	}
-
-	/** Stops that server and points the app at the stub server again. */
-	static void stop(HttpServer s) throws Exception {
-		s.stop(0);
-		System.setProperty("http.proxyPort", String.valueOf(TestApp.server().port()));
 	}
 
 	private static Fragment tab(MainTabsActivity a, int position) {

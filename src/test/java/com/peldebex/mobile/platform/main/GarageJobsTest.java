@@ -19,7 +19,6 @@ import com.peldebex.mobile.platform.details.OrderActivity;
 import com.peldebex.mobile.platform.main.adapter.BrandSimpleAdapter;
 import com.peldebex.mobile.platform.main.bean.GarageItem;
 import com.peldebex.mobile.platform.time.PickerJobsTest;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,13 +122,14 @@ public class GarageJobsTest {
 
 	@Test
 	public void colourPickerOffersRetryWhenTheServerRefuses() throws Exception {
-		HttpServer refusing = BrowseJobsTest.answering("{\"code\":\"1\",\"msg\":\"系统繁忙\"}");
-		CarColorActivity colors = Robolectric.buildActivity(CarColorActivity.class).setup().get();
-		View retry = colors.findViewById(R.id.common_retry_btn);
-		TestApp.waitFor(() -> retry.isShown());
-		BrowseJobsTest.stop(refusing);
-		retry.performClick();
-		ListView colorList = colors.findViewById(R.id.car_color_listview);
+		TestApp.server();
+		CarColorActivity[] colors = new CarColorActivity[1];
+		TestApp.replying("{\"code\":\"1\",\"msg\":\"系统繁忙\"}", () -> {
+			colors[0] = Robolectric.buildActivity(CarColorActivity.class).setup().get();
+			TestApp.waitFor(() -> colors[0].findViewById(R.id.common_retry_btn).isShown());
+		});
+		colors[0].findViewById(R.id.common_retry_btn).performClick();
+		ListView colorList = colors[0].findViewById(R.id.car_color_listview);
 		TestApp.waitFor(() -> colorList.getAdapter().getCount() > 0);
 	}
 }

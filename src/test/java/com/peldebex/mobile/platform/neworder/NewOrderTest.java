@@ -212,10 +212,10 @@ public class NewOrderTest {
 		TestApp.idle();
 		assertEquals(100, count(tab(a, 0)));
 
-		String port = System.setProperty("http.proxyPort", "1");
-		loadMore(tab(a, 0));
-		TestApp.idle();
-		System.setProperty("http.proxyPort", port);
+		TestApp.offline(() -> {
+			loadMore(tab(a, 0));
+			TestApp.idle();
+		});
 		loadMore(tab(a, 0));
 		TestApp.idle();
 		assertEquals(103, count(tab(a, 0)));

@@ -38,7 +38,6 @@ import com.peldebex.mobile.platform.recommend.adapter.RecommendAdapter;
 import com.peldebex.mobile.platform.utils.SharedPreferencesUtil;
 import com.peldebex.mobile.platform.widget.PullToRefreshListView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The recommend tab (hosted by the launcher), its city picker, the subject page and the web page. */
@@ -69,7 +65,7 @@ public class RecommendJobsTest {
 		assertEquals(View.GONE, f.getView().findViewById(R.id.promptview).getVisibility());
 
 		// a busy server leaves the page to ask again, and settling twice before the reply asks once
-		replying(BUSY, () -> {
+		TestApp.replying(BUSY, () -> {
 			scrollToEnd(f, list);
 			TestApp.idle();
 		});
@@ -89,7 +85,7 @@ public class RecommendJobsTest {
 		assertEquals("the goods title heads the first page only", 1, titled);
 
 		toTop(list);
-		replying(NO_DATA, () -> {
+		TestApp.replying(NO_DATA, () -> {
 			drag(f.getView().findViewById(R.id.recommend_listview), 10, 700);
 			TestApp.idle();
 		});
@@ -99,7 +95,7 @@ public class RecommendJobsTest {
 		TestApp.waitFor(() -> rows.getCount() == 10);
 
 		// next start: the cached page shows at once, and a failed reload keeps it
-		offline(() -> {
+		TestApp.offline(() -> {
 			RecommendFragment again = start();
 			assertEquals(10, rows(list(again)).getCount());
 			TestApp.idle();
@@ -111,7 +107,7 @@ public class RecommendJobsTest {
 	public void failedLoadOffersRetry() throws Exception {
 		TestApp.server();
 		RecommendFragment[] f = new RecommendFragment[1];
-		offline(() -> {
+		TestApp.offline(() -> {
 			f[0] = start();
 			TestApp.idle();
 		});
@@ -222,7 +218,7 @@ public class RecommendJobsTest {
 		TestApp.waitFor(() -> list.getCount() == 6);
 		assertEquals("精选运动风拉花与引擎盖贴。",
 				((TextView) a.findViewById(R.id.special_header_content)).getText().toString());
-		replying(BUSY, () -> {
+		TestApp.replying(BUSY, () -> {
 			scrollToEnd(a, list);
 			TestApp.idle();
 		});
@@ -243,7 +239,7 @@ public class RecommendJobsTest {
 		assertTrue(a.isFinishing());
 
 		// a subject reply without data still takes the loading prompt down
-		replying(NO_DATA, () -> {
+		TestApp.replying(NO_DATA, () -> {
 			SpecialActivity empty = Robolectric.buildActivity(SpecialActivity.class,
 					new Intent().putExtra("subId", "1")).setup().get();
 			TestApp.idle();
@@ -329,39 +325,4 @@ public class RecommendJobsTest {
 
 	private static final String BUSY = "{\"code\":\"1\",\"msg\":\"系统繁忙\"}";
 	private static final String NO_DATA = "{\"code\":\"0\",\"msg\":\"成功\"}";
-
-	/** Runs the body with every request answered by this one reply. */
-	private static void replying(String json, ThrowingRunnable body) throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		s.createContext("/", ex -> {
-			byte[] b = json.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		s.start();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
-		try {
-			body.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-			s.stop(0);
-		}
-	}
-
-	/** Runs the body with the server out of reach. */
-	private static void offline(ThrowingRunnable body) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			body.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
-	private interface ThrowingRunnable {
-		void run() throws Exception;
-	}
 }
