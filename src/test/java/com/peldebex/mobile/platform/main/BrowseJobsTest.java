@@ -270,17 +270,6 @@ public class BrowseJobsTest {
 		assertEquals(first, titles(list));
 	}
 
-	/** Runs the body with the server out of reach. */
-	private static void offline(Runnable body) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			body.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	private static Fragment tab(MainTabsActivity a, int position) {
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.main_pager + ":" + position);
 	}
