@@ -119,11 +119,11 @@ public class OrderFormTest {
 		TestApp.idle();
 		assertEquals("优惠券不存在", ShadowToast.getTextOfLatestToast());
 		number.setText("CP1002");
-		System.setProperty("http.proxyPort", "1");
-		form.findViewById(R.id.coupon_bt).performClick();
-		TestApp.idle();
+		TestApp.offline(() -> {
+			form.findViewById(R.id.coupon_bt).performClick();
+			TestApp.idle();
+		});
 		assertEquals("请检查网络状态.", ShadowToast.getTextOfLatestToast());
-		System.setProperty("http.proxyPort", String.valueOf(TestApp.server().port()));
 		form.findViewById(R.id.coupon_bt).performClick();
 		TestApp.waitFor(() -> coupons.getAdapter().getCount() == 2);
 		click(coupons, 1);
