@@ -33,7 +33,7 @@ public class RequestManager {
 		return new QueueBuilder();
 	}
 
-	/** 已加入但回复尚未在主线程处理完的请求数（测试据此等待回复） */
+	/** 已加入但回复尚未交给主线程的请求数（测试据此等待回复） */
 	public static int pending() {
 		return PENDING.get();
 	}
@@ -67,13 +67,10 @@ public class RequestManager {
 			EXECUTOR.execute(() -> {
 				final Runnable reply = request.perform();
 				post(() -> {
-					try {
-						running.remove(request);
-						if (!request.isCanceled()) reply.run();
-					} finally {
-						PENDING.decrementAndGet();
-					}
+					running.remove(request);
+					if (!request.isCanceled()) reply.run();
 				});
+				PENDING.decrementAndGet();
 			});
 		}
 

@@ -42,8 +42,11 @@ public final class TestApp {
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
+			// A reply is handed to the main looper before its request stops counting, so this idle runs every
+			// reply handed over; one that the looper drops at a test's end leaves no count behind.
+			boolean handedOver = RequestManager.pending() == 0;
 			shadowOf(Looper.getMainLooper()).idle();
-			if (RequestManager.pending() == 0 && condition.getAsBoolean()) {
+			if (handedOver && RequestManager.pending() == 0 && condition.getAsBoolean()) {
 				return;
 			}
 			try {
