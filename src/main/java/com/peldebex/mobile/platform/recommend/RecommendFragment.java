@@ -588,9 +588,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 					mHeaderView.setVisibility(View.VISIBLE);
 					// The home result is cached under TAG, which onActivityCreated reads back to
 					// fill the screen before the network answers.
-					if (info != null) {
-						UIUtils.serialization(TAG, info);
-					}
+					UIUtils.serialization(TAG, info);
 					mViewPager.startAutoScroll();
 				} else if (RECOMMEND_MORE_TAG.equals(type)) {
 					recommendAdapter.addDataList(RecommendModel.getCommendMoreList(info));

@@ -85,11 +85,12 @@ public class CouponTest {
 
 	@Test
 	public void aFailedListLoadOffersRetry() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		CouponListActivity a = start(CouponListActivity.class, null);
-		TestApp.idle();
-		System.setProperty("http.proxyPort", port);
+		CouponListActivity[] started = new CouponListActivity[1];
+		TestApp.offline(() -> {
+			started[0] = start(CouponListActivity.class, null);
+			TestApp.idle();
+		});
+		CouponListActivity a = started[0];
 		View retry = a.findViewById(R.id.common_retry_btn);
 		assertTrue(retry.isShown());
 		retry.performClick();

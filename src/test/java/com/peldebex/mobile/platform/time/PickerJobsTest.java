@@ -184,11 +184,12 @@ public class PickerJobsTest {
 	public void timeSwipesToNextMonthAndBackButNotBeforeThisMonth() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TimeActivity.class).putExtra("StoreId", "2");
 		// the first load fails: retry loads the month
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		TimeActivity time = Robolectric.buildActivity(TimeActivity.class, i).setup().get();
-		TestApp.idle();
-		System.setProperty("http.proxyPort", port);
+		TimeActivity[] started = new TimeActivity[1];
+		TestApp.offline(() -> {
+			started[0] = Robolectric.buildActivity(TimeActivity.class, i).setup().get();
+			TestApp.idle();
+		});
+		TimeActivity time = started[0];
 		View retry = time.findViewById(R.id.common_retry_btn);
 		assertTrue(retry.isShown());
 		retry.performClick();
