@@ -48,7 +48,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 	private int newMonth, stepYear;
 	private SimpleDateFormat mDate;
 	private String currentDate;
-	private ListView mClendar;
+	private ListView mTimeList;
 	private boolean isChoose = false;
 	private String mCalId;
 
@@ -56,17 +56,15 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 	private String mCurrentDay;
 	private ListCalendarAdapter madapter;
 	private UIToolBar mtoolbar;
-	private View mAddView;
 	private String mTime;
 	private String storeId;
 
 	private View moldView;
 	private View oldview;
-	private PromptView mPrompt;
 	private GestureDetector gestureDetector;
 	private ArrayList<CalendarItemBean> newDate;
 	private CalendarBean bean;
-	private PromptView mproptview;
+	private PromptView mPromptView;
 
 	/**
 	 * "yyyy-M-d" gives month and day without zero padding, so each split part parses straight to
@@ -95,17 +93,17 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 
 	private void initview() {
 		mCalendarTx = (TextView) findViewById(R.id.calendar_true);
-		mproptview = (PromptView) findViewById(R.id.promptview);
-		mproptview.setRetryListener(new View.OnClickListener() {
+		mPromptView = (PromptView) findViewById(R.id.promptview);
+		mPromptView.setRetryListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mproptview.showLoading();
+				mPromptView.showLoading();
 				initData(jumpMonth);
 			}
 		});
 		mCalView = (GridView) findViewById(R.id.calendar_gridview);
-		mClendar = (ListView) findViewById(R.id.calendar_listview);
+		mTimeList = (ListView) findViewById(R.id.calendar_listview);
 		mChoose = (TextView) findViewById(R.id.choose_time);
 		storeId = getIntent().getStringExtra("StoreId");
 		mtoolbar = (UIToolBar) findViewById(R.id.toolbar);
@@ -140,8 +138,8 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 					((TextView) view.findViewById(R.id.tvtext)).setTextColor(getResources().getColor(R.color.white));
 					((TextView) view.findViewById(R.id.tvtext)).setBackground(getResources().getDrawable(R.drawable.calendar_item_ic));
 					mChoose.setVisibility(View.VISIBLE);
-					mClendar.setVisibility(View.VISIBLE);
-					CreateListView(mCurrentDay);
+					mTimeList.setVisibility(View.VISIBLE);
+					createListView(mCurrentDay);
 					isChoose = false;
 				}
 			}
@@ -151,7 +149,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 
 		mtoolbar.setTitle("");
 		initData(jumpMonth);
-		mproptview.showLoading();
+		mPromptView.showLoading();
 	}
 
 	@Override
@@ -187,7 +185,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 		if (e1.getX() - e2.getX() > 120) { // 左滑 - 下一个月
 			isFling = true;
 			jumpMonth++;
-			mClendar.setVisibility(View.GONE);
+			mTimeList.setVisibility(View.GONE);
 			mChoose.setVisibility(View.GONE);
 			initData(jumpMonth);
 			mtoolbar.mCalYear.setText(stepYear + "年");
@@ -208,7 +206,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 				isFling = true;
 				jumpMonth--; // 上一个月
 
-				mClendar.setVisibility(View.GONE);
+				mTimeList.setVisibility(View.GONE);
 				mChoose.setVisibility(View.GONE);
 				initData(jumpMonth);
 				mtoolbar.mCalYear.setText(stepYear + "年");
@@ -249,7 +247,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 	 * Resets the previously chosen slot row before highlighting the new one, so only one row looks
 	 * selected.
 	 */
-	public void ChangeColor(View view) {
+	public void changeColor(View view) {
 
 		if (moldView != null) {
 
@@ -271,8 +269,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 
 		@Override
 		public CalendarBean doInBackground(String response) {
-			CalendarBean calendar = CalendarParserUtils.ParserCalendar(response);
-			return calendar;
+			return CalendarParserUtils.ParserCalendar(response);
 		}
 
 		@Override
@@ -282,7 +279,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 			if (jump != jumpMonth) {
 				return;
 			}
-			mproptview.showContent();
+			mPromptView.showContent();
 			mCalendarTx.setVisibility(View.VISIBLE);
 			// The listener reads fields at click time, so it returns the day and slot chosen last.
 			// isChoose is true only after a slot with use "1" is picked.
@@ -311,7 +308,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 			newDate = new ArrayList<CalendarItemBean>();
 
 			for (int i = 0; i < date.size(); i++) {                 //判断type类型为2的数据封装进新数据源展示
-				if (date.get(i).getType().equals("2")) {
+				if (date.get(i).getType().equals(CalendarItemBean.day)) {
 					CalendarItemBean bean = date.get(i);
 					newDate.add(bean);
 				}
@@ -319,17 +316,16 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 			}
 
 			bean.setDate(newDate);
-			ArrayList<CalendarItemBean> mNewDate = bean.getDate();
-			mCalendar = new CalendarAdapter(TimeActivity.this, jumpMonth, jumpYear, year, month, day, mNewDate);
+			mCalendar = new CalendarAdapter(TimeActivity.this, jumpMonth, jumpYear, year, month, day, bean.getDate());
 			mCalView.setAdapter(mCalendar);
-			HightMeaure.setGridViewHight(mCalView);
+			HeightMeasure.setGridViewHeight(mCalView);
 		}
 
 		@Override
 		public void onError(VolleyError error) {
 			super.onError(error);
 			if (jump == jumpMonth) {
-				mproptview.showRetry();
+				mPromptView.showRetry();
 			}
 		}
 	}
@@ -339,7 +335,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 	 * "5" becomes "05". Entries of one day must be consecutive. If none match, the previous list
 	 * stays shown.
 	 */
-	private void CreateListView(final String currentDay) {
+	private void createListView(final String currentDay) {
 
 		mtoolbar.mCalWeek.setText(currentDay + "号");
 
@@ -360,10 +356,10 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 					CalendarItemBean itemBean = newDate.get(i);
 					newDateItem.add(newDateItem.size(), itemBean);
 					madapter = new ListCalendarAdapter(this, newDateItem, mDay);
-					mClendar.setAdapter(madapter);
-					Utility.setListViewHeightBasedOnChildren(mClendar);
+					mTimeList.setAdapter(madapter);
+					Utility.setListViewHeightBasedOnChildren(mTimeList);
 
-					mClendar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					mTimeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -373,7 +369,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 								mTime = item.getText();
 								mCalId = item.getId();
 								isChoose = true;
-								ChangeColor(view);
+								changeColor(view);
 							} else {
 								Toast.makeText(TimeActivity.this, "此时间施工师傅在此施工哦，请换个时间吧,亲!", Toast.LENGTH_SHORT).show();
 								isChoose = false;
@@ -395,10 +391,10 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 					CalendarItemBean itemBean = newDate.get(i);
 					newDateItem.add(newDateItem.size(), itemBean);
 					madapter = new ListCalendarAdapter(this, newDateItem, mDay);
-					mClendar.setAdapter(madapter);
-					Utility.setListViewHeightBasedOnChildren(mClendar);
+					mTimeList.setAdapter(madapter);
+					Utility.setListViewHeightBasedOnChildren(mTimeList);
 
-					mClendar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					mTimeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -408,7 +404,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 								mTime = item.getText();
 								mCalId = item.getId();
 								isChoose = true;
-								ChangeColor(view);
+								changeColor(view);
 							} else {
 								Toast.makeText(TimeActivity.this, "此时间施工师傅在此施工哦，请换个时间吧,亲!", Toast.LENGTH_SHORT).show();
 								isChoose = false;

@@ -25,12 +25,12 @@ public class CalendarAdapter extends BaseAdapter {
 	private int daysOfMonth;
 	private HashSet<String> chooseDays = new HashSet<String>();
 
-	public CalendarAdapter(Context context, int jumpMonth, int jumpYear, int year_c, int month_c, int day_c,
+	public CalendarAdapter(Context context, int jumpMonth, int jumpYear, int year, int month, int day,
 			ArrayList<CalendarItemBean> list) {
 		this.context = context;
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
-		calendar.set(year_c + jumpYear, month_c - 1 + jumpMonth, 1);
+		calendar.set(year + jumpYear, month - 1 + jumpMonth, 1);
 		showYear = calendar.get(Calendar.YEAR);
 		showMonth = calendar.get(Calendar.MONTH) + 1;
 		dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;

@@ -30,8 +30,7 @@ public class ListCalendarAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int size = newDateItem.size();
-		return size;
+		return newDateItem.size();
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-public class HightMeaure {
+public class HeightMeasure {
 
 	/**
 	 * 日历一行7天, 按行数设置GridView的高度
 	 */
-	public static void setGridViewHight(GridView gridView) {
+	public static void setGridViewHeight(GridView gridView) {
 		ListAdapter listAdapter = gridView.getAdapter();
 		int totalHeight = 0;
 		for (int i = 0; i < listAdapter.getCount(); i += 7) {
