@@ -18,13 +18,13 @@ public class DetailsModel {
 	 */
 	public static ApiResult<OrderBackInfo> parserOrderInfo(String content){
 		
-		ApiResult<OrderBackInfo> resulet = ApiResult.parserObject(OrderBackInfo.class, content);
+		ApiResult<OrderBackInfo> result = ApiResult.parserObject(OrderBackInfo.class, content);
  		 if(!TextUtils.isEmpty(content)){
 			 try {
 				JSONObject dataJsonObject = new JSONObject(content).optJSONObject("data");
 				if(dataJsonObject!=null && dataJsonObject.optJSONObject("weixin_pay")!=null){
 					JSONObject wxJsonObject = dataJsonObject.optJSONObject("weixin_pay");
-					OrderBackInfo info = resulet.getData().getData();
+					OrderBackInfo info = result.getData().getData();
 					String wxPackage =  wxJsonObject.optString("package");
 					if(info!=null && info.getWeixin_pay()!=null){
 						WXpayInfo wxInfo = info.getWeixin_pay();
@@ -35,6 +35,6 @@ public class DetailsModel {
 				e.printStackTrace();
 			}
 		}
-		return resulet;
+		return result;
 	}
 }

@@ -53,9 +53,8 @@ public class DetailsSubgoodsHelp implements OnClickListener{
 		Window w = dlg.getWindow(); 
 		WindowManager.LayoutParams lp = w.getAttributes(); 
 		lp.x = 0; 
-		final int cMakeBottom =  DipConvertUtil.dip2px(context, 40);
 		// With BOTTOM gravity, y lifts the dialog 40dp above the bottom edge.
-		lp.y = cMakeBottom; 
+		lp.y = DipConvertUtil.dip2px(context, 40); 
 		lp.gravity = Gravity.BOTTOM;
 		dlg.onWindowAttributesChanged(lp); 
 		dlg.setCanceledOnTouchOutside(true); 
@@ -75,11 +74,10 @@ public class DetailsSubgoodsHelp implements OnClickListener{
 	 * Does nothing when info is null or its list is empty. Each call replaces the chips in
 	 * flowLayout.
 	 */
-	public void setDlaData(final DetailsSubGoodsInfo info,String imgU){
+	public void setDlaData(final DetailsSubGoodsInfo info,String imgUrl){
 		if(info != null){
 			ArrayList<DetailsSubGoodsItem> list = info.getList();
 			if(list != null && list.size() > 0){
-				final String imgUrl = imgU;
 				if(!TextUtils.isEmpty(imgUrl))
 				      Picasso.with(context).load(imgUrl).into(img);
 				price.setText(String.valueOf(info.getMin_price()));
@@ -126,14 +124,14 @@ public class DetailsSubgoodsHelp implements OnClickListener{
 		if(item!=null){
 			curItem = item;	
 			String gid = item.getGid();
-			int chiledViewNum = flowLayout.getChildCount();
-			for(int i=0;i<chiledViewNum;i++){
-				View chiledView = flowLayout.getChildAt(i);
-				DetailsSubGoodsItem tempItem = (DetailsSubGoodsItem)chiledView.getTag();
+			int childViewNum = flowLayout.getChildCount();
+			for(int i=0;i<childViewNum;i++){
+				View childView = flowLayout.getChildAt(i);
+				DetailsSubGoodsItem tempItem = (DetailsSubGoodsItem)childView.getTag();
 				if(TextUtils.equals(gid, tempItem.getGid())){
-					chiledView.setSelected(true);
+					childView.setSelected(true);
 				}else {
-					chiledView.setSelected(false);
+					childView.setSelected(false);
 				}
 			}
 		}

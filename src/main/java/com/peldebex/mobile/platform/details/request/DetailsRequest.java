@@ -62,8 +62,7 @@ public class DetailsRequest {
 		@Override
 		public Request<String> create() {
 			// The page number goes into the URL as text, e.g. page 2 becomes "2".
-			String  sPage =  String.valueOf(page);
-			return  new StringRequest(Config.getPlantUrl(order,lon,lat,sPage,gId,city_id), useInterfaceListener());
+			return  new StringRequest(Config.getPlantUrl(order,lon,lat,String.valueOf(page),gId,city_id), useInterfaceListener());
 		}
 	}
 	
