@@ -154,10 +154,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			RequestCallback<String, ApiResult<DetailsInfo>> {
 		@Override
 		public ApiResult<DetailsInfo> doInBackground(String response) {
-			ApiResult<DetailsInfo> result = null;
-			result = ApiResult.parserObject(DetailsInfo.class,
+			return ApiResult.parserObject(DetailsInfo.class,
 					response);
-			return result;
 		}
 
 		@Override
@@ -167,7 +165,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			if (result.isSuccess()) {
 				// Kept in a field because shareContent reads it.
 				info = result.getData().getData();
-				updataView(info);
+				updateView(info);
 			}
 			promptview.showContent();
 			bgLayout.setVisibility(View.GONE);
@@ -179,7 +177,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			promptview.showRetry();
 		}
 	}
-	private void updataView(DetailsInfo info) {
+	private void updateView(DetailsInfo info) {
 		if (info == null) {
 			return;
 		}
@@ -237,10 +235,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			recommendLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			recommendLp.height = recommendImageHeight;
 			recommendImg.setLayoutParams(recommendLp);
-			TextView recomendTitle =((TextView) recommendView.findViewById(R.id.details_recommend_title));
-			TextView recomendDesign = ((TextView) recommendView.findViewById(R.id.details_recommend_design));
-			recomendTitle.setText(item.getTitle());
-			recomendDesign.setText("Design by " + item.getDesigner());
+			TextView recommendTitle = (TextView) recommendView.findViewById(R.id.details_recommend_title);
+			TextView recommendDesign = (TextView) recommendView.findViewById(R.id.details_recommend_design);
+			recommendTitle.setText(item.getTitle());
+			recommendDesign.setText("Design by " + item.getDesigner());
 			if(!TextUtils.isEmpty(item.getImg_url())){
 				Picasso.with(this).load(item.getImg_url()).into(recommendImg);
 			}
@@ -345,10 +343,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		public ApiResult doInBackground(String response) {
 			// The body is parsed as User only to read the success flag and message. Its data is
 			// not used.
-			ApiResult<User> result = null;
-			result = ApiResult.parserObject(User.class,
+			return ApiResult.parserObject(User.class,
 					response);
-			return result;
 		}
 
 		@Override
@@ -380,11 +376,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				: info.getShare_text();
 		String imagePath = info.getImg_url();
 		String title = detailsTitle;
-		String targetUrl = info.getShare_url();
 		String shareUrl = info.getShare_url();
 		ShareHelper shareHelper = new ShareHelper(this);
 		shareHelper.addQQZonePlatform(Config.mQQAppId, Config.mQQSecret,
-				targetUrl);
+				shareUrl);
 		shareHelper.addWXPlatform(Config.mWeiXinAppId,
 				Config.mWeiXinAppSecret);
 		// The share URL is appended to the text and also passed as the link. The launcher icon

@@ -149,8 +149,6 @@ public class DetailsFragment extends BaseFragment implements Constants,
 	private String price;
 	private String oPrice;
 
-	private CouponCard res;
-
 	private String subTitle;
 
 	@Override
@@ -280,7 +278,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		subGoodsLayout.setOnClickListener(this);
 	}
 
-	private void updataView(DetailsInfo info) {
+	private void updateView(DetailsInfo info) {
 		// Responses that arrive before the views exist are dropped.
 		if (info == null || mToolbar == null || details_subtitle == null) {
 			return;
@@ -438,12 +436,12 @@ public class DetailsFragment extends BaseFragment implements Constants,
 					recommendLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					recommendLp.height = recommendImageHeight;
 					recommendImg.setLayoutParams(recommendLp);
-					TextView recomendTitle = (TextView) recommendView
+					TextView recommendTitle = (TextView) recommendView
 							.findViewById(R.id.details_recommend_title);
-					TextView recomendDesign = (TextView) recommendView
+					TextView recommendDesign = (TextView) recommendView
 							.findViewById(R.id.details_recommend_design);
-					recomendTitle.setText(item.getTitle());
-					recomendDesign.setText("Design by " + item.getDesigner());
+					recommendTitle.setText(item.getTitle());
+					recommendDesign.setText("Design by " + item.getDesigner());
 					if (!TextUtils.isEmpty(item.getImg_url())) {
 						Picasso.with(mActivity).load(item.getImg_url())
 								.into(recommendImg);
@@ -551,18 +549,15 @@ public class DetailsFragment extends BaseFragment implements Constants,
 
 		@Override
 		public CouponCard doInBackground(String response) {
-			Gson gson = new Gson();
-			CouponCard mCouponCard = gson.fromJson(response, CouponCard.class);
-			return mCouponCard;
+			return new Gson().fromJson(response, CouponCard.class);
 		}
 
 		@Override
 		public void onPostExecute(CouponCard result) {
 			// The price comes from the chosen sub-item when there is one, otherwise from the base
 			// price. detailsSubId is sent only with a chosen sub-item.
-			res = result;
 			Intent intent = new Intent(mActivity, OrderActivity.class);
-			intent.putExtra("coupon", res);
+			intent.putExtra("coupon", result);
 			intent.putExtra("detailsId", detailsId);
 
 			if (null != dlaHelp.getCurItem()) {
@@ -605,7 +600,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 			// shown and the cover is hidden.
 			if (result.isSuccess()) {
 				info = result.getData().getData();
-				updataView(info);
+				updateView(info);
 			}
 			if (promptview != null) {
 				promptview.showContent();
@@ -635,10 +630,10 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		promptview.showLoading();
 		// The request is the opposite of the current state: a liked item sends "dlt", and an
 		// unliked one sends "add".
-		String s = likeImageView.isSelected() ? "dlt" : "add";
+		String setType = likeImageView.isSelected() ? "dlt" : "add";
 		// 点赞接口
 		mRequest.addRequest(new SetGlike(AppContext.getInstance().getUserId_2(),
-				detailsId, s), new LikeHandleTask());
+				detailsId, setType), new LikeHandleTask());
 	}
 
 	private class LikeHandleTask extends RequestCallback<String, ApiResult> {
