@@ -100,7 +100,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     private TextView timeTextView;
     private RelativeLayout timeLayout;
-    private String Id;
+    private String calId;
     private ToggleButton mCouponToggle;
     private LinearLayout mCouponLinear,mAddLinearLayout;
     private EditText morderText;
@@ -213,7 +213,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         mUIMultiListView = (UIMultiListView) findViewById(R.id.order_multiListview);
         PayTypeAdapter payTypeAdapter = new PayTypeAdapter(this);
         mUIMultiListView.setData(payTypeAdapter);
-        payTypeAdapter.setData(getPayTyepList());
+        payTypeAdapter.setData(getPayTypeList());
         mUIMultiListView.setFristTitleLayout(payTypeAdapter);
 
         mCouponToggle = (ToggleButton) findViewById(R.id.right_tog);
@@ -305,7 +305,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             } else {
                                 NotSubmit = false;
                                 mpayTrueNumber.setVisibility(View.VISIBLE);
-                                mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - change_card_alone) + "");
+                                mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - change_card_alone) + "");
                                 SharedPreferencesUtil.saveStringData(OrderActivity.this, "card", morderText.getText().toString());
                                 SharedPreferencesUtil.saveStringData(OrderActivity.this, "totalmoney", (Double.parseDouble(price) - change_card_alone) + "");
                             }
@@ -468,8 +468,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                     } else {
                                         cardChange = true;
                                         change_card_alone = Integer.parseInt(morderText.getText().toString()) * Double.parseDouble(mCouponcard.data.IntegralRate);
-                                        mcouponMoney.setText("￥" + FomatNum(change_card_alone) + "元");
-                                        morder_num.setText("已用" + morderText.getText().toString() + "积分,可抵￥" + FomatNum(change_card_alone) + "元");
+                                        mcouponMoney.setText("￥" + formatNum(change_card_alone) + "元");
+                                        morder_num.setText("已用" + morderText.getText().toString() + "积分,可抵￥" + formatNum(change_card_alone) + "元");
                                         SharedPreferencesUtil.saveStringData(OrderActivity.this, "card", morderText.getText().toString());
                                         if (item == null) {
                                             if (change_card_alone - Double.parseDouble(price) > 0) {
@@ -479,7 +479,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                             } else {
                                                 NotSubmit = false;
                                                 mpayTrueNumber.setVisibility(View.VISIBLE);
-                                                mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - change_card_alone) + "");
+                                                mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - change_card_alone) + "");
                                                 SharedPreferencesUtil.saveStringData(OrderActivity.this, "totalmoney", (Double.parseDouble(price) - change_card_alone) + "");
                                             }
                                         } else {
@@ -503,7 +503,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                                         } else {
                                                             NotSubmit = false;
                                                             mpayTrueNumber.setVisibility(View.VISIBLE);
-                                                            mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - change_card_alone - Double.parseDouble(item.price)) + "");
+                                                            mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - change_card_alone - Double.parseDouble(item.price)) + "");
                                                             SharedPreferencesUtil.saveStringData(OrderActivity.this, "totalmoney", (Double.parseDouble(price) - change_card_alone - Double.parseDouble(item.price)) + "");
                                                         }
                                                     }
@@ -532,7 +532,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                                 } else {
                                                     NotSubmit = false;
                                                     mpayTrueNumber.setVisibility(View.VISIBLE);
-                                                    mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - change_card_alone) + "");
+                                                    mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - change_card_alone) + "");
                                                     SharedPreferencesUtil.saveStringData(OrderActivity.this, "totalmoney", (Double.parseDouble(price) - change_card_alone) + "");
                                                     SharedPreferencesUtil.saveStringData(OrderActivity.this, "card", morderText.getText().toString());
                                                 }
@@ -548,7 +548,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                                 } else {
                                                     NotSubmit = false;
                                                     mpayTrueNumber.setVisibility(View.VISIBLE);
-                                                    mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - change_card_alone) + "");
+                                                    mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - change_card_alone) + "");
                                                     SharedPreferencesUtil.saveStringData(OrderActivity.this, "totalmoney", (Double.parseDouble(price) - change_card_alone) + "");
                                                 }
                                             } else {
@@ -572,7 +572,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                                             } else {
                                                                 NotSubmit = false;
                                                                 mpayTrueNumber.setVisibility(View.VISIBLE);
-                                                                mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - change_card_alone - Double.parseDouble(additem.data.price)) + "");
+                                                                mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - change_card_alone - Double.parseDouble(additem.data.price)) + "");
                                                                 SharedPreferencesUtil.saveStringData(OrderActivity.this, "totalmoney", (Double.parseDouble(price) - change_card_alone - Double.parseDouble(additem.data.price)) + "");
                                                             }
                                                         }
@@ -600,7 +600,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                                     } else {
                                                         NotSubmit = false;
                                                         mpayTrueNumber.setVisibility(View.VISIBLE);
-                                                        mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - change_card_alone) + "");
+                                                        mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - change_card_alone) + "");
                                                         SharedPreferencesUtil.saveStringData(OrderActivity.this, "totalmoney", (Double.parseDouble(price) - change_card_alone) + "");
                                                         SharedPreferencesUtil.saveStringData(OrderActivity.this, "card", morderText.getText().toString());
                                                     }
@@ -805,7 +805,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             } else {
                                 NotSubmit = false;
                                 mpayTrueNumber.setVisibility(View.VISIBLE);
-                                mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - Double.parseDouble(item.price) - change_card_alone) + "");
+                                mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - Double.parseDouble(item.price) - change_card_alone) + "");
                                 SharedPreferencesUtil.saveStringData(OrderActivity.this,  "totalmoney", (Double.parseDouble(price) - Double.parseDouble(item.price) - change_card_alone)+"");
                             }
                         }
@@ -820,7 +820,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             NotSubmit = false;
                             mpayTrueNumber.setVisibility(View.VISIBLE);
-                            mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - Double.parseDouble(item.price)) + "");
+                            mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - Double.parseDouble(item.price)) + "");
                             SharedPreferencesUtil.saveStringData(OrderActivity.this,  "totalmoney",(Double.parseDouble(price) - Double.parseDouble(item.price))+"");
                         }
                     }
@@ -837,7 +837,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private ArrayList<PayTypeItem> getPayTyepList() {
+    private ArrayList<PayTypeItem> getPayTypeList() {
         ArrayList<PayTypeItem> payTypeList = new ArrayList<PayTypeItem>();
 
         PayTypeItem aliItem = new PayTypeItem();
@@ -861,8 +861,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private int getBannerImgHeight() {
         int width = getResources().getDisplayMetrics().widthPixels;
         int margin = DipConvertUtil.dip2px(this, 20);
-        int height = Math.round((width - margin) / 3);
-        return height;
+        return Math.round((width - margin) / 3);
     }
 
     @Override
@@ -874,14 +873,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             switch (v.getId()) {
                 case R.id.coupon_bt:
                     if (mAddEdit.getText().toString().length() != 0) {
-                        String CouponName = mAddEdit.getText().toString();
-                        if (((String) UIUtils.deserialization("AddCouponNum")).equals(CouponName)) {
+                        String couponNum = mAddEdit.getText().toString();
+                        if (((String) UIUtils.deserialization("AddCouponNum")).equals(couponNum)) {
                             Toast.makeText(this, "此号码与上次输的一致，请重新输入", Toast.LENGTH_SHORT).show();
                             mAddEdit.setText("");
-                            UIUtils.serialization("AddCouponNum", CouponName);
+                            UIUtils.serialization("AddCouponNum", couponNum);
                         } else {
-                            UIUtils.serialization("AddCouponNum", CouponName);
-                            mRequest.addRequest(new DetailsRequest.AddCouponRequest(CouponName), new AddCouponTask());
+                            UIUtils.serialization("AddCouponNum", couponNum);
+                            mRequest.addRequest(new DetailsRequest.AddCouponRequest(couponNum), new AddCouponTask());
                         }
                     } else {
                         Toast.makeText(this, "请输入您要使用的优惠券", Toast.LENGTH_SHORT).show();
@@ -934,7 +933,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    public String FomatNum(double numb) {
+    public String formatNum(double numb) {
         DecimalFormat df = new DecimalFormat("0.00");
         return df.format(numb);
 
@@ -982,7 +981,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 case 3:
                     date = data.getStringExtra("selectDate");
                     time = data.getStringExtra("selectTime");
-                    Id = data.getStringExtra("selectCalId");
+                    calId = data.getStringExtra("selectCalId");
                     timeTextView.setText(time);
                     
                     break;
@@ -1035,7 +1034,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             item.setUser_id(userId);
             item.setOrder_use_time(time);
             item.setOrder_do_day(date);
-            item.setOrder_do_time_id(Id);
+            item.setOrder_do_time_id(calId);
             promptview.showLoading();
             mRequest.addRequest(new DetailsRequest.SubmitOrderRequest(item, SharedPreferencesUtil.getStringData(this, "totalmoney", "0"), SharedPreferencesUtil.getStringData(this, "CouponNum", "0"),SharedPreferencesUtil.getStringData(this, "card", "0")), new OrderHandleTask());
         }
@@ -1072,8 +1071,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         public ApiResult<OrderBackInfo> doInBackground(String response) {
             ApiResult<OrderBackInfo> info = ApiResult.parserObject(OrderBackInfo.class, response);
             if (info.isSuccess() && !info.getData().getData().getTotal_price().equals("0.00")) {
-                ApiResult<OrderBackInfo> weixininfo = DetailsModel.parserOrderInfo(response);
-                return weixininfo;
+                return DetailsModel.parserOrderInfo(response);
             }
             return info;
         }
@@ -1113,20 +1111,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private class AddCouponTask extends RequestCallback<String, AddCouponInfo> {
         @Override
         public AddCouponInfo doInBackground(String json) {
-            Gson gson = new Gson();
-            AddCouponInfo result = gson.fromJson(json, AddCouponInfo.class);
-            return result;
+            return new Gson().fromJson(json, AddCouponInfo.class);
         }
 
         @Override
-        public void onPostExecute(AddCouponInfo response) {
-            if (response.code.equals("0")) {
+        public void onPostExecute(AddCouponInfo result) {
+            if (result.code.equals("0")) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 mAddEdit.setText("");
                 Toast.makeText(OrderActivity.this, "优惠券验证成功", Toast.LENGTH_SHORT).show();
                 if (!mCouponOn) {//未开启已有的优惠券
-                    mAddList.add(response);
+                    mAddList.add(result);
                     mAddLinearLayout.setVisibility(View.VISIBLE);
                     mAddCouponAdapter = new CouponAddAdapter(mAddList, OrderActivity.this);
                     mAddListView.setAdapter(mAddCouponAdapter);
@@ -1199,7 +1195,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                         } else {
                                             NotSubmit = false;
                                             mpayTrueNumber.setVisibility(View.VISIBLE);
-                                            mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - Double.parseDouble(additem.data.price) - change_card_alone) + "");
+                                            mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - Double.parseDouble(additem.data.price) - change_card_alone) + "");
                                             SharedPreferencesUtil.saveStringData(OrderActivity.this,  "totalmoney", (Double.parseDouble(price) - Double.parseDouble(additem.data.price) - change_card_alone)+"");
                                         }
                                     }
@@ -1213,7 +1209,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                                     } else {
                                         NotSubmit = false;
                                         mpayTrueNumber.setVisibility(View.VISIBLE);
-                                        mpayTrueNumber.setText("￥" + FomatNum(Double.parseDouble(price) - Double.parseDouble(additem.data.price)) + "");
+                                        mpayTrueNumber.setText("￥" + formatNum(Double.parseDouble(price) - Double.parseDouble(additem.data.price)) + "");
                                         SharedPreferencesUtil.saveStringData(OrderActivity.this,  "totalmoney",(Double.parseDouble(price) - Double.parseDouble(additem.data.price))+"" );
                                     }
                                 }
@@ -1221,12 +1217,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                         }
                     });
                 } else {//开启
-                    mCouponlist.add(response.data);
+                    mCouponlist.add(result.data);
                     Utility.setListViewHeightBasedOnChildren(mcoupon_listview);
                     mOrderClassifyAdapter.notifyDataSetChanged();
                 }
             } else {
-                Toast.makeText(OrderActivity.this, response.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(OrderActivity.this, result.msg, Toast.LENGTH_SHORT).show();
             }
 
         }
