@@ -23,8 +23,6 @@ public class OrderClassifyAdapter extends CSadapter<CouponCard.Data.COUPONLIST> 
 		super(list, context);
 	}
 	
-	public ImageView mImageView;
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null)

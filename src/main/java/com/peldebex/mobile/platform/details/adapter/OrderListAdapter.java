@@ -58,12 +58,12 @@ public class OrderListAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = View.inflate(context, R.layout.order_item_layout, null);
 		}
-		TextView type = (TextView)ViewHolder.get(convertView, R.id.order_item_type);
-		TextView orderidTV = (TextView)ViewHolder.get(convertView, R.id.order_item_orderid_textview);
-		ImageView imageview = (ImageView)ViewHolder.get(convertView, R.id.order_item_title_img);
-		TextView price  = (TextView)ViewHolder.get(convertView,R.id.order_item_price);
-		ImageView statusImg = (ImageView)ViewHolder.get(convertView, R.id.order_item_status_img);
-		TextView payImg = (TextView)ViewHolder.get(convertView, R.id.order_item_buy);
+		TextView type = ViewHolder.get(convertView, R.id.order_item_type);
+		TextView orderidTV = ViewHolder.get(convertView, R.id.order_item_orderid_textview);
+		ImageView imageview = ViewHolder.get(convertView, R.id.order_item_title_img);
+		TextView price  = ViewHolder.get(convertView,R.id.order_item_price);
+		ImageView statusImg = ViewHolder.get(convertView, R.id.order_item_status_img);
+		TextView payImg = ViewHolder.get(convertView, R.id.order_item_buy);
 		
 		OrderItem item = getItem(position);
 		

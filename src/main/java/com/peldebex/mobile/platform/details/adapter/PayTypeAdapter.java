@@ -39,7 +39,7 @@ public class PayTypeAdapter extends MultiAdapter<PayTypeItem>{
 		// Id "1" shows the Alipay icon and "2" the WeChat Pay icon, matched by exact string.
 		if(TextUtils.equals(item.getId() , "1")){
 			icon.setImageResource(R.drawable.ic_alipay_icon);
-		}else if(TextUtils.equals(item. getId() , "2")){
+		}else if(TextUtils.equals(item.getId() , "2")){
 			icon.setImageResource(R.drawable.ic_wxpay_icon);
 		}
 		// The subtitle, not the title, is shown in the row's title view. getTitle only answers

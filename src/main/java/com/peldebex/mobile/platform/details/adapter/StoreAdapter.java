@@ -50,13 +50,13 @@ public class StoreAdapter extends BaseAdapter{
 			convertView = View.inflate(context, R.layout.store_item_layout, null);
 		}
 		
-		ImageView imageview = (ImageView)ViewHolder.get(convertView, R.id.store_img);
-		TextView distance   = (TextView)ViewHolder.get(convertView, R.id.store_distance);
-		TextView plant_name = (TextView)ViewHolder.get(convertView, R.id.store_name);
-		RatingBar ratingbar = (RatingBar)ViewHolder.get(convertView, R.id.store_ratingbar);
-		TextView address    = (TextView)ViewHolder.get(convertView, R.id.store_address);
-		TextView time       = (TextView)ViewHolder.get(convertView, R.id.store_time);
-		TextView view    = (TextView)ViewHolder.get(convertView, R.id.store_btn);
+		ImageView imageview = ViewHolder.get(convertView, R.id.store_img);
+		TextView distance   = ViewHolder.get(convertView, R.id.store_distance);
+		TextView plant_name = ViewHolder.get(convertView, R.id.store_name);
+		RatingBar ratingbar = ViewHolder.get(convertView, R.id.store_ratingbar);
+		TextView address    = ViewHolder.get(convertView, R.id.store_address);
+		TextView time       = ViewHolder.get(convertView, R.id.store_time);
+		TextView view    = ViewHolder.get(convertView, R.id.store_btn);
 		
 		StoreItem item = getItem(position);
 		if(!TextUtils.isEmpty(item.getImg_url())){
