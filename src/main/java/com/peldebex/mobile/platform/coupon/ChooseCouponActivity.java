@@ -17,7 +17,7 @@ import com.zbar.lib.CaptureActivity;
 public class ChooseCouponActivity extends BaseActivity implements
         OnClickListener {
     private LinearLayout mInputLayout;
-    private LinearLayout mSannerLayout;
+    private LinearLayout mScannerLayout;
     private UIToolBar mToolBar;
 
     @Override
@@ -31,9 +31,9 @@ public class ChooseCouponActivity extends BaseActivity implements
         mToolBar = (UIToolBar) findViewById(R.id.toolbar);
         mToolBar.setTitle(" 添加优惠券");
         mInputLayout = (LinearLayout) findViewById(R.id.input_layout);
-        mSannerLayout = (LinearLayout) findViewById(R.id.scanner_layout);
+        mScannerLayout = (LinearLayout) findViewById(R.id.scanner_layout);
         mInputLayout.setOnClickListener(this);
-        mSannerLayout.setOnClickListener(this);
+        mScannerLayout.setOnClickListener(this);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class ChooseCouponActivity extends BaseActivity implements
             case R.id.scanner_layout:
                 // CouponActivity prefills its code field from a "Result" extra when one is
                 // present.
-                Intent Scannerintent = new Intent(ChooseCouponActivity.this,
+                Intent scannerIntent = new Intent(ChooseCouponActivity.this,
                         CaptureActivity.class);
-                startActivity(Scannerintent);
+                startActivity(scannerIntent);
                 break;
             case R.id.input_layout:
                 // Opened without a "Result" extra, so the code field starts empty.

@@ -67,10 +67,8 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
             RequestCallback<String, Coupon> {
         @Override
         public Coupon doInBackground(String response) {
-            Gson gson = new Gson();
-            Coupon mcoupon = gson.fromJson(response,
+            return new Gson().fromJson(response,
                     Coupon.class);
-            return mcoupon;
         }
 
         @Override
@@ -80,10 +78,10 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
             if (result.code.equals("0")) {
                 Toast.makeText(CouponActivity.this, "领取成功!",
                         Toast.LENGTH_LONG).show();
-                Intent mcoupon = new Intent(
+                Intent intent = new Intent(
                         CouponActivity.this, CouponListActivity.class);
-                mcoupon.putExtra("mCouponID", AppContext.getInstance().getUserId_2());
-                startActivity(mcoupon);
+                intent.putExtra("mCouponID", AppContext.getInstance().getUserId_2());
+                startActivity(intent);
                 // Finished so that going back from the list does not return to the entry screen.
                 CouponActivity.this.finish();
             } else {

@@ -47,7 +47,6 @@ public class CouponListActivity extends BaseActivity implements
     private RequestController queue;
     private PromptView mproView;
     private int width;
-    private PromptView promptview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +97,8 @@ public class CouponListActivity extends BaseActivity implements
 
         @Override
         public CouponListBean doInBackground(String response) {
-            Gson gson = new Gson();
-            CouponListBean mCouponList = gson.fromJson(response,
+            return new Gson().fromJson(response,
                     CouponListBean.class);
-            return mCouponList;
         }
 
 

@@ -40,11 +40,10 @@ public class CouponListAdapter extends CSadapter<CouponListBean.Data.USE>{
 		}
 		
 		FrameLayout mframe=ViewHolder.get(convertView, R.id.Frame_child);
-		ViewGroup.LayoutParams recommendLp=mframe.getLayoutParams();
-		// -1 is MATCH_PARENT.
-		recommendLp.width=-1;
-		recommendLp.height=imageHeight;
-		mframe.setLayoutParams(recommendLp);
+		ViewGroup.LayoutParams frameLp=mframe.getLayoutParams();
+		frameLp.width=ViewGroup.LayoutParams.MATCH_PARENT;
+		frameLp.height=imageHeight;
+		mframe.setLayoutParams(frameLp);
 		
 		
 		//获取控件的id
