@@ -109,7 +109,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout mAddCoupon;
     private ListView mcoupon_listview,mAddListView;
     private List<CouponCard.Data.COUPONLIST> mCouponlist;
-    private OrderClassifyAdapter mOrderClassifyAdapter,orderClassifadapter;
+    private OrderClassifyAdapter mOrderClassifyAdapter,orderClassifyAdapter;
     private CouponAddAdapter mAddCouponAdapter;
     private CouponCard.Data.COUPONLIST item;
     private AddCouponInfo additem;
@@ -743,8 +743,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                orderClassifadapter = (OrderClassifyAdapter) parent.getAdapter();
-                item = (CouponCard.Data.COUPONLIST) orderClassifadapter.getItem(position);
+                orderClassifyAdapter = (OrderClassifyAdapter) parent.getAdapter();
+                item = (CouponCard.Data.COUPONLIST) orderClassifyAdapter.getItem(position);
                 if (oldView != null) {
                     ImageView iv = (ImageView) oldView.findViewById(R.id.coupon_img);
                     iv.setBackground(getResources().getDrawable(R.drawable.ic_icon_unselected));
