@@ -116,7 +116,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
             @Override
             public void cancel(final NewOrderItem item) {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText("你确定要删除订单吗?").setContentText("此订单一旦删除就无法找回了!!")
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("你确定要删除订单吗?").setContentText("此订单一旦删除就无法找回了!!")
                         .setCancelText("否").setConfirmText("是，删除").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
@@ -129,7 +129,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
                                 // toast reports the real outcome. Clearing both listeners stops a
                                 // further tap from queuing a second delete.
                                 sDialog.setTitleText("已删除此订单").setContentText("您的订单已删除!!").setConfirmText("OK").showCancelButton(false)
-                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(2);
+                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                                 // The item's own delete status is sent along with its order id.
                                 mRequest.addRequest(

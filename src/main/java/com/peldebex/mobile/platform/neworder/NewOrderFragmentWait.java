@@ -136,7 +136,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 			public void cancel(final NewOrderItem item) {
 
 				new SweetAlertDialog(getActivity(),
-						3)
+						SweetAlertDialog.WARNING_TYPE)
 						.setTitleText("你确定要删除订单吗?")
 						.setContentText("此订单一旦删除就无法找回了!!")
 						.setCancelText("否")
@@ -162,7 +162,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 												.setCancelClickListener(null)
 												.setConfirmClickListener(null)
 												.changeAlertType(
-														2);
+														SweetAlertDialog.SUCCESS_TYPE);
 										// The delete request goes out only after the user
 										// confirms, and the dialog switches to its done state
 										// before the reply arrives.
