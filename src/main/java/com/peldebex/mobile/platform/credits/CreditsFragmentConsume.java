@@ -22,6 +22,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.NetworkHttpUtils;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -108,7 +109,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 	public void OnLoadOrEnd(){
 		if (!res.isEnd()) {
 			// back to the footer's normal state
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 	

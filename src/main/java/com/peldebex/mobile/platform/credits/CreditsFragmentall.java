@@ -22,6 +22,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.NetworkHttpUtils;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -179,7 +180,7 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 	}
 	public void OnLoadOrEnd(){
 		if(res.isEnd()==false){
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 	

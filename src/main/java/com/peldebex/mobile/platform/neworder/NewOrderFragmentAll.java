@@ -27,6 +27,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -291,7 +292,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	public void OnLoadOrEnd() {
 		// Requires a completed list response first; res is null until one arrives.
 		if (!res.isEnd()) {
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 

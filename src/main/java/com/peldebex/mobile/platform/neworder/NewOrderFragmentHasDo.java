@@ -27,6 +27,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -215,7 +216,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         // res is null until the first NewOrderItemTask response arrives, so this needs a response
         // to have come in first.
         if (!res.isEnd()) {
-            mcreditlist.mFooterView.setState(0);
+            mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
 
     }

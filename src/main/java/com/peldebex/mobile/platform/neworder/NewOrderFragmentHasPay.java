@@ -26,6 +26,7 @@ import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
 import com.peldebex.mobile.platform.utils.NetworkHttpUtils;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -193,7 +194,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         // res is null until the first response arrives, so this needs a response to have come in
         // first.
         if (!res.isEnd()) {
-            mcreditlist.mFooterView.setState(0);
+            mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
 
     }

@@ -28,6 +28,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -297,7 +298,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 	public void OnLoadOrEnd() {
 		// res holds the most recent list response set in NewOrderItemTask.
 		if (!res.isEnd()) {
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
