@@ -14,10 +14,10 @@ public class FragmentFactory {
 	 * the process lives.
 	 */
 	private static Map<Integer, BaseFragment> fragmentMap = new HashMap<Integer, BaseFragment>();
-	public static BaseFragment createFragment(int positon) {
-		BaseFragment fragment = fragmentMap.get(positon);
+	public static BaseFragment createFragment(int position) {
+		BaseFragment fragment = fragmentMap.get(position);
 		if (fragment == null) {
-			switch (positon) {
+			switch (position) {
 			case 0:{
 				fragment = new CreditsFragmentall();
 				break;
@@ -35,7 +35,7 @@ public class FragmentFactory {
 			}
 			// Positions outside 0 to 2 store null. Every later call for them runs the switch again
 			// and returns null.
-			fragmentMap.put(positon, fragment);
+			fragmentMap.put(position, fragment);
 		}
 		return fragment;
 	}

@@ -23,11 +23,11 @@ public class NewOrderFragmentFactory {
 	 */
 	private static Map<Integer, BaseFragment> fragmentMap = new HashMap<Integer, BaseFragment>();
 
-	public static BaseFragment createFragment(int oeder_item) {
-		BaseFragment baseFragment = fragmentMap.get(oeder_item);
+	public static BaseFragment createFragment(int position) {
+		BaseFragment baseFragment = fragmentMap.get(position);
 		if (baseFragment == null) {
 			// Only indices 0 to 3 build a fragment; any other index stores and returns null.
-			switch (oeder_item) {
+			switch (position) {
 			case 0:
 				baseFragment = new NewOrderFragmentAll();
 				break;
@@ -42,7 +42,7 @@ public class NewOrderFragmentFactory {
 				break;
 			}
 
-			fragmentMap.put(oeder_item, baseFragment);
+			fragmentMap.put(position, baseFragment);
 		}
 		return baseFragment;
 	}
@@ -51,8 +51,8 @@ public class NewOrderFragmentFactory {
 	 * A tab that the pager restores after the activity is recreated takes the place of the cached
 	 * one, so getOrderFragment reaches the tab that is shown.
 	 */
-	public static void putFragment(int oeder_item, BaseFragment fragment) {
-		fragmentMap.put(oeder_item, fragment);
+	public static void putFragment(int position, BaseFragment fragment) {
+		fragmentMap.put(position, fragment);
 	}
 
 	public static Fragment getOrderFragment(int index) {
