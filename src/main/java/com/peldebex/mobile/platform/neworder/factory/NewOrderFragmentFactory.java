@@ -56,12 +56,7 @@ public class NewOrderFragmentFactory {
 	}
 
 	public static Fragment getOrderFragment(int index) {
-		// Any index other than 0, 1 or 2 is cast to NewOrderFragmentHasDo.
-		return (Fragment) (index == 0 ? (NewOrderFragmentAll) createFragment(index)
-				: index == 1 ? ((NewOrderFragmentWait) createFragment(index))
-						: index == 2 ? ((NewOrderFragmentHasPay) createFragment(index))
-								: ((NewOrderFragmentHasDo) createFragment(index)));
-
+		return createFragment(index);
 	}
 
 }
