@@ -25,16 +25,14 @@ public class OrderAllAdapter extends BaseAdapter {
 	private Context context;
 	private int width;
 	private int height;
-	private OnMyNewclickListener OnMyNewclickListener;
-	protected static final NewOrderItem NewOrderItem = null;
+	private OnMyNewclickListener listener;
 
 	public OrderAllAdapter(Context context) {
 		this.context = context;
 
 		width = context.getResources().getDisplayMetrics().widthPixels;
 
-		int marginSpace2 = 20;
-		int margin = DipConvertUtil.dip2px(context, marginSpace2);
+		int margin = DipConvertUtil.dip2px(context, 20);
 
 		// Image height is half of the screen width minus a 20dp margin on each side. For example,
 		// width 1080 with a 60px margin gives (1080 - 120) / 2 = 480.
@@ -93,21 +91,21 @@ public class OrderAllAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				OnMyNewclickListener.cancel(getItem(position));
+				listener.cancel(getItem(position));
 			}
 		});
 		payImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				OnMyNewclickListener.pay(getItem(position));
+				listener.pay(getItem(position));
 			}
 		});
 		priceDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				OnMyNewclickListener.cancel(getItem(position));
+				listener.cancel(getItem(position));
 			}
 		});
 
@@ -162,8 +160,8 @@ public class OrderAllAdapter extends BaseAdapter {
 	}
 
 	public void setOnMyNewclickListener(
-			OnMyNewclickListener OnMyNewclickListener) {
-		this.OnMyNewclickListener = OnMyNewclickListener;
+			OnMyNewclickListener listener) {
+		this.listener = listener;
 	}
 
 }
