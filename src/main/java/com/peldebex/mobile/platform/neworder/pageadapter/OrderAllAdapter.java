@@ -68,10 +68,10 @@ public class OrderAllAdapter extends BaseAdapter {
 		ImageView imageview = ViewHolder.get(convertView,
 				R.id.order_item_title_img);
 		TextView price = ViewHolder.get(convertView, R.id.order_item_price);
-		TextView payDeposit = ViewHolder.get(convertView,
+		TextView cancel = ViewHolder.get(convertView,
 				R.id.order_item_cancel);
-		TextView payImg = ViewHolder.get(convertView, R.id.order_item_buy);
-		TextView priceDelete = ViewHolder.get(convertView,
+		TextView buy = ViewHolder.get(convertView, R.id.order_item_buy);
+		TextView delete = ViewHolder.get(convertView,
 				R.id.order_item_delete);
 		NewOrderItem item = getItem(position);
 		type.setText(item.getStatus_text());
@@ -87,21 +87,21 @@ public class OrderAllAdapter extends BaseAdapter {
 
 		// Listeners are set again on every bind, so a recycled row always acts on its current
 		// position.
-		payDeposit.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				listener.cancel(getItem(position));
 			}
 		});
-		payImg.setOnClickListener(new View.OnClickListener() {
+		buy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				listener.pay(getItem(position));
 			}
 		});
-		priceDelete.setOnClickListener(new View.OnClickListener() {
+		delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -120,17 +120,17 @@ public class OrderAllAdapter extends BaseAdapter {
 		// The buttons shown depend on delete_status. For any value other than 0, 1 or 2, the
 		// visibility left from a recycled row stays as it was.
 		if ("1".equals(item.getDelete_status())) {
-			payDeposit.setVisibility(View.VISIBLE);
-			priceDelete.setVisibility(View.GONE);
-			payImg.setVisibility(View.VISIBLE);
+			cancel.setVisibility(View.VISIBLE);
+			delete.setVisibility(View.GONE);
+			buy.setVisibility(View.VISIBLE);
 		} else if ("2".equals(item.getDelete_status())) {
-			payDeposit.setVisibility(View.GONE);
-			priceDelete.setVisibility(View.VISIBLE);
-			payImg.setVisibility(View.GONE);
+			cancel.setVisibility(View.GONE);
+			delete.setVisibility(View.VISIBLE);
+			buy.setVisibility(View.GONE);
 		} else if ("0".equals(item.getDelete_status())) {
-			payDeposit.setVisibility(View.GONE);
-			priceDelete.setVisibility(View.GONE);
-			payImg.setVisibility(View.GONE);
+			cancel.setVisibility(View.GONE);
+			delete.setVisibility(View.GONE);
+			buy.setVisibility(View.GONE);
 		}
 
 		return convertView;
