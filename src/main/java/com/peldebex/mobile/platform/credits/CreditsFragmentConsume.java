@@ -78,7 +78,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 	private void initData(){
 		// Without a network no request is queued. Retry calls this again with the same page.
 		if (NetworkHttpUtils.isOpenNetwork(getActivity())) {
-			mRequest.addRequest(new MainRequest.MarkAllInfo(user_id+"",2, page), new CreditsHandleTask());
+			mRequest.addRequest(new MainRequest.MarkAllInfo(user_id,2, page), new CreditsHandleTask());
 		}else {
 			mPromptview.showRetry();
 		}

@@ -77,7 +77,7 @@ public class CreditsFragmentCreate extends BaseFragment implements
 	private void initData(){
 		// Offline, nothing is queued and retry is shown. Retry reruns this with the same page.
 		if (NetworkHttpUtils.isOpenNetwork(getActivity())) {
-			mRequest.addRequest(new MainRequest.MarkAllInfo(user_id+"",1, page), new CreditsHandleTask());
+			mRequest.addRequest(new MainRequest.MarkAllInfo(user_id,1, page), new CreditsHandleTask());
 		}else {
 			mPromptview.showRetry();
 		}

@@ -79,7 +79,7 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 		// as it is.
 		if (NetworkHttpUtils.isOpenNetwork(getActivity())) {
 			mRequest.addRequest(
-					new MainRequest.MarkAllInfo(String.valueOf(user_id), 0,
+					new MainRequest.MarkAllInfo(user_id, 0,
 							page), new CreditsHandleTask());		
 		} else {
 			mPromptview.showRetry();
@@ -89,10 +89,8 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 			RequestCallback<String, ApiResult<CreditsItem>> {
 		@Override
 		public ApiResult<CreditsItem> doInBackground(String response) {
-			ApiResult<CreditsItem> result = null;
-			result = ApiResult.parserObject(CreditsItem.class,
+			return ApiResult.parserObject(CreditsItem.class,
 					response);
-			return result;
 		}
 
 		@Override
