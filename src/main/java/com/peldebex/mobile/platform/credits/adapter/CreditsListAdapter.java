@@ -48,7 +48,7 @@ public class CreditsListAdapter extends BaseAdapter{
 		}
 		TextView time = ViewHolder.get(convertView, R.id.credits_time_text);
 		TextView mark = ViewHolder.get(convertView, R.id.credits_mark_text);
-		TextView login = ViewHolder.get(convertView, R.id.credits_log_text);
+		TextView log = ViewHolder.get(convertView, R.id.credits_log_text);
 
 		CreditsItem item = (CreditsItem) getItem(position);
 		// Positive amounts get a leading "+" and green text. Zero and negative amounts are shown
@@ -60,7 +60,7 @@ public class CreditsListAdapter extends BaseAdapter{
 			mark.setText(item.getIntegral()+"");
 			mark.setTextColor(context.getResources().getColor(R.color.orange));
 		}		
-		login.setText(item.getText());
+		log.setText(item.getText());
 		time.setText(item.getAdd_time());
 		return convertView;
 	}
