@@ -82,8 +82,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         mcreditlist.setXListViewListener(this);
         mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                NewOrderItem item = (NewOrderItem) arg0.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NewOrderItem item = (NewOrderItem) parent.getAdapter().getItem(position);
                 // Only these two exact status labels open the payment screen, and other rows
                 // ignore clicks. Status text must be non-null for any row, or equals throws.
                 if (item != null && (item.getStatus_text().equals("交易完成") || item.getStatus_text().equals("已回访"))) {

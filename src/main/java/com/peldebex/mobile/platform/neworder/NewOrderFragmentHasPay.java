@@ -79,9 +79,9 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                NewOrderItem mItem = (NewOrderItem) arg0.getAdapter().getItem(arg2);
+                NewOrderItem mItem = (NewOrderItem) parent.getAdapter().getItem(position);
 
                 // Any non-null row opens the payment screen with paysuccess "1", whatever its
                 // status.
