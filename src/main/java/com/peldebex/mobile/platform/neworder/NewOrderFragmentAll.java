@@ -46,7 +46,6 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	private User muser;
 	private String user_id;
 	private Boolean state = false;
-	private FrameLayout mFrameLayout;
 	private int sum;
 
 	@Override
@@ -75,7 +74,6 @@ public class NewOrderFragmentAll extends BaseFragment implements
 
 	public void initview() {
 		mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
-		mFrameLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
 		mcreditlist.setXListViewListener(this);
 		mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -319,9 +317,9 @@ public class NewOrderFragmentAll extends BaseFragment implements
 				if (item.getDelete_status().equals("1")) {
 					// Assumes factory index 1 holds a NewOrderFragmentWait; any other type makes
 					// this cast throw.
-					NewOrderFragmentWait fragmentFactory = (NewOrderFragmentWait) NewOrderFragmentFactory
+					NewOrderFragmentWait waitFragment = (NewOrderFragmentWait) NewOrderFragmentFactory
 							.getOrderFragment(1);
-					fragmentFactory.onRefresh();
+					waitFragment.onRefresh();
 				}
 				Toaster.show(getActivity(), "删除订单成功");
 			} else {
