@@ -38,7 +38,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	private FrameLayout mCreditLayout;
 	private XListView mcreditlist;
 	public OrderAllAdapter mListAdapter;
-	private ArrayList<NewOrderItem> mCreditsItem;
+	private ArrayList<NewOrderItem> mOrderItems;
 	private TextView mtextview;
 	private int page = 1;
 	private RequestManager.RequestController mRequest;
@@ -193,8 +193,8 @@ public class NewOrderFragmentAll extends BaseFragment implements
 			// Kept so that OnLoadOrEnd can check isEnd later.
 			res = result;
 			if (result.isSuccess()) {
-				mCreditsItem = result.getData().getDatas();
-				showData(result, mCreditsItem);
+				mOrderItems = result.getData().getDatas();
+				showData(result, mOrderItems);
 				mListAdapter.notifyDataSetChanged();
 				mPromptview.showContent();
 			} else {
@@ -220,10 +220,10 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	}
 
 	public void showData(ApiResult<NewOrderItem> result,
-			ArrayList<NewOrderItem> mCreditsItem) {
+			ArrayList<NewOrderItem> mOrderItems) {
 		// Only an empty, final first page replaces the credits layout contents with the no-order
 		// view.
-		if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+		if (mOrderItems.size() == 0 && page == 1 && result.isEnd()) {
 			mcreditlist.setPullLoadEnable(false);
 			mCreditLayout.removeAllViews();
 			View mview = View.inflate(getActivity(), R.layout.order_no_point,
@@ -237,17 +237,17 @@ public class NewOrderFragmentAll extends BaseFragment implements
 		// A final page 1 also replaces the list.
 		if (!result.isEnd()) {
 			if (page == 1) {
-				mListAdapter.setDataList(mCreditsItem);
+				mListAdapter.setDataList(mOrderItems);
 			} else {
-				mListAdapter.addDataList(mCreditsItem);
+				mListAdapter.addDataList(mOrderItems);
 			}
 			mcreditlist.setPullLoadEnable(true);
 		} else if (result.isEnd() && page == 1) {
-			mListAdapter.setDataList(mCreditsItem);
+			mListAdapter.setDataList(mOrderItems);
 			mcreditlist.mFooterView.show();
 			mcreditlist.mFooterView.loadingEnd();
 		} else if (result.isEnd() && page != 1) {
-			mListAdapter.addDataList(mCreditsItem);
+			mListAdapter.addDataList(mOrderItems);
 			mcreditlist.mFooterView.loadingEnd();
 		}
 	}

@@ -163,8 +163,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
      * pull-up. A final first page with rows replaces the data and shows the end footer. A final
      * later page appends and marks the end.
      */
-    public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mCreditsItem) {
-        if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+    public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mOrderItems) {
+        if (mOrderItems.size() == 0 && page == 1 && result.isEnd()) {
             mcreditlist.setPullLoadEnable(false);
             mCreditLayout.removeAllViews();
             View mview = View.inflate(getActivity(), R.layout.order_no_point, null);
@@ -174,17 +174,17 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         }
         if (!result.isEnd()) {
             if (page == 1) {
-                mListAdapter.setDataList(mCreditsItem);
+                mListAdapter.setDataList(mOrderItems);
             } else {
-                mListAdapter.addDataList(mCreditsItem);
+                mListAdapter.addDataList(mOrderItems);
             }
             mcreditlist.setPullLoadEnable(true);
-        } else if (result.isEnd() && page == 1 && mCreditsItem.size() != 0) {
-            mListAdapter.setDataList(mCreditsItem);
+        } else if (result.isEnd() && page == 1 && mOrderItems.size() != 0) {
+            mListAdapter.setDataList(mOrderItems);
             mcreditlist.mFooterView.show();
             mcreditlist.mFooterView.loadingEnd();
         } else if (result.isEnd() && page != 1) {
-            mListAdapter.addDataList(mCreditsItem);
+            mListAdapter.addDataList(mOrderItems);
             mcreditlist.mFooterView.loadingEnd();
         }
     }
@@ -275,8 +275,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
             res = result;
             if (result.isSuccess()) {
                 // On success getDatas must be non-null, since showData reads its size.
-                ArrayList<NewOrderItem> mCreditsItem = result.getData().getDatas();
-                showData(result, mCreditsItem);
+                ArrayList<NewOrderItem> mOrderItems = result.getData().getDatas();
+                showData(result, mOrderItems);
                 mListAdapter.notifyDataSetChanged();
                 mPromptview.showContent();
             } else {

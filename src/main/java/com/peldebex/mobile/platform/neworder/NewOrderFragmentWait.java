@@ -237,10 +237,10 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 	 * rows, and later pages are appended.
 	 */
 	public void showData(ApiResult<NewOrderItem> result,
-			ArrayList<NewOrderItem> mCreditsItem) {
+			ArrayList<NewOrderItem> mOrderItems) {
 		// An empty first page that is also the last one means there are no orders. Load-more is
 		// turned off and the layout's content is replaced with the empty-state view.
-		if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+		if (mOrderItems.size() == 0 && page == 1 && result.isEnd()) {
 			mcreditlist.setPullLoadEnable(false);
 			mCreditLayout.removeAllViews();
 			@SuppressLint("InflateParams")
@@ -255,18 +255,18 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 		// load more stays enabled.
 		if (!result.isEnd()) {
 			if (page == 1) {
-				mListAdapter.setDataList(mCreditsItem);
+				mListAdapter.setDataList(mOrderItems);
 			} else {
-				mListAdapter.addDataList(mCreditsItem);
+				mListAdapter.addDataList(mOrderItems);
 			}
 			mcreditlist.setPullLoadEnable(true);
 
 		} else if (result.isEnd() && page == 1) {
-			mListAdapter.setDataList(mCreditsItem);
+			mListAdapter.setDataList(mOrderItems);
 			mcreditlist.mFooterView.show();
 			mcreditlist.mFooterView.loadingEnd();
 		} else if (result.isEnd() && page != 1) {
-			mListAdapter.addDataList(mCreditsItem);
+			mListAdapter.addDataList(mOrderItems);
 			mcreditlist.mFooterView.loadingEnd();
 		}
 
@@ -321,9 +321,9 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 			// Kept for OnLoadOrEnd, which checks whether more pages exist.
 			res = result;
 			if (result.isSuccess()) {
-				ArrayList<NewOrderItem> mCreditsItem = result.getData()
+				ArrayList<NewOrderItem> mOrderItems = result.getData()
 						.getDatas();
-				showData(result, mCreditsItem);
+				showData(result, mOrderItems);
 				mListAdapter.notifyDataSetChanged();
 				mPromptview.showContent();
 			} else {
