@@ -22,6 +22,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.NetworkHttpUtils;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 	private void initData(){
 		// Without a network no request is queued. Retry calls this again with the same page.
 		if (NetworkHttpUtils.isOpenNetwork(getActivity())) {
-			mRequest.addRequest(new MainRequest.MarkAllInfo(user_id+"",2, page), new CreditsHandleTask());
+			mRequest.addRequest(new MainRequest.MarkAllInfo(user_id,2, page), new CreditsHandleTask());
 		}else {
 			mPromptview.showRetry();
 		}
@@ -108,7 +109,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 	public void OnLoadOrEnd(){
 		if (!res.isEnd()) {
 			// back to the footer's normal state
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 	

@@ -22,6 +22,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.NetworkHttpUtils;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 		// as it is.
 		if (NetworkHttpUtils.isOpenNetwork(getActivity())) {
 			mRequest.addRequest(
-					new MainRequest.MarkAllInfo(String.valueOf(user_id), 0,
+					new MainRequest.MarkAllInfo(user_id, 0,
 							page), new CreditsHandleTask());		
 		} else {
 			mPromptview.showRetry();
@@ -88,10 +89,8 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 			RequestCallback<String, ApiResult<CreditsItem>> {
 		@Override
 		public ApiResult<CreditsItem> doInBackground(String response) {
-			ApiResult<CreditsItem> result = null;
-			result = ApiResult.parserObject(CreditsItem.class,
+			return ApiResult.parserObject(CreditsItem.class,
 					response);
-			return result;
 		}
 
 		@Override
@@ -179,7 +178,7 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 	}
 	public void OnLoadOrEnd(){
 		if(res.isEnd()==false){
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 	

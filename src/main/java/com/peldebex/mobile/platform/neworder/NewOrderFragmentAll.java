@@ -27,6 +27,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	private FrameLayout mCreditLayout;
 	private XListView mcreditlist;
 	public OrderAllAdapter mListAdapter;
-	private ArrayList<NewOrderItem> mCreditsItem;
+	private ArrayList<NewOrderItem> mOrderItems;
 	private TextView mtextview;
 	private int page = 1;
 	private RequestManager.RequestController mRequest;
@@ -45,7 +46,6 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	private User muser;
 	private String user_id;
 	private Boolean state = false;
-	private FrameLayout mFrameLayout;
 	private int sum;
 
 	@Override
@@ -74,7 +74,6 @@ public class NewOrderFragmentAll extends BaseFragment implements
 
 	public void initview() {
 		mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
-		mFrameLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
 		mcreditlist.setXListViewListener(this);
 		mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -194,8 +193,8 @@ public class NewOrderFragmentAll extends BaseFragment implements
 			// Kept so that OnLoadOrEnd can check isEnd later.
 			res = result;
 			if (result.isSuccess()) {
-				mCreditsItem = result.getData().getDatas();
-				showData(result, mCreditsItem);
+				mOrderItems = result.getData().getDatas();
+				showData(result, mOrderItems);
 				mListAdapter.notifyDataSetChanged();
 				mPromptview.showContent();
 			} else {
@@ -221,10 +220,10 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	}
 
 	public void showData(ApiResult<NewOrderItem> result,
-			ArrayList<NewOrderItem> mCreditsItem) {
+			ArrayList<NewOrderItem> mOrderItems) {
 		// Only an empty, final first page replaces the credits layout contents with the no-order
 		// view.
-		if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+		if (mOrderItems.size() == 0 && page == 1 && result.isEnd()) {
 			mcreditlist.setPullLoadEnable(false);
 			mCreditLayout.removeAllViews();
 			View mview = View.inflate(getActivity(), R.layout.order_no_point,
@@ -238,17 +237,17 @@ public class NewOrderFragmentAll extends BaseFragment implements
 		// A final page 1 also replaces the list.
 		if (!result.isEnd()) {
 			if (page == 1) {
-				mListAdapter.setDataList(mCreditsItem);
+				mListAdapter.setDataList(mOrderItems);
 			} else {
-				mListAdapter.addDataList(mCreditsItem);
+				mListAdapter.addDataList(mOrderItems);
 			}
 			mcreditlist.setPullLoadEnable(true);
 		} else if (result.isEnd() && page == 1) {
-			mListAdapter.setDataList(mCreditsItem);
+			mListAdapter.setDataList(mOrderItems);
 			mcreditlist.mFooterView.show();
 			mcreditlist.mFooterView.loadingEnd();
 		} else if (result.isEnd() && page != 1) {
-			mListAdapter.addDataList(mCreditsItem);
+			mListAdapter.addDataList(mOrderItems);
 			mcreditlist.mFooterView.loadingEnd();
 		}
 	}
@@ -291,7 +290,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	public void OnLoadOrEnd() {
 		// Requires a completed list response first; res is null until one arrives.
 		if (!res.isEnd()) {
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -318,9 +317,9 @@ public class NewOrderFragmentAll extends BaseFragment implements
 				if (item.getDelete_status().equals("1")) {
 					// Assumes factory index 1 holds a NewOrderFragmentWait; any other type makes
 					// this cast throw.
-					NewOrderFragmentWait fragmentFactory = (NewOrderFragmentWait) NewOrderFragmentFactory
+					NewOrderFragmentWait waitFragment = (NewOrderFragmentWait) NewOrderFragmentFactory
 							.getOrderFragment(1);
-					fragmentFactory.onRefresh();
+					waitFragment.onRefresh();
 				}
 				Toaster.show(getActivity(), "删除订单成功");
 			} else {

@@ -27,6 +27,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -81,8 +82,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         mcreditlist.setXListViewListener(this);
         mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                NewOrderItem item = (NewOrderItem) arg0.getAdapter().getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NewOrderItem item = (NewOrderItem) parent.getAdapter().getItem(position);
                 // Only these two exact status labels open the payment screen, and other rows
                 // ignore clicks. Status text must be non-null for any row, or equals throws.
                 if (item != null && (item.getStatus_text().equals("交易完成") || item.getStatus_text().equals("已回访"))) {
@@ -116,7 +117,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
             @Override
             public void cancel(final NewOrderItem item) {
 
-                new SweetAlertDialog(getActivity(), 3).setTitleText("你确定要删除订单吗?").setContentText("此订单一旦删除就无法找回了!!")
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText("你确定要删除订单吗?").setContentText("此订单一旦删除就无法找回了!!")
                         .setCancelText("否").setConfirmText("是，删除").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
@@ -129,7 +130,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
                                 // toast reports the real outcome. Clearing both listeners stops a
                                 // further tap from queuing a second delete.
                                 sDialog.setTitleText("已删除此订单").setContentText("您的订单已删除!!").setConfirmText("OK").showCancelButton(false)
-                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(2);
+                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 
                                 // The item's own delete status is sent along with its order id.
                                 mRequest.addRequest(
@@ -162,8 +163,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
      * pull-up. A final first page with rows replaces the data and shows the end footer. A final
      * later page appends and marks the end.
      */
-    public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mCreditsItem) {
-        if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+    public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mOrderItems) {
+        if (mOrderItems.size() == 0 && page == 1 && result.isEnd()) {
             mcreditlist.setPullLoadEnable(false);
             mCreditLayout.removeAllViews();
             View mview = View.inflate(getActivity(), R.layout.order_no_point, null);
@@ -173,17 +174,17 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         }
         if (!result.isEnd()) {
             if (page == 1) {
-                mListAdapter.setDataList(mCreditsItem);
+                mListAdapter.setDataList(mOrderItems);
             } else {
-                mListAdapter.addDataList(mCreditsItem);
+                mListAdapter.addDataList(mOrderItems);
             }
             mcreditlist.setPullLoadEnable(true);
-        } else if (result.isEnd() && page == 1 && mCreditsItem.size() != 0) {
-            mListAdapter.setDataList(mCreditsItem);
+        } else if (result.isEnd() && page == 1 && mOrderItems.size() != 0) {
+            mListAdapter.setDataList(mOrderItems);
             mcreditlist.mFooterView.show();
             mcreditlist.mFooterView.loadingEnd();
         } else if (result.isEnd() && page != 1) {
-            mListAdapter.addDataList(mCreditsItem);
+            mListAdapter.addDataList(mOrderItems);
             mcreditlist.mFooterView.loadingEnd();
         }
     }
@@ -215,7 +216,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         // res is null until the first NewOrderItemTask response arrives, so this needs a response
         // to have come in first.
         if (!res.isEnd()) {
-            mcreditlist.mFooterView.setState(0);
+            mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
 
     }
@@ -274,8 +275,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
             res = result;
             if (result.isSuccess()) {
                 // On success getDatas must be non-null, since showData reads its size.
-                ArrayList<NewOrderItem> mCreditsItem = result.getData().getDatas();
-                showData(result, mCreditsItem);
+                ArrayList<NewOrderItem> mOrderItems = result.getData().getDatas();
+                showData(result, mOrderItems);
                 mListAdapter.notifyDataSetChanged();
                 mPromptview.showContent();
             } else {

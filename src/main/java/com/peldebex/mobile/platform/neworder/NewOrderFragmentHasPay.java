@@ -26,6 +26,7 @@ import com.peldebex.mobile.platform.pay.alipay.AliPayActivity;
 import com.peldebex.mobile.platform.utils.NetworkHttpUtils;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -78,9 +79,9 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                NewOrderItem mItem = (NewOrderItem) arg0.getAdapter().getItem(arg2);
+                NewOrderItem mItem = (NewOrderItem) parent.getAdapter().getItem(position);
 
                 // Any non-null row opens the payment screen with paysuccess "1", whatever its
                 // status.
@@ -140,8 +141,8 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
      * pull-up. A final first page with rows replaces the data and shows the end footer. A final
      * later page appends and marks the end.
      */
-    public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mCreditsItem) {
-        if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+    public void showData(ApiResult<NewOrderItem> result, ArrayList<NewOrderItem> mOrderItems) {
+        if (mOrderItems.size() == 0 && page == 1 && result.isEnd()) {
             mcreditlist.setPullLoadEnable(false);
             mCreditLayout.removeAllViews();
             View mview = View.inflate(getActivity(), R.layout.order_no_point, null);
@@ -151,17 +152,17 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         }
         if (!result.isEnd()) {
             if (page == 1) {
-                mListAdapter.setDataList(mCreditsItem);
+                mListAdapter.setDataList(mOrderItems);
             } else {
-                mListAdapter.addDataList(mCreditsItem);
+                mListAdapter.addDataList(mOrderItems);
             }
             mcreditlist.setPullLoadEnable(true);
-        } else if (result.isEnd() && page == 1 && mCreditsItem.size() != 0) {
-            mListAdapter.setDataList(mCreditsItem);
+        } else if (result.isEnd() && page == 1 && mOrderItems.size() != 0) {
+            mListAdapter.setDataList(mOrderItems);
             mcreditlist.mFooterView.show();
             mcreditlist.mFooterView.loadingEnd();
         } else if (result.isEnd() && page != 1) {
-            mListAdapter.addDataList(mCreditsItem);
+            mListAdapter.addDataList(mOrderItems);
             mcreditlist.mFooterView.loadingEnd();
         }
     }
@@ -193,7 +194,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         // res is null until the first response arrives, so this needs a response to have come in
         // first.
         if (!res.isEnd()) {
-            mcreditlist.mFooterView.setState(0);
+            mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
 
     }
@@ -218,8 +219,8 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
             res = result;
             if (result.isSuccess()) {
                 // On success getDatas must be non-null, since showData reads its size.
-                ArrayList<NewOrderItem> mCreditsItem = result.getData().getDatas();
-                showData(result, mCreditsItem);
+                ArrayList<NewOrderItem> mOrderItems = result.getData().getDatas();
+                showData(result, mOrderItems);
                 mListAdapter.notifyDataSetChanged();
                 mPromptview.showContent();
             } else {

@@ -28,6 +28,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.dailog.SweetAlertDialog;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -136,7 +137,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 			public void cancel(final NewOrderItem item) {
 
 				new SweetAlertDialog(getActivity(),
-						3)
+						SweetAlertDialog.WARNING_TYPE)
 						.setTitleText("你确定要删除订单吗?")
 						.setContentText("此订单一旦删除就无法找回了!!")
 						.setCancelText("否")
@@ -162,7 +163,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 												.setCancelClickListener(null)
 												.setConfirmClickListener(null)
 												.changeAlertType(
-														2);
+														SweetAlertDialog.SUCCESS_TYPE);
 										// The delete request goes out only after the user
 										// confirms, and the dialog switches to its done state
 										// before the reply arrives.
@@ -236,10 +237,10 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 	 * rows, and later pages are appended.
 	 */
 	public void showData(ApiResult<NewOrderItem> result,
-			ArrayList<NewOrderItem> mCreditsItem) {
+			ArrayList<NewOrderItem> mOrderItems) {
 		// An empty first page that is also the last one means there are no orders. Load-more is
 		// turned off and the layout's content is replaced with the empty-state view.
-		if (mCreditsItem.size() == 0 && page == 1 && result.isEnd()) {
+		if (mOrderItems.size() == 0 && page == 1 && result.isEnd()) {
 			mcreditlist.setPullLoadEnable(false);
 			mCreditLayout.removeAllViews();
 			@SuppressLint("InflateParams")
@@ -254,18 +255,18 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 		// load more stays enabled.
 		if (!result.isEnd()) {
 			if (page == 1) {
-				mListAdapter.setDataList(mCreditsItem);
+				mListAdapter.setDataList(mOrderItems);
 			} else {
-				mListAdapter.addDataList(mCreditsItem);
+				mListAdapter.addDataList(mOrderItems);
 			}
 			mcreditlist.setPullLoadEnable(true);
 
 		} else if (result.isEnd() && page == 1) {
-			mListAdapter.setDataList(mCreditsItem);
+			mListAdapter.setDataList(mOrderItems);
 			mcreditlist.mFooterView.show();
 			mcreditlist.mFooterView.loadingEnd();
 		} else if (result.isEnd() && page != 1) {
-			mListAdapter.addDataList(mCreditsItem);
+			mListAdapter.addDataList(mOrderItems);
 			mcreditlist.mFooterView.loadingEnd();
 		}
 
@@ -297,7 +298,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 	public void OnLoadOrEnd() {
 		// res holds the most recent list response set in NewOrderItemTask.
 		if (!res.isEnd()) {
-			mcreditlist.mFooterView.setState(0);
+			mcreditlist.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -320,9 +321,9 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 			// Kept for OnLoadOrEnd, which checks whether more pages exist.
 			res = result;
 			if (result.isSuccess()) {
-				ArrayList<NewOrderItem> mCreditsItem = result.getData()
+				ArrayList<NewOrderItem> mOrderItems = result.getData()
 						.getDatas();
-				showData(result, mCreditsItem);
+				showData(result, mOrderItems);
 				mListAdapter.notifyDataSetChanged();
 				mPromptview.showContent();
 			} else {
