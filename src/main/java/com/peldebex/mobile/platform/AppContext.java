@@ -136,7 +136,7 @@ public class AppContext extends Application {
 	}
 
 	/** 获取用户的基本信息*/
-	public User getUser_2() {
+	public User getLoginUser() {
 		return mUser;
 	}
 
@@ -146,7 +146,7 @@ public class AppContext extends Application {
 	}
 
 	/** 获取用户ID */
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		// Returns an empty string, never null, when nobody is logged in.
 		return (mUser != null) ? mUser.getUser_id() : "";
 	}

@@ -47,7 +47,7 @@ public class CoreTest {
 		SharedPreferencesHelper.getInstance(app).storeUser(user);
 		app.onCreate();
 		assertTrue(app.isLogin());
-		assertEquals("小明", app.getUser_2().getNick_name());
+		assertEquals("小明", app.getLoginUser().getNick_name());
 
 		List<Object> seen = new ArrayList<>();
 		Observer observer = (o, arg) -> seen.add(arg);
@@ -55,7 +55,7 @@ public class CoreTest {
 		app.notifyObservers("login");
 		assertEquals("login", seen.get(0));
 		app.logout();
-		assertEquals("", app.getUserId_2());
+		assertEquals("", app.getLoginUserId());
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
     private void initData() {
         if (NetworkHttpUtils.isOpenNetwork(this)) {
             queue.addRequest(new MainRequest.CouponAllInfo(AppContext
-                            .getInstance().getUserId_2(), mcouponPas
+                            .getInstance().getLoginUserId(), mcouponPas
                             .getText().toString()),
                     new CouponHandleTask());
         } else {
@@ -82,7 +82,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                         Toast.LENGTH_LONG).show();
                 Intent mcoupon = new Intent(
                         CouponActivity.this, CouponListActivity.class);
-                mcoupon.putExtra("mCouponID", AppContext.getInstance().getUserId_2());
+                mcoupon.putExtra("mCouponID", AppContext.getInstance().getLoginUserId());
                 startActivity(mcoupon);
                 // Finished so that going back from the list does not return to the entry screen.
                 CouponActivity.this.finish();

@@ -88,7 +88,7 @@ public class CouponListActivity extends BaseActivity implements
         if (NetworkHttpUtils.isOpenNetwork(this)) {
             queue.addRequest(
                     new MainRequest.CouponListInfo(AppContext.getInstance()
-                            .getUserId_2()), new CouponListTask());
+                            .getLoginUserId()), new CouponListTask());
         } else {
             mproView.showRetry();
         }

@@ -62,7 +62,7 @@ public class CreditsFragmentConsume extends BaseFragment implements
 		mcreditlist.setXListViewListener(this);
 		mPromptview=(PromptView) mview.findViewById(R.id.promptview);
 		mCreditLayout=(FrameLayout) mview.findViewById(R.id.credits_layout);
-		muser=AppContext.getInstance().getUser_2();
+		muser=AppContext.getInstance().getLoginUser();
 		user_id=muser.getUser_id();
 		mListAdapter=new CreditsListAdapter(getActivity());
 		mcreditlist.setAdapter(mListAdapter);

@@ -147,7 +147,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		// response.
 		promptview.showLoading();
 		bgLayout.setVisibility(View.VISIBLE);
-		mRequest.addRequest(new DetailsRequest.GetDetailsRequest(AppContext.getInstance().getUserId_2(),detailsId), new DetailsHandleTask());
+		mRequest.addRequest(new DetailsRequest.GetDetailsRequest(AppContext.getInstance().getLoginUserId(),detailsId), new DetailsHandleTask());
 	}
 
 	private class DetailsHandleTask extends
@@ -294,7 +294,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 				intent.putExtra("detailsTitle", detailsTitle);
 				intent.putExtra("price", price);
 				intent.putExtra("subtitle",subTitle);
-				mRequest.addRequest(new DetailsRequest.GetCouponRequest(AppContext.getInstance().getUserId_2(), detailsId), new RequestCallback<String, CouponCard>() {
+				mRequest.addRequest(new DetailsRequest.GetCouponRequest(AppContext.getInstance().getLoginUserId(), detailsId), new RequestCallback<String, CouponCard>() {
 					@Override
 					public CouponCard doInBackground(String response) {
 						return new Gson().fromJson(response, CouponCard.class);
@@ -337,7 +337,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 		}else{
 			action = "add";
 		}
-		mRequest.addRequest(new DetailsRequest.SetGlike(AppContext.getInstance().getUserId_2(),detailsId, action), new LikeHandleTask());
+		mRequest.addRequest(new DetailsRequest.SetGlike(AppContext.getInstance().getLoginUserId(),detailsId, action), new LikeHandleTask());
 	}
 	private class LikeHandleTask extends
 			RequestCallback<String, ApiResult> {

@@ -213,7 +213,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		promptview.showLoading();
 		bgLayout.setVisibility(View.VISIBLE);
 		mRequest.addRequest(new GetDetailsRequest(AppContext.getInstance()
-				.getUserId_2(), detailsId), new DetailsHandleTask());
+				.getLoginUserId(), detailsId), new DetailsHandleTask());
 	}
 
 	private void initView(View view) {
@@ -525,7 +525,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 				}
 			}
 			mRequest.addRequest(new GetCouponRequest(AppContext.getInstance()
-					.getUserId_2(), detailsId), new CouponHandleTask());
+					.getLoginUserId(), detailsId), new CouponHandleTask());
 		} else {
 			Intent loginIntent = new Intent(mActivity, LoginActivity.class);
 			startActivity(loginIntent);
@@ -637,7 +637,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		// unliked one sends "add".
 		String s = likeImageView.isSelected() ? "dlt" : "add";
 		// 点赞接口
-		mRequest.addRequest(new SetGlike(AppContext.getInstance().getUserId_2(),
+		mRequest.addRequest(new SetGlike(AppContext.getInstance().getLoginUserId(),
 				detailsId, s), new LikeHandleTask());
 	}
 
@@ -697,7 +697,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// A pull refresh shows no loading prompt; the pull indicator is the only feedback.
 		mRequest.addRequest(new GetDetailsRequest(AppContext.getInstance()
-				.getUserId_2(), detailsId), new DetailsHandleTask());
+				.getLoginUserId(), detailsId), new DetailsHandleTask());
 	}
 
 	@Override

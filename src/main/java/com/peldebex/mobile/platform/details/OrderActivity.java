@@ -151,7 +151,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         subTitle = getIntent().getStringExtra("subtitle");
         mCouponcard = (CouponCard) getIntent().getSerializableExtra("coupon");
         mRequest = RequestManager.queue().useBackgroundQueue();
-        user = AppContext.getInstance().getUser_2();
+        user = AppContext.getInstance().getLoginUser();
         UIUtils.serialization("AddCouponNum", "");
         initView();
     }
@@ -1008,8 +1008,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
      * Submit order to server
      */
     private void submitOrder() {
-        String userId = AppContext.getInstance().getUserId_2();
-        user = AppContext.getInstance().getUser_2();
+        String userId = AppContext.getInstance().getLoginUserId();
+        user = AppContext.getInstance().getLoginUser();
         String name = nameEdt.getText().toString();
         user.setR_name(name);
         String phone = phoneEdt.getText().toString();

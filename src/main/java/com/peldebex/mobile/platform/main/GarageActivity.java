@@ -89,7 +89,7 @@ public class GarageActivity extends BaseActivity implements AdapterView.OnItemCl
     		garageAdapter.setDataList(list);
             garageAdapter.notifyDataSetChanged();
     		
-    		mRequest.addRequest(new MainRequest.GarageInfo(AppContext.getInstance().getUserId_2()), new GarageHandleTask());
+    		mRequest.addRequest(new MainRequest.GarageInfo(AppContext.getInstance().getLoginUserId()), new GarageHandleTask());
     	}else{
     		initData();
     	}
@@ -97,7 +97,7 @@ public class GarageActivity extends BaseActivity implements AdapterView.OnItemCl
 
     private void initData() {
     	promptview.showLoading();
-        mRequest.addRequest(new MainRequest.GarageInfo(AppContext.getInstance().getUserId_2()), new GarageHandleTask());
+        mRequest.addRequest(new MainRequest.GarageInfo(AppContext.getInstance().getLoginUserId()), new GarageHandleTask());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class GarageActivity extends BaseActivity implements AdapterView.OnItemCl
      * No confirmation and no loading view. The only feedback is the toast in DelCarHandleTask.
      */
     private void delCar(GarageItem item) {
-        mRequest.addRequest(new MainRequest.DelCarRequest(AppContext.getInstance().getUserId_2(), item.getId()), new DelCarHandleTask(item));
+        mRequest.addRequest(new MainRequest.DelCarRequest(AppContext.getInstance().getLoginUserId(), item.getId()), new DelCarHandleTask(item));
     }
 
     private class DelCarHandleTask extends RequestCallback<String, ApiResult> {
@@ -213,7 +213,7 @@ public class GarageActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 		promptview.showLoading();
  		// The new car is appended on success without re-reading the list or updating the cache.
- 		mRequest.addRequest(new MainRequest.AddCarToGarage(AppContext.getInstance().getUserId_2(), brandItem.getId(), item.getId()), new AddCarHandleTask());	
+ 		mRequest.addRequest(new MainRequest.AddCarToGarage(AppContext.getInstance().getLoginUserId(), brandItem.getId(), item.getId()), new AddCarHandleTask());	
 	}
 	
 	private class AddCarHandleTask extends RequestCallback<String, ApiResult<GarageItem>> {

@@ -32,7 +32,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		addressEdt = (EditText) findViewById(R.id.address_editText);
 		// Prefills the field with the stored address. A null or empty stored value shows as an
 		// empty field.
-		addressEdt.setText(TextUtils.isEmpty(AppContext.getInstance().getUser_2().getAddress()) ? "" : AppContext.getInstance().getUser_2().getAddress());
+		addressEdt.setText(TextUtils.isEmpty(AppContext.getInstance().getLoginUser().getAddress()) ? "" : AppContext.getInstance().getLoginUser().getAddress());
 		btn = (Button) findViewById(R.id.address_btn);
 		btn.setOnClickListener(this);
 	}

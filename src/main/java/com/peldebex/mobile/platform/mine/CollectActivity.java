@@ -109,7 +109,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 						else
 							buffer.append(array[i]);
 					}
-					mRequest.addRequest(new MineRequest.ServalShareRequest(AppContext.getInstance().getUserId_2(),buffer.toString()), new ClassifyShareTask());	
+					mRequest.addRequest(new MineRequest.ServalShareRequest(AppContext.getInstance().getLoginUserId(),buffer.toString()), new ClassifyShareTask());	
 				}else{
 					Toast.makeText(CollectActivity.this, "最少分享2件哦,亲", Toast.LENGTH_SHORT).show();
 				}
@@ -133,7 +133,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 	private void initData(Bundle savedInstanceState) {
 		promptview.showLoading();
 		//取数据
-		mRequest.addRequest(new MineRequest.LikeListRequest(AppContext.getInstance().getUserId_2(), from), new ClassifyHandleTask());
+		mRequest.addRequest(new MineRequest.LikeListRequest(AppContext.getInstance().getLoginUserId(), from), new ClassifyHandleTask());
 	}
 	
 	private class ClassifyHandleTask extends RequestCallback<String, CollectItem> {

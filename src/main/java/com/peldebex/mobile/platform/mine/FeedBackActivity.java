@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			// Hides the keyboard before the request goes out.
 			UIUtils.toggleInputFromWindow(mPostEdit, false);
 			
-			String user_id = AppContext.getInstance().getUserId_2();
+			String user_id = AppContext.getInstance().getLoginUserId();
 			
 			RequestManager.queue().useBackgroundQueue().addRequest(new MineRequest.SendFeedBackRequest(user_id, feedBack), new HandleFeedBackTask());
 		}

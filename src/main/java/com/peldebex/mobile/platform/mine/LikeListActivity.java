@@ -83,7 +83,7 @@ public class LikeListActivity extends BaseActivity implements AdapterView.OnItem
 	private void initData() {
 		promptview.showLoading();
 		//取数据
-		mRequest.addRequest(new MineRequest.LikeListRequest(AppContext.getInstance().getUserId_2(),null), new ClassifyHandleTask());
+		mRequest.addRequest(new MineRequest.LikeListRequest(AppContext.getInstance().getLoginUserId(),null), new ClassifyHandleTask());
 	}
 	
 	private class ClassifyHandleTask extends RequestCallback<String, ApiResult<ClassifyItem>> {

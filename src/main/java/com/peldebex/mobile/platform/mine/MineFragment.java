@@ -104,10 +104,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // When logged in, the name and avatar come from the cached user. The credits text is
         // filled only when ClassifyTask receives the response.
         if (AppContext.getInstance().isLogin()) {
-            User user = AppContext.getInstance().getUser_2();
+            User user = AppContext.getInstance().getLoginUser();
             mNameView.setText(user.getNick_name());
             Picasso.with(mActivity).load(user.getUser_face()).placeholder(R.drawable.ic_default_avatar).into(mPhotoView);
-            mRequest.addRequest(new MineRequest.LoginListRequest(AppContext.getInstance().getUserId_2()), new ClassifyTask());
+            mRequest.addRequest(new MineRequest.LoginListRequest(AppContext.getInstance().getLoginUserId()), new ClassifyTask());
 
         } else {
             mNameView.setText("点击登录");

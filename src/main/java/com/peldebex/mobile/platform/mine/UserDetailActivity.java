@@ -67,7 +67,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         ensureUi();
 
         // mUser is read once. Successful edits change this same object and store it again.
-        mUser = AppContext.getInstance().getUser_2();
+        mUser = AppContext.getInstance().getLoginUser();
         mNameView.setText(mUser.getNick_name());
         // A null or empty signature is shown as blank text.
         mSignView.setText((TextUtils.isEmpty(mUser.getSignature()) ? "" : mUser.getSignature()));

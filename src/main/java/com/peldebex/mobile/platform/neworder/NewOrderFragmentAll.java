@@ -106,7 +106,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 		
 		mPromptview = (PromptView) mview.findViewById(R.id.promptview);
 		mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
-		muser = AppContext.getInstance().getUser_2();
+		muser = AppContext.getInstance().getLoginUser();
 		// The user id is read once, when the view is created. Every later list request reuses it.
 		user_id = muser.getUser_id();
 		mListAdapter = new OrderAllAdapter(getActivity());
@@ -151,7 +151,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 												new MainRequest.DelRequest(
 														AppContext
 																.getInstance()
-																.getUserId_2(),
+																.getLoginUserId(),
 														item.getOrder_id(),
 														item.getDelete_status()),
 												new DelTask(item));

@@ -98,8 +98,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
         });
         mPromptview = (PromptView) mview.findViewById(R.id.promptview);
         mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
-        muser = AppContext.getInstance().getUser_2();
-        // The id is read once here and reused for every list request. Deletion reads getUserId_2
+        muser = AppContext.getInstance().getLoginUser();
+        // The id is read once here and reused for every list request. Deletion reads getLoginUserId
         // at request time instead.
         user_id = muser.getUser_id();
         mListAdapter = new OrderAllAdapter(getActivity());
@@ -133,7 +133,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
 
                                 // The item's own delete status is sent along with its order id.
                                 mRequest.addRequest(
-                                        new MainRequest.DelRequest(AppContext.getInstance().getUserId_2(), item.getOrder_id(), item.getDelete_status()),
+                                        new MainRequest.DelRequest(AppContext.getInstance().getLoginUserId(), item.getOrder_id(), item.getDelete_status()),
                                         new DelTask(item));
                             }
                         }).show();

@@ -95,7 +95,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
         });
         mPromptview = (PromptView) mview.findViewById(R.id.promptview);
         mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
-        muser = AppContext.getInstance().getUser_2();
+        muser = AppContext.getInstance().getLoginUser();
         user_id = muser.getUser_id();
         mListAdapter = new OrderAllAdapter(getActivity());
         mListAdapter.setOnMyNewclickListener(new OrderAllAdapter.OnMyNewclickListener() {

@@ -100,7 +100,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 		});
 		mPromptview = (PromptView) mview.findViewById(R.id.promptview);
 		mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
-		muser = AppContext.getInstance().getUser_2();
+		muser = AppContext.getInstance().getLoginUser();
 		// user_id is read once here, so every later list request uses the user that was current
 		// when the view was built.
 		user_id = muser.getUser_id();
@@ -117,7 +117,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 			@Override
 			public void cancel(NewOrderItem item) {
 				mRequest.addRequest(new MainRequest.DelRequest(AppContext
-						.getInstance().getUserId_2(), item.getOrder_id(), item
+						.getInstance().getLoginUserId(), item.getOrder_id(), item
 						.getDelete_status()), new DelTask(item));
 
 			}
@@ -170,7 +170,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 												new MainRequest.DelRequest(
 														AppContext
 																.getInstance()
-																.getUserId_2(),
+																.getLoginUserId(),
 														item.getOrder_id(),
 														item.getDelete_status()),
 												new DelTask(item));

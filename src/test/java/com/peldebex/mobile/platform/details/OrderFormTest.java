@@ -77,7 +77,7 @@ public class OrderFormTest {
 		assertEquals("请准时", order.getO_mark());
 		assertTrue(order.getO_use_time().endsWith(" 09:00-11:00"));
 		assertTrue(form.isFinishing());
-		assertEquals("13800000001/李娜", AppContext.getInstance().getUser_2().getUser_name() + "/" + AppContext.getInstance().getUser_2().getR_name());
+		assertEquals("13800000001/李娜", AppContext.getInstance().getLoginUser().getUser_name() + "/" + AppContext.getInstance().getLoginUser().getR_name());
 	}
 
 	@Test

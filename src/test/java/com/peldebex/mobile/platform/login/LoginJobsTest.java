@@ -74,7 +74,7 @@ public class LoginJobsTest {
 
 		LoginActivity login = logIn("13800000001", "123456");
 		assertTrue(login.isFinishing());
-		assertEquals("1", AppContext.getInstance().getUserId_2());
+		assertEquals("1", AppContext.getInstance().getLoginUserId());
 		assertEquals("小车迷", SharedPreferencesHelper.getInstance(login).getUser().getNick_name());
 		TestApp.waitFor(() -> text(mine, R.id.userName_credits).equals("积分: 500分"));
 		assertEquals("小车迷", text(mine, R.id.fl_setting_user_detail));

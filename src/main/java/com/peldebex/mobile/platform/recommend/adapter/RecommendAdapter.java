@@ -147,7 +147,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 							context.startActivity(new Intent(context,LoginActivity.class));
 						}else{
 							// A null or empty user id becomes "", which gives a trailing "&uid=".
-							String uid_2 = TextUtils.isEmpty(AppContext.getInstance().getUserId_2()) ?"":AppContext.getInstance().getUserId_2();
+							String uid_2 = TextUtils.isEmpty(AppContext.getInstance().getLoginUserId()) ?"":AppContext.getInstance().getLoginUserId();
 							String uri = item.getId()+"&uid="+uid_2;
 							Intent intent = new Intent(context, WebViewActivity.class);
 							intent.putExtra("uri", uri);
