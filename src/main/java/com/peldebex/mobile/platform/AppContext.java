@@ -123,7 +123,7 @@ public class AppContext extends Application {
                     String error = UIUtils.getStackTraceString(tr);
                     File root = UIUtils.getBestCacheDir(AppContext.this, "log");
                     File target = new File(root, "traces.txt");
-                    UIUtils.wirteToFile(target.getAbsolutePath(), error);
+                    UIUtils.writeToFile(target.getAbsolutePath(), error);
                     System.exit(-1);
                 }
             });

@@ -214,7 +214,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         PayTypeAdapter payTypeAdapter = new PayTypeAdapter(this);
         mUIMultiListView.setData(payTypeAdapter);
         payTypeAdapter.setData(getPayTyepList());
-        mUIMultiListView.setFristTitleLayout(payTypeAdapter);
+        mUIMultiListView.setFirstTitleLayout(payTypeAdapter);
 
         mCouponToggle = (ToggleButton) findViewById(R.id.right_tog);
         mAddLinearLayout = (LinearLayout) findViewById(R.id.coupon_add_layout);

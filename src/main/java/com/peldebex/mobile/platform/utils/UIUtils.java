@@ -92,7 +92,7 @@ public class UIUtils {
 	}
 
 	/** 覆盖写入文本文件 */
-	public static void wirteToFile(String path, String text) {
+	public static void writeToFile(String path, String text) {
 		FileWriter writer = null;
 		try {
 			writer = new FileWriter(path);

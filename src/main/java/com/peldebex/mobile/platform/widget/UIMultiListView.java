@@ -72,7 +72,7 @@ public class UIMultiListView extends LinearLayout implements AdapterView.OnItemC
 	 * Shows only item 0 and does not call setSelectItem. A null or empty adapter leaves the header
 	 * unchanged.
 	 */
-	public void setFristTitleLayout(MultiAdapter adapter) {
+	public void setFirstTitleLayout(MultiAdapter adapter) {
 		if (adapter != null && adapter.getCount() > 0) {
 			setTitleItemLayout(adapter.getItem(0), adapter.getTitle(0), adapter.getSubTitle(0));
 		}

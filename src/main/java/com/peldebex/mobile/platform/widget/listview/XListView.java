@@ -25,7 +25,7 @@ public class XListView extends ListView {
 	}
 
 	/** The header and footer move less than the finger. */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	public XListViewFooter mFooterView;
 	private final View mHeaderContainer;
@@ -135,11 +135,11 @@ public class XListView extends ListView {
 			float delta = ev.getY() - (mLastY == -1 ? ev.getY() : mLastY);
 			mLastY = ev.getY();
 			if (!mPullRefreshing && getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || delta > 0)) {
-				setHeaderHeight(getHeaderHeight() + (int) (delta / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (delta / OFFSET_RATIO));
 				setSelection(0);
 			} else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
 					&& (mFooterView.getBottomMargin() > 0 || delta < 0)) {
-				int margin = mFooterView.getBottomMargin() - (int) (delta / OFFSET_RADIO);
+				int margin = mFooterView.getBottomMargin() - (int) (delta / OFFSET_RATIO);
 				mFooterView.setBottomMargin(margin);
 				if (!mPullLoading && mFooterView.mState != XListViewFooter.STATE_END) {
 					mFooterView.setState(margin >= mLoadMoreDelta ? XListViewFooter.STATE_READY : XListViewFooter.STATE_NORMAL);
