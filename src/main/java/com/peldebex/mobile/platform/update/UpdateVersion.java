@@ -45,7 +45,7 @@ public class UpdateVersion extends BaseActivity {
 		pms.width = px;
 		mRadio.setLayoutParams(pms);
 		mToolBar = (UIToolBar) findViewById(R.id.toolbar);
-		mToolBar.setTitle((CharSequence) getTitle());
+		mToolBar.setTitle(getTitle());
 		mCurrentTx = (TextView) findViewById(R.id.current_version);
 		mUpdateBt = (Button) findViewById(R.id.update_bt);
 		mUpdateTx = (TextView) findViewById(R.id.update_tx);

@@ -31,7 +31,7 @@ public class CalendarParserUtils {
 			Iterator<String> itor = itemObject.keys();
 			date = new ArrayList<CalendarItemBean>();
 			while(itor.hasNext()){
-				String key = (String) itor.next();
+				String key = itor.next();
 				JSONArray itemJSONArray = itemObject.optJSONArray(key);
 				if(itemJSONArray.length()==0){
 					CalendarItemBean item = new CalendarItemBean();
