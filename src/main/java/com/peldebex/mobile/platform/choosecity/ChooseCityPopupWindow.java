@@ -143,8 +143,7 @@ public class ChooseCityPopupWindow extends PopupWindow {
 		String city = bean.getCity();
 		// Without a chosen city, the label falls back to the cached "ORICITY" value.
 		if (city == null) {
-			String mcity = (String) UIUtils.deserialization("ORICITY");
-			mChooseCityTx.setText(mcity);
+			mChooseCityTx.setText((String) UIUtils.deserialization("ORICITY"));
 		} else {
 			mChooseCityTx.setText(city);
 		}

@@ -113,8 +113,7 @@ public class LoginActivity extends BaseActivity implements Constants ,OnClickLis
 
 		@Override
 		public ApiResult<User> doInBackground(String content) {
-			ApiResult<User> result = ApiResult.parserObject(User.class,content);
-			return result;
+			return ApiResult.parserObject(User.class,content);
 		}
 
 		@Override

@@ -140,9 +140,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 
 		@Override
 		public CollectItem doInBackground(String response) {
-			Gson gson = new Gson();
-			CollectItem result = gson.fromJson(response, CollectItem.class);
-			return result;
+			return new Gson().fromJson(response, CollectItem.class);
 		}
 
 		@Override
@@ -234,9 +232,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 		
 		@Override
 		public ServalShareItem doInBackground(String response) {
-			Gson gson=new Gson();
-			ServalShareItem json=gson.fromJson(response, ServalShareItem.class);
-			return json;
+			return new Gson().fromJson(response, ServalShareItem.class);
 		}
 		@Override 
 		public void onPostExecute(ServalShareItem result) {

@@ -210,9 +210,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public UserMes doInBackground(String response) {
-            Gson gson = new Gson();
-            UserMes json = gson.fromJson(response, UserMes.class);
-            return json;
+            return new Gson().fromJson(response, UserMes.class);
         }
 
         @Override

@@ -63,8 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // treated as needing an update. The equals call is made on the literal, so a null value
         // cannot throw here.
         String needUpdate = updateBean.getNeed_update();
-        String str = "2";
-        if (str.equals(needUpdate)) {
+        if ("2".equals(needUpdate)) {
             Toaster.show(this, R.string.already_update_version);
         } else {
             Toaster.show(this, "新版本需要更新");

@@ -271,8 +271,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                 } else if (taskName.equals(UPDATE_USER_PHOTO_TASK)) {
                     // The avatar is set from the face URL in the server's response, not from the
                     // local file that was uploaded.
-                    UserFaceItem faceItem = result.getData().getData();
-                    String face = faceItem.getFace();
+                    String face = result.getData().getData().getFace();
                     updateUserPhoto(face);
                     mUser.setUser_face(face);
                     SharedPreferencesHelper.getInstance(UserDetailActivity.this).storeUser(mUser);

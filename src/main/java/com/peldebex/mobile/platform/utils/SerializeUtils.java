@@ -42,8 +42,7 @@ public class SerializeUtils {
 	    try {
 			file = new FileInputStream(filePath);
 			in = new ObjectInputStream(file);
-			Object obj = in.readObject();
-			return obj;
+			return in.readObject();
 		} catch (FileNotFoundException e) {
 		    throw new RuntimeException("FileNotFoundException occurred. ", e);
 		} catch (ClassNotFoundException e){
