@@ -164,22 +164,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 clazz = CreditsActivity.class;
                 break;
             case R.id.credits_oder:
-                Intent intent1 = new Intent(mActivity, NewOrderActivity.class);
+                intent = new Intent(mActivity, NewOrderActivity.class);
                 // The "item" value picks which entry NewOrderActivity opens on: 0, 1 or 2 for the
                 // three order rows.
-                intent1.putExtra("item", 0);
-                startActivity(intent1);
+                intent.putExtra("item", 0);
+                startActivity(intent);
                 return;
 
             case R.id.mine_wait_pay:
-                Intent intent2 = new Intent(mActivity, NewOrderActivity.class);
-                intent2.putExtra("item", 1);
-                startActivity(intent2);
+                intent = new Intent(mActivity, NewOrderActivity.class);
+                intent.putExtra("item", 1);
+                startActivity(intent);
                 return;
             case R.id.mine_wait_do:
-                Intent intent3 = new Intent(mActivity, NewOrderActivity.class);
-                intent3.putExtra("item", 2);
-                startActivity(intent3);
+                intent = new Intent(mActivity, NewOrderActivity.class);
+                intent.putExtra("item", 2);
+                startActivity(intent);
                 return;
 
 
