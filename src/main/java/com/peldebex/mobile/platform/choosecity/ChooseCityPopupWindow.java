@@ -15,7 +15,7 @@ import com.peldebex.mobile.platform.choosecity.bean.orientate;
 import com.peldebex.mobile.platform.utils.DipConvertUtil;
 import com.peldebex.mobile.platform.utils.SharedPreferencesUtil;
 import com.peldebex.mobile.platform.utils.UIUtils;
-import com.peldebex.mobile.platform.widget.FlowLayout2;
+import com.peldebex.mobile.platform.widget.FlowLayout;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ import java.util.List;
  * Desc: choose city.
  */
 public class ChooseCityPopupWindow extends PopupWindow {
-	private FlowLayout2 mflowlayout;
-	private FlowLayout2 mflowlayout2;
+	private FlowLayout mflowlayout;
+	private FlowLayout mflowlayout2;
 	private RequestManager.RequestController mqueue;
 	private OnChooseCityListener OnChooseCityListener;
 
@@ -136,8 +136,8 @@ public class ChooseCityPopupWindow extends PopupWindow {
 
 	private void initView() {
 		mMenuView = View.inflate(context, R.layout.choose_city, null);
-		mflowlayout = (FlowLayout2) mMenuView.findViewById(R.id.choose_opencity);
-		mflowlayout2 = (FlowLayout2) mMenuView.findViewById(R.id.choose_openingcity);
+		mflowlayout = (FlowLayout) mMenuView.findViewById(R.id.choose_opencity);
+		mflowlayout2 = (FlowLayout) mMenuView.findViewById(R.id.choose_openingcity);
 
 		mChooseCityTx = (TextView) mMenuView.findViewById(R.id.ChooseCity_tx);
 		String city = bean.getCity();

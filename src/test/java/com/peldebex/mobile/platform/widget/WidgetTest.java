@@ -256,7 +256,7 @@ public class WidgetTest {
 		assertTrue(show(R.layout.credits_layout).findViewById(R.id.pagertab) instanceof PagerSlidingTabStrip);
 		assertTrue(show(R.layout.classify_layout).findViewById(R.id.right_drawer) instanceof AddHeadListview);
 		assertTrue(show(R.layout.brand_layout).findViewById(R.id.brand_PinnedSectionListView) instanceof PinnedSectionListView);
-		assertTrue(show(R.layout.choose_city).findViewById(R.id.choose_opencity) instanceof FlowLayout2);
+		assertTrue(show(R.layout.choose_city).findViewById(R.id.choose_opencity) instanceof FlowLayout);
 		assertTrue(show(R.layout.details_subdla_layout).findViewById(R.id.sub_dla_flowlayout) instanceof FlowLayout);
 		assertTrue(show(R.layout.order_layout).findViewById(R.id.order_title_img) instanceof RadioImg);
 	}
