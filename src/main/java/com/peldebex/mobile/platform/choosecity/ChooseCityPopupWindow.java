@@ -23,8 +23,8 @@ import java.util.List;
  * Desc: choose city.
  */
 public class ChooseCityPopupWindow extends PopupWindow {
-	private FlowLayout mflowlayout;
-	private FlowLayout mflowlayout2;
+	private FlowLayout mOpenedLayout;
+	private FlowLayout mOpeningLayout;
 	private RequestManager.RequestController mqueue;
 	private OnChooseCityListener OnChooseCityListener;
 
@@ -61,9 +61,9 @@ public class ChooseCityPopupWindow extends PopupWindow {
 		// cached lists must exist, or no city is shown.
 		if (opened != null && opening != null) {
 
-			showData(opened);
+			showOpened(opened);
 			UIUtils.serialization("ChooseOpened", opened);
-			showData2(opening);
+			showOpening(opening);
 			UIUtils.serialization("ChooseOpening", opening);
 		} else {
 			List<choosecitybean.Data.OPENED> mOpen = (List<choosecitybean.Data.OPENED>) UIUtils
@@ -72,8 +72,8 @@ public class ChooseCityPopupWindow extends PopupWindow {
 					.deserialization("ChooseOpening");
 
 			if (mOpen != null && mOpening != null) {
-				showData(mOpen);
-				showData2(mOpening);
+				showOpened(mOpen);
+				showOpening(mOpening);
 
 			}
 
@@ -81,7 +81,7 @@ public class ChooseCityPopupWindow extends PopupWindow {
 
 	}
 
-	public void showData(List<choosecitybean.Data.OPENED> data) {
+	public void showOpened(List<choosecitybean.Data.OPENED> data) {
 		for (final choosecitybean.Data.OPENED choosecity : data) {
 			TextView textView = (TextView) View.inflate(context,
 					R.layout.choose_city_text, null);
@@ -94,7 +94,7 @@ public class ChooseCityPopupWindow extends PopupWindow {
 			mlayoutParams.setMargins(m, m, m, m);
 			textView.setLayoutParams(mlayoutParams);
 
-			mflowlayout.addView(textView);
+			mOpenedLayout.addView(textView);
 
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -113,7 +113,7 @@ public class ChooseCityPopupWindow extends PopupWindow {
 		}
 	}
 
-	public void showData2(List<choosecitybean.Data.OPENING> data) {
+	public void showOpening(List<choosecitybean.Data.OPENING> data) {
 		// Cities still opening get their own styling and no click listener, so they cannot be
 		// chosen.
 		for (choosecitybean.Data.OPENING choosecity : data) {
@@ -130,14 +130,14 @@ public class ChooseCityPopupWindow extends PopupWindow {
 			int m = DipConvertUtil.dip2px(context, 7);
 			mlayoutParams.setMargins(m, m, m, m);
 			mTextView.setLayoutParams(mlayoutParams);
-			mflowlayout2.addView(mTextView);
+			mOpeningLayout.addView(mTextView);
 		}
 	}
 
 	private void initView() {
 		mMenuView = View.inflate(context, R.layout.choose_city, null);
-		mflowlayout = (FlowLayout) mMenuView.findViewById(R.id.choose_opencity);
-		mflowlayout2 = (FlowLayout) mMenuView.findViewById(R.id.choose_openingcity);
+		mOpenedLayout = (FlowLayout) mMenuView.findViewById(R.id.choose_opencity);
+		mOpeningLayout = (FlowLayout) mMenuView.findViewById(R.id.choose_openingcity);
 
 		mChooseCityTx = (TextView) mMenuView.findViewById(R.id.ChooseCity_tx);
 		String city = bean.getCity();
