@@ -102,12 +102,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void updateUserInfo() {
 
         // When logged in, the name and avatar come from the cached user. The credits text is
-        // filled only when ClassifyTask receives the response.
+        // filled only when CreditsTask receives the response.
         if (AppContext.getInstance().isLogin()) {
             User user = AppContext.getInstance().getLoginUser();
             mNameView.setText(user.getNick_name());
             Picasso.with(mActivity).load(user.getUser_face()).placeholder(R.drawable.ic_default_avatar).into(mPhotoView);
-            mRequest.addRequest(new MineRequest.LoginListRequest(AppContext.getInstance().getLoginUserId()), new ClassifyTask());
+            mRequest.addRequest(new MineRequest.LoginListRequest(AppContext.getInstance().getLoginUserId()), new CreditsTask());
 
         } else {
             mNameView.setText("点击登录");
@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Parses the credits response with Gson off the main thread, then writes the credits text.
      */
-    private class ClassifyTask extends RequestCallback<String, UserMes> {
+    private class CreditsTask extends RequestCallback<String, UserMes> {
 
         @Override
         public UserMes doInBackground(String response) {
