@@ -55,10 +55,10 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 	private ListView listView;
 	private PromptView promptview;
 	
+	private List<CollectItem.Data> classifyList;
 	/**
 	 * Ids of the selected items, in tap order. checkNum always equals its size.
 	 */
-	private List<CollectItem.Data> classifyList;
 	private ArrayList<String> list;
 	/**
 	 * Number of checked items. onItemClick keeps it between 0 and 6.
