@@ -291,12 +291,12 @@ public class Config {
         return url;
     }
 
-    public static String getPlantUrl(String page, String lon,String lat,String page2,String gId,String cityid){
+    public static String getPlantUrl(String order, String lon,String lat,String page,String gId,String cityid){
         StringBuilder param = new StringBuilder(buildAllParams("GetStoreList"));
-        param.append("&order=" + page);
+        param.append("&order=" + order);
         param.append("&lon=" + lon);
         param.append("&lat=" + lat);
-        param.append("&page=" + page2);
+        param.append("&page=" + page);
         param.append("&gid=" + gId);
         param.append("&city_id=" + cityid);
         String url = RELEASE_SERVER + GET_HOST + param.toString();
