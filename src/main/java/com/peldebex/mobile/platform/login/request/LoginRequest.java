@@ -77,16 +77,16 @@ public class LoginRequest {
 	public static class CodeRequest extends
 			RequestInterface<String, ApiResult<User>> {
 		private String mobile;
-		private boolean type;
+		private boolean regist;
 
-		public CodeRequest(String mobile, boolean type) {
+		public CodeRequest(String mobile, boolean regist) {
 			this.mobile = mobile;
-			this.type = type;
+			this.regist = regist;
 		}
 
 		@Override
 		public Request<String> create() {
-			return new StringRequest(Config.getSendCodeUrl(mobile, type),
+			return new StringRequest(Config.getSendCodeUrl(mobile, regist),
 					useInterfaceListener());
 		}
 	}
