@@ -41,23 +41,23 @@ public class UIKeyWordsView extends RelativeLayout {
 			for (int i = 0; i < markList.size(); i++) {
 				View child = createView(markList.get(i));
 				// 位置：
-				LayoutParams params2 = (LayoutParams) child.getLayoutParams();
+				LayoutParams params = (LayoutParams) child.getLayoutParams();
 				// 第二个开始，位置在前一个子view的右边紧邻的位置（距离左边为前一个child的右边位置坐标加上间距）。
-				if (i == 0 || childWidth + itemSpace + params2.width > mScreenWidth) {
+				if (i == 0 || childWidth + itemSpace + params.width > mScreenWidth) {
 					// A row breaks when the previous right edge plus spacing and this child's width
 					// exceeds the usable width.
 					index++;
-					params2.leftMargin = 0;
+					params.leftMargin = 0;
 				} else {
 					// 距离左边为前一个child的右边位置坐标加上间距。
-					params2.leftMargin = childWidth + itemSpace;
+					params.leftMargin = childWidth + itemSpace;
 				}
 				// Each row's offset uses this child's height; height 30, spacing 10 puts row 2 at
 				// 80.
-				params2.topMargin = (params2.height + itemSpace) * index;
-				addView(child, params2);
+				params.topMargin = (params.height + itemSpace) * index;
+				addView(child, params);
 				// 用上一个child的right+margin来确定下一个child的left的值。
-				childWidth = params2.width + params2.leftMargin;
+				childWidth = params.width + params.leftMargin;
 			}
 		} else {
 			setVisibility(View.GONE);
