@@ -123,7 +123,7 @@ public class AppContext extends Application {
                     String error = UIUtils.getStackTraceString(tr);
                     File root = UIUtils.getBestCacheDir(AppContext.this, "log");
                     File target = new File(root, "traces.txt");
-                    UIUtils.wirteToFile(target.getAbsolutePath(), error);
+                    UIUtils.writeToFile(target.getAbsolutePath(), error);
                     System.exit(-1);
                 }
             });
@@ -136,7 +136,7 @@ public class AppContext extends Application {
 	}
 
 	/** 获取用户的基本信息*/
-	public User getUser_2() {
+	public User getLoginUser() {
 		return mUser;
 	}
 
@@ -146,7 +146,7 @@ public class AppContext extends Application {
 	}
 
 	/** 获取用户ID */
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		// Returns an empty string, never null, when nobody is logged in.
 		return (mUser != null) ? mUser.getUser_id() : "";
 	}

@@ -55,7 +55,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
     private void initData() {
         if (NetworkHttpUtils.isOpenNetwork(this)) {
             queue.addRequest(new MainRequest.CouponAllInfo(AppContext
-                            .getInstance().getUserId_2(), mcouponPas
+                            .getInstance().getLoginUserId(), mcouponPas
                             .getText().toString()),
                     new CouponHandleTask());
         } else {
@@ -80,7 +80,7 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
                         Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(
                         CouponActivity.this, CouponListActivity.class);
-                intent.putExtra("mCouponID", AppContext.getInstance().getUserId_2());
+                intent.putExtra("mCouponID", AppContext.getInstance().getLoginUserId());
                 startActivity(intent);
                 // Finished so that going back from the list does not return to the entry screen.
                 CouponActivity.this.finish();

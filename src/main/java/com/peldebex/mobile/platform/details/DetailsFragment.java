@@ -211,7 +211,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		promptview.showLoading();
 		bgLayout.setVisibility(View.VISIBLE);
 		mRequest.addRequest(new GetDetailsRequest(AppContext.getInstance()
-				.getUserId_2(), detailsId), new DetailsHandleTask());
+				.getLoginUserId(), detailsId), new DetailsHandleTask());
 	}
 
 	private void initView(View view) {
@@ -523,7 +523,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 				}
 			}
 			mRequest.addRequest(new GetCouponRequest(AppContext.getInstance()
-					.getUserId_2(), detailsId), new CouponHandleTask());
+					.getLoginUserId(), detailsId), new CouponHandleTask());
 		} else {
 			Intent loginIntent = new Intent(mActivity, LoginActivity.class);
 			startActivity(loginIntent);
@@ -632,7 +632,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		// unliked one sends "add".
 		String setType = likeImageView.isSelected() ? "dlt" : "add";
 		// 点赞接口
-		mRequest.addRequest(new SetGlike(AppContext.getInstance().getUserId_2(),
+		mRequest.addRequest(new SetGlike(AppContext.getInstance().getLoginUserId(),
 				detailsId, setType), new LikeHandleTask());
 	}
 
@@ -692,7 +692,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// A pull refresh shows no loading prompt; the pull indicator is the only feedback.
 		mRequest.addRequest(new GetDetailsRequest(AppContext.getInstance()
-				.getUserId_2(), detailsId), new DetailsHandleTask());
+				.getLoginUserId(), detailsId), new DetailsHandleTask());
 	}
 
 	@Override

@@ -55,10 +55,10 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 	private ListView listView;
 	private PromptView promptview;
 	
+	private List<CollectItem.Data> classifyList;
 	/**
 	 * Ids of the selected items, in tap order. checkNum always equals its size.
 	 */
-	private List<CollectItem.Data> classifyList;
 	private ArrayList<String> list;
 	/**
 	 * Number of checked items. onItemClick keeps it between 0 and 6.
@@ -109,7 +109,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 						else
 							buffer.append(array[i]);
 					}
-					mRequest.addRequest(new MineRequest.ServalShareRequest(AppContext.getInstance().getUserId_2(),buffer.toString()), new ClassifyShareTask());	
+					mRequest.addRequest(new MineRequest.ServalShareRequest(AppContext.getInstance().getLoginUserId(),buffer.toString()), new ClassifyShareTask());	
 				}else{
 					Toast.makeText(CollectActivity.this, "最少分享2件哦,亲", Toast.LENGTH_SHORT).show();
 				}
@@ -133,16 +133,14 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 	private void initData(Bundle savedInstanceState) {
 		promptview.showLoading();
 		//取数据
-		mRequest.addRequest(new MineRequest.LikeListRequest(AppContext.getInstance().getUserId_2(), from), new ClassifyHandleTask());
+		mRequest.addRequest(new MineRequest.LikeListRequest(AppContext.getInstance().getLoginUserId(), from), new ClassifyHandleTask());
 	}
 	
 	private class ClassifyHandleTask extends RequestCallback<String, CollectItem> {
 
 		@Override
 		public CollectItem doInBackground(String response) {
-			Gson gson = new Gson();
-			CollectItem result = gson.fromJson(response, CollectItem.class);
-			return result;
+			return new Gson().fromJson(response, CollectItem.class);
 		}
 
 		@Override
@@ -234,9 +232,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 		
 		@Override
 		public ServalShareItem doInBackground(String response) {
-			Gson gson=new Gson();
-			ServalShareItem json=gson.fromJson(response, ServalShareItem.class);
-			return json;
+			return new Gson().fromJson(response, ServalShareItem.class);
 		}
 		@Override 
 		public void onPostExecute(ServalShareItem result) {

@@ -102,12 +102,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void updateUserInfo() {
 
         // When logged in, the name and avatar come from the cached user. The credits text is
-        // filled only when ClassifyTask receives the response.
+        // filled only when CreditsTask receives the response.
         if (AppContext.getInstance().isLogin()) {
-            User user = AppContext.getInstance().getUser_2();
+            User user = AppContext.getInstance().getLoginUser();
             mNameView.setText(user.getNick_name());
             Picasso.with(mActivity).load(user.getUser_face()).placeholder(R.drawable.ic_default_avatar).into(mPhotoView);
-            mRequest.addRequest(new MineRequest.LoginListRequest(AppContext.getInstance().getUserId_2()), new ClassifyTask());
+            mRequest.addRequest(new MineRequest.LoginListRequest(AppContext.getInstance().getLoginUserId()), new CreditsTask());
 
         } else {
             mNameView.setText("点击登录");
@@ -164,22 +164,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 clazz = CreditsActivity.class;
                 break;
             case R.id.credits_oder:
-                Intent intent1 = new Intent(mActivity, NewOrderActivity.class);
+                intent = new Intent(mActivity, NewOrderActivity.class);
                 // The "item" value picks which entry NewOrderActivity opens on: 0, 1 or 2 for the
                 // three order rows.
-                intent1.putExtra("item", 0);
-                startActivity(intent1);
+                intent.putExtra("item", 0);
+                startActivity(intent);
                 return;
 
             case R.id.mine_wait_pay:
-                Intent intent2 = new Intent(mActivity, NewOrderActivity.class);
-                intent2.putExtra("item", 1);
-                startActivity(intent2);
+                intent = new Intent(mActivity, NewOrderActivity.class);
+                intent.putExtra("item", 1);
+                startActivity(intent);
                 return;
             case R.id.mine_wait_do:
-                Intent intent3 = new Intent(mActivity, NewOrderActivity.class);
-                intent3.putExtra("item", 2);
-                startActivity(intent3);
+                intent = new Intent(mActivity, NewOrderActivity.class);
+                intent.putExtra("item", 2);
+                startActivity(intent);
                 return;
 
 
@@ -206,13 +206,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Parses the credits response with Gson off the main thread, then writes the credits text.
      */
-    private class ClassifyTask extends RequestCallback<String, UserMes> {
+    private class CreditsTask extends RequestCallback<String, UserMes> {
 
         @Override
         public UserMes doInBackground(String response) {
-            Gson gson = new Gson();
-            UserMes json = gson.fromJson(response, UserMes.class);
-            return json;
+            return new Gson().fromJson(response, UserMes.class);
         }
 
         @Override
