@@ -72,11 +72,11 @@ public class BestFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		UIToolBar mToolbBar = (UIToolBar) view.findViewById(R.id.toolbar);
+		UIToolBar mToolbBar = view.findViewById(R.id.toolbar);
 		mToolbBar.hideBackButton();
 		mToolbBar.setTitle("");
 		mToolbBar.showTitleImg();
-		promptview = (PromptView) view.findViewById(R.id.promptview); 
+		promptview = view.findViewById(R.id.promptview); 
 		promptview.setRetryListener(new View.OnClickListener() {
 			
 			@Override
@@ -84,8 +84,7 @@ public class BestFragment extends BaseFragment implements PullToRefreshBase.OnRe
 				initData();
 			}
 		});
-		mPullToRefreshListView = (PullToRefreshListView) view
-				.findViewById(R.id.best_listview);
+		mPullToRefreshListView = view.findViewById(R.id.best_listview);
 		mListView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setOnRefreshListener(this);
 		// Stays off until the first successful response turns it on in onPostExecute.
@@ -98,8 +97,8 @@ public class BestFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		headerLayout.addView(mHeaderView);
 		mHeaderView.setVisibility(View.GONE); 
 
-		mViewPager = (AutoViewPager) mHeaderView.findViewById(R.id.view_pager);
-		mIndicator = (CirclePageIndicator) mHeaderView.findViewById(R.id.indicator);
+		mViewPager = mHeaderView.findViewById(R.id.view_pager);
+		mIndicator = mHeaderView.findViewById(R.id.indicator);
 		mViewPager.setAdapter(bannerAdapter);
 		mIndicator.setViewPager(mViewPager);
 

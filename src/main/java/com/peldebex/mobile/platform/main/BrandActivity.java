@@ -67,9 +67,9 @@ public class BrandActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+		mToolBar = findViewById(R.id.toolbar);
 
-		listview = (PinnedSectionListView) findViewById(R.id.brand_PinnedSectionListView);
+		listview = findViewById(R.id.brand_PinnedSectionListView);
 		listview.setOnItemClickListener(this);
 		boolean isHasImg = true;
 		// Only a second level with a title hides images; the top level shows them.
@@ -81,7 +81,7 @@ public class BrandActivity extends BaseActivity implements
 
 		listview.setAdapter(brandSimpleAdapter);
 
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 
 			@Override

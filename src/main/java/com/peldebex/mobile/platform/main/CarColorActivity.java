@@ -37,12 +37,12 @@ public class CarColorActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void initView() {
-		listview = (ListView) findViewById(R.id.car_color_listview);
+		listview = findViewById(R.id.car_color_listview);
 		adapter = new CorlorAdapter(this);
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);  
 
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 			
 			@Override

@@ -66,11 +66,11 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UIToolBar mToolbBar = (UIToolBar) view.findViewById(R.id.toolbar);
+        UIToolBar mToolbBar = view.findViewById(R.id.toolbar);
         mToolbBar.hideBackButton();
         mToolbBar.setTitle("");
         mToolbBar.showTitleImg();
-        promptview = (PromptView) view.findViewById(R.id.promptview);
+        promptview = view.findViewById(R.id.promptview);
         promptview.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,10 +78,10 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
                 initData(null);
             }
         });
-        PullToRefreshLayout refresh_view = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
+        PullToRefreshLayout refresh_view = view.findViewById(R.id.refresh_view);
         // 设置下拉刷新监听器
         refresh_view.setOnRefreshListener(new MyListener());
-        mGridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.carlorful_gridview);
+        mGridView = view.findViewById(R.id.carlorful_gridview);
         mGridView.setOnItemClickListener(this);
         // The tag row sits in the grid footer, so it scrolls after the tiles. It is added before
         // setAdapter and filled later by setFooterView.

@@ -94,8 +94,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
         initView(savedInstanceState);
         promptview.showLoading();
         initData();
-        mdrawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mlistview = (AddHeadListview) findViewById(R.id.right_drawer);
+        mdrawerlayout = findViewById(R.id.drawer_layout);
+        mlistview = findViewById(R.id.right_drawer);
 
         mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -109,12 +109,12 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
                 // highlighted at a time.
                 if (oldView != null) {
                     oldView.setBackgroundDrawable(null);
-                    TextView textView_cl = (TextView) oldView.findViewById(R.id.col_item_tv);
+                    TextView textView_cl = oldView.findViewById(R.id.col_item_tv);
                     textView_cl.setTextColor(Color.BLACK);
                 }
                 oldView = arg1;
                 arg1.setBackgroundResource(R.color.pink);
-                TextView textView_cl = (TextView) arg1.findViewById(R.id.col_item_tv);
+                TextView textView_cl = arg1.findViewById(R.id.col_item_tv);
                 textView_cl.setTextColor(Color.WHITE);
 
                 // Picking a single style removes the "select all" header highlight.
@@ -148,7 +148,7 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
                 if (arg != null) {
                     oldView = arg;
                     arg.setBackgroundDrawable(null);
-                    TextView textView_cl = (TextView) arg.findViewById(R.id.col_item_tv);
+                    TextView textView_cl = arg.findViewById(R.id.col_item_tv);
                     textView_cl.setTextColor(Color.BLACK);
                 }
                 subTitle.setText("全部风格");
@@ -188,8 +188,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
         getActionBar().setCustomView(actionbarLayout);
         actionbarLayout.findViewById(R.id.titlebar_titleImg).setOnClickListener(this);
         actionbarLayout.findViewById(R.id.titlebar_right_imbt).setOnClickListener(this);
-        title = (TextView) actionbarLayout.findViewById(R.id.titlebar_title);
-        subTitle = (TextView) actionbarLayout.findViewById(R.id.titlebar_subtitle);
+        title = actionbarLayout.findViewById(R.id.titlebar_title);
+        subTitle = actionbarLayout.findViewById(R.id.titlebar_subtitle);
         // Without a title extra, the title keeps the text from the layout.
         if (!TextUtils.isEmpty(classifyName)) {
             title.setText(classifyName);
@@ -197,7 +197,7 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void initView(Bundle savedInstanceState) {
-        promptview = (PromptView) findViewById(R.id.promptview);
+        promptview = findViewById(R.id.promptview);
         promptview.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,8 +205,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
                 initData();
             }
         });
-        mclassify_frame = (FrameLayout) findViewById(R.id.classify_frame);
-        xlistview = (XListView) findViewById(R.id.classify_listview);
+        mclassify_frame = findViewById(R.id.classify_frame);
+        xlistview = findViewById(R.id.classify_listview);
         xlistview.setXListViewListener(this);
         xlistview.setOnItemClickListener(this);
         classifyAdapter = new ClassifyAdapter(this);

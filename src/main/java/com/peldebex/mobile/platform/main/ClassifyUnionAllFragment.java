@@ -51,10 +51,10 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 		mtype = getArguments().getString("type");
 		mtype_id = getArguments().getString("type_id");
 		mclassify_name = getArguments().getString("classify_name");
-		promptview = (PromptView) rootView.findViewById(R.id.promptview);
+		promptview = rootView.findViewById(R.id.promptview);
 		
-		mlistview = (XListView) rootView.findViewById(R.id.classify_listview);
-		mlayout = (FrameLayout) rootView.findViewById(R.id.default_bg);
+		mlistview = rootView.findViewById(R.id.classify_listview);
+		mlayout = rootView.findViewById(R.id.default_bg);
 		mlistview.setXListViewListener(this);
 		mlistview.setOnItemClickListener(this);
 		

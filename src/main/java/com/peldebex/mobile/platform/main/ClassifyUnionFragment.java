@@ -52,9 +52,9 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 		mitem_text = getArguments().getString("item_text");
 		mclassify_name = getArguments().getString("classify_name");
 		mitem_id = getArguments().getString("item_id");
-		promptview = (PromptView) rootView.findViewById(R.id.promptview);
-		mlistview = (XListView) rootView.findViewById(R.id.classify_listview);
-		classify_listview_layout = (FrameLayout) rootView.findViewById(R.id.classify_listview_layout);
+		promptview = rootView.findViewById(R.id.promptview);
+		mlistview = rootView.findViewById(R.id.classify_listview);
+		classify_listview_layout = rootView.findViewById(R.id.classify_listview_layout);
 		mlistview.setXListViewListener(this);
 		mlistview.setOnItemClickListener(this);
 

@@ -52,9 +52,9 @@ public class GarageActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @SuppressWarnings("unchecked")
 	private void initView() {
-        UIToolBar toolbar = (UIToolBar) this.findViewById(R.id.toolbar);
+        UIToolBar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setTitle("我的车库");
-        ListView listview = (ListView) findViewById(R.id.garage_listview);
+        ListView listview = findViewById(R.id.garage_listview);
 
         // The footer is added before setAdapter, which older ListView versions require.
         View footer = View.inflate(this, R.layout.garage_footer_layout, null);
@@ -67,7 +67,7 @@ public class GarageActivity extends BaseActivity implements AdapterView.OnItemCl
 
         listview.setAdapter(garageAdapter);
         
-        promptview = (PromptView) findViewById(R.id.promptview);
+        promptview = findViewById(R.id.promptview);
     	promptview.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -56,8 +56,8 @@ public class ImagePagerFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		textView = (TextView) view.findViewById(R.id.best_banner_text);
-		imageView = (ImageView) view.findViewById(R.id.best_banner_img);
+		textView = view.findViewById(R.id.best_banner_text);
+		imageView = view.findViewById(R.id.best_banner_img);
 		imageView.setOnClickListener(this);
 	}
 

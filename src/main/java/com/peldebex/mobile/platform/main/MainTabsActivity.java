@@ -31,10 +31,10 @@ public class MainTabsActivity extends BaseActivity implements Constants,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tabs_layout);
 
-        mTabWidget = (UITabWidget) findViewById(R.id.maintab_view);
+        mTabWidget = findViewById(R.id.maintab_view);
         mTabWidget.setOnItemChangedListener(this);
 
-        mViewPager = (ViewPager) findViewById(R.id.main_pager);
+        mViewPager = findViewById(R.id.main_pager);
         mViewPager.setOnPageChangeListener(this);
         // There are three tabs, so a limit of 3 keeps every page alive while switching.
         mViewPager.setOffscreenPageLimit(3);

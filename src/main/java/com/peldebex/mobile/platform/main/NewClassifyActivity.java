@@ -117,7 +117,7 @@ public class NewClassifyActivity extends BaseActivity implements
 	}
 
 	private void initView(Bundle savedInstanceState) {
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,9 +125,9 @@ public class NewClassifyActivity extends BaseActivity implements
 				initData();
 			}
 		});
-		xlistview = (XListView) findViewById(R.id.classify_listview);
-		mclassify_frame = (FrameLayout) findViewById(R.id.classify_frame);
-		mToolbar = (UIToolBar) findViewById(R.id.toolbar);
+		xlistview = findViewById(R.id.classify_listview);
+		mclassify_frame = findViewById(R.id.classify_frame);
+		mToolbar = findViewById(R.id.toolbar);
 		mToolbar.setTitle(classifyName);
 
 		xlistview.setXListViewListener(this);
@@ -135,15 +135,15 @@ public class NewClassifyActivity extends BaseActivity implements
 
 		classifyAdapter = new ClassifyAdapter(this);
 		xlistview.setAdapter(classifyAdapter);
-		mclassify_all_sort = (LinearLayout) findViewById(R.id.classify_all_sort);
-		mclassify_hot_tag = (LinearLayout) findViewById(R.id.classify_hot_tag);
-		mclassify_auto_sort = (LinearLayout) findViewById(R.id.classify_auto_sort);
-		mauto_sort_img = (ImageView) findViewById(R.id.auto_sort_img);
-		mtag_img = (ImageView) findViewById(R.id.hot_tag_img);
-		msort_img = (ImageView) findViewById(R.id.all_sort_img);
-		mall_sort_tx = (TextView) findViewById(R.id.all_sort_mtx);
-		mhot_tag_tx = (TextView) findViewById(R.id.hot_tag_mtx);
-		mauto_sort_tx = (TextView) findViewById(R.id.auto_sort_mtx);
+		mclassify_all_sort = findViewById(R.id.classify_all_sort);
+		mclassify_hot_tag = findViewById(R.id.classify_hot_tag);
+		mclassify_auto_sort = findViewById(R.id.classify_auto_sort);
+		mauto_sort_img = findViewById(R.id.auto_sort_img);
+		mtag_img = findViewById(R.id.hot_tag_img);
+		msort_img = findViewById(R.id.all_sort_img);
+		mall_sort_tx = findViewById(R.id.all_sort_mtx);
+		mhot_tag_tx = findViewById(R.id.hot_tag_mtx);
+		mauto_sort_tx = findViewById(R.id.auto_sort_mtx);
 		// Requires the "RESPONSE" extra to hold a FiltClassify with data set, because the three
 		// filter lists are read from it right here.
 		g_type = response.data.g_type;
@@ -365,8 +365,7 @@ public class NewClassifyActivity extends BaseActivity implements
 				.inflate(R.layout.pop_classify_listview, null, false);
 		filterClassify.setFocusable(true);
 		filterClassify.setFocusableInTouchMode(true);
-		mpop_classify_listview = (ListView) filterClassify
-				.findViewById(R.id.pop_classify_listview);
+		mpop_classify_listview = filterClassify.findViewById(R.id.pop_classify_listview);
 
 		// A new popup and view are built on every open. The focusable flag lets the popup receive
 		// the back key handled below.

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
@@ -62,9 +61,9 @@ public class NewClassifyUnionFragment extends Fragment implements
 		mtype_all = getArguments().getString("type_all");
 		mtype_mark = getArguments().getString("type_mark");
 		mtype_sort = getArguments().getString("type_sort");
-		promptview = (PromptView) rootView.findViewById(R.id.promptview);
-		mlistview = (XListView) rootView.findViewById(R.id.classify_listview);
-		classify_listview_layout = (FrameLayout) rootView.findViewById(R.id.classify_listview_layout);
+		promptview = rootView.findViewById(R.id.promptview);
+		mlistview = rootView.findViewById(R.id.classify_listview);
+		classify_listview_layout = rootView.findViewById(R.id.classify_listview_layout);
 		mlistview.setXListViewListener(this);
 		mlistview.setOnItemClickListener(this);
 		initview();
@@ -96,7 +95,7 @@ public class NewClassifyUnionFragment extends Fragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ClassifyItem item = (ClassifyItem) ((Adapter) parent.getAdapter()).getItem(position);
+		ClassifyItem item = (ClassifyItem) parent.getAdapter().getItem(position);
 		if(item != null) {
 			Intent it = new Intent(getActivity(),DetailsFragmentActivity.class);
 			it.putExtra("detailsId", item.getId());
@@ -156,7 +155,7 @@ public class NewClassifyUnionFragment extends Fragment implements
 			}
 			res = r;
 			if (res.isSuccess()) {
-				ColorfulItem classifyList = (ColorfulItem) res.getData().getData();
+				ColorfulItem classifyList = res.getData().getData();
 				if (classifyList == null) {
 					classifyitem = null;
 				} else {

@@ -21,13 +21,13 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview_layout);
-		final UIToolBar toolbar = (UIToolBar) findViewById(R.id.toolbar);
+		final UIToolBar toolbar = findViewById(R.id.toolbar);
 		String title = getIntent().getStringExtra("title");
 		final boolean hasTitle = !TextUtils.isEmpty(title);
 		if (hasTitle) {
 			toolbar.setTitle(title);
 		}
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.setWebChromeClient(new WebChromeClient() {

@@ -45,10 +45,10 @@ public class BrandSimpleAdapter extends BaseAdapter implements PinnedSectionList
 		if(convertView == null) {
 			convertView = View.inflate(context, R.layout.brand_item_layout, null);
 		}
-		TextView tv_title = (TextView) convertView.findViewById(R.id.brand_item_title);
-		LinearLayout content = (LinearLayout) convertView.findViewById(R.id.brand_item_content);
-		ImageView brand_img = (ImageView) convertView.findViewById(R.id.brand_item_img);
-		TextView brand_text = (TextView) convertView.findViewById(R.id.brand_item_name);
+		TextView tv_title = convertView.findViewById(R.id.brand_item_title);
+		LinearLayout content = convertView.findViewById(R.id.brand_item_content);
+		ImageView brand_img = convertView.findViewById(R.id.brand_item_img);
+		TextView brand_text = convertView.findViewById(R.id.brand_item_name);
 		// Set on every bind because a recycled row may come from an adapter state with the other
 		// setting.
 		if(isHasImg) {

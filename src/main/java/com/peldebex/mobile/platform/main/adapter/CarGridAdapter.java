@@ -51,9 +51,9 @@ public class CarGridAdapter extends BaseAdapter{
 		if(convertView == null ) {
 			holder = new HolderView();
 			convertView = View.inflate(context, R.layout.carlorful_item_layout, null);
-			holder.img = (ImageView) convertView.findViewById(R.id.carlorful_item_img);
-			holder.name = (TextView) convertView.findViewById(R.id.carlorful_item_name);
-			holder.num = (TextView) convertView.findViewById(R.id.carlorful_item_num);
+			holder.img = convertView.findViewById(R.id.carlorful_item_img);
+			holder.name = convertView.findViewById(R.id.carlorful_item_name);
+			holder.num = convertView.findViewById(R.id.carlorful_item_num);
 			convertView.setTag(holder);
 		} else {
 			holder = (HolderView) convertView.getTag();
