@@ -97,16 +97,15 @@ public class BrandActivity extends BaseActivity implements
 		BrandItem item = (BrandItem) parent.getAdapter().getItem(position);
 		// Rows of any other type do nothing when tapped.
 		if (item.getType() == 2) {
-			// Top level opens a child BrandActivity (request 6); the second level opens the color
-			// picker (request 5).
+			// Top level opens a child BrandActivity; the second level opens the color picker.
 			if (typeId!=null && typeId.equals("0")) {
 				Intent intent=new Intent(this, BrandActivity.class);
 				intent.putExtra("brandItem", item);						
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, BRAND_MODEL_REQUEST_CODE);
 			} else {
 				selectedItem = item;			  
 				Intent intent = new Intent(this, CarColorActivity.class);
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, BRAND_COLOR_REQUEST_CODE);
 			}
 		}
 	}
@@ -118,14 +117,14 @@ public class BrandActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {		
 			// Here this level picked the item itself, so selectedItem is paired with the chosen
 			// color.
-			if (requestCode == 5) {// 颜色返回
+			if (requestCode == BRAND_COLOR_REQUEST_CODE) {// 颜色返回
 				CorlorItem ciItem = (CorlorItem) data.getSerializableExtra("colorItem");
 				Intent intent = new Intent();
 				intent.putExtra("colorItem", ciItem);				
 				intent.putExtra("brandItem", selectedItem);		
 				setResult(RESULT_OK, intent);
 				finish();
-			}else if(requestCode == 6){ // 车类型返回
+			}else if(requestCode == BRAND_MODEL_REQUEST_CODE){ // 车类型返回
 				CorlorItem ciItem = (CorlorItem) data.getSerializableExtra("colorItem");
 				BrandItem brandItem = (BrandItem) data.getSerializableExtra("brandItem");
 				Intent intent = new Intent();

@@ -99,8 +99,8 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // This screen does not page, so a load-more is closed at once with state 0.
-            pullToRefreshLayout.loadmoreFinish(0);
+            // This screen does not page, so a load-more is closed at once.
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
 
     }
@@ -155,7 +155,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
             }
             // Runs whether or not the API call succeeded, so the pull header does not stay open.
             if (refreshLayout != null) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
             promptview.showContent();
         }
@@ -164,7 +164,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
         public void onError(VolleyError error) {
             super.onError(error);
             if (refreshLayout != null) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
             // Rows already shown from the cache or an earlier load are kept on error. Only an
             // empty grid switches to the retry view.

@@ -32,6 +32,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.AddHeadListview;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -344,9 +345,9 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     public void OnLoadOrEnd() {
-        // The footer state is reset to 0 only while the last response said more pages remain.
+        // The footer state is reset to normal only while the last response said more pages remain.
         if (!res.isEnd()) {
-            xlistview.mFooterView.setState(0);
+            xlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
     }
 }

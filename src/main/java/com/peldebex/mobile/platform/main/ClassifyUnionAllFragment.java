@@ -23,6 +23,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -207,7 +208,7 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 	public void OnLoadOrEnd() {
 		// The request just queued has not returned yet, so this reads the previous response.
 		if (!res.isEnd()) {
-			mlistview.mFooterView.setState(0);
+			mlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 }

@@ -23,6 +23,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -206,7 +207,7 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 	
 	public void OnLoadOrEnd() {
 		if (!res.isEnd()) {
-			mlistview.mFooterView.setState(0);
+			mlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 

@@ -189,15 +189,14 @@ public class GarageActivity extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(this, BrandActivity.class);
-        // Request code 4 must match the check in onActivityResult.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, BRAND_REQUEST_CODE);
     }
 
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// BrandActivity returns the chosen brand and colour under "brandItem" and "colorItem".
-		if((resultCode == Activity.RESULT_OK) && (requestCode == 4)) {
+		if((resultCode == Activity.RESULT_OK) && (requestCode == BRAND_REQUEST_CODE)) {
 			CorlorItem item = (CorlorItem) data.getSerializableExtra("colorItem");
 			BrandItem brandItem = (BrandItem) data.getSerializableExtra("brandItem");
 			Toaster.show(this, brandItem.getText() + "    " + item.getText());

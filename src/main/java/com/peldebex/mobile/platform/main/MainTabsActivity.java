@@ -139,8 +139,7 @@ public class MainTabsActivity extends BaseActivity implements Constants,
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // The state is 0, 1 or 2, so this matches only 2, ViewPager.SCROLL_STATE_SETTLING.
-        if (("" + state).contains("2")) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             RecommendFragment fragment = (RecommendFragment) mTabsAdapter.getFragment(0);
             if (fragment != null)
                 fragment.ChangeCancelCity();

@@ -35,6 +35,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.UIToolBar;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,7 +356,7 @@ public class NewClassifyActivity extends BaseActivity implements
 		// res holds the previous response, because the request just queued has not answered yet.
 		// Until the first callback has run, res is null.
 		if (!res.isEnd()) {
-			xlistview.mFooterView.setState(0);
+			xlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
