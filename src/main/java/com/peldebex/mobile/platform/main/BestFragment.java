@@ -72,10 +72,10 @@ public class BestFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		UIToolBar mToolbBar = view.findViewById(R.id.toolbar);
-		mToolbBar.hideBackButton();
-		mToolbBar.setTitle("");
-		mToolbBar.showTitleImg();
+		UIToolBar mToolBar = view.findViewById(R.id.toolbar);
+		mToolBar.hideBackButton();
+		mToolBar.setTitle("");
+		mToolBar.showTitleImg();
 		promptview = view.findViewById(R.id.promptview); 
 		promptview.setRetryListener(new View.OnClickListener() {
 			

@@ -33,7 +33,7 @@ public class BrandActivity extends BaseActivity implements
 	private PinnedSectionListView listview;
 	private BrandSimpleAdapter brandSimpleAdapter;
 	private static final String BRAND_TASK = "BRAND_TASK";
-	private RequestManager.RequestController mRrequest;
+	private RequestManager.RequestController mRequest;
 
 	/**
 	 * "0" is the top level. Tapping a brand there opens this activity again for that brand.
@@ -48,7 +48,7 @@ public class BrandActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.brand_layout);
-		mRrequest = RequestManager.queue().useBackgroundQueue(); // 使用后台队列
+		mRequest = RequestManager.queue().useBackgroundQueue(); // 使用后台队列
 		// Without the extra, typeId stays "0" and the top-level list loads.
 		extraBrandItem = (BrandItem) getIntent().getSerializableExtra(
 				"brandItem");
@@ -62,7 +62,7 @@ public class BrandActivity extends BaseActivity implements
 
 	private void initData() {
 		promptview.showLoading();
-		mRrequest.addRequest(new MainRequest.GetBrandRequest(typeId),
+		mRequest.addRequest(new MainRequest.GetBrandRequest(typeId),
 				new HandleBrandTask());
 	}
 

@@ -103,11 +103,11 @@ public class CarColorActivity extends BaseActivity implements AdapterView.OnItem
 		public void onPostExecute(ApiResult<CorlorItem> result) {
 			// On an unsuccessful result, the list is left as it was; retry shows only when it is empty.
 			if (result.isSuccess()) {
-				ArrayList<CorlorItem> l = result.getData().getDatas();
-				adapter.setDataList(l);
+				ArrayList<CorlorItem> list = result.getData().getDatas();
+				adapter.setDataList(list);
 				adapter.notifyDataSetChanged();
 				// Overwrites the cache that initView reads on the next launch.
-				UIUtils.serialization(CarColorActivity.this.TAG, l);
+				UIUtils.serialization(CarColorActivity.this.TAG, list);
 				promptview.showContent();    
 			}else if(adapter.getCount()>0){
 				promptview.showContent();

@@ -66,10 +66,10 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UIToolBar mToolbBar = view.findViewById(R.id.toolbar);
-        mToolbBar.hideBackButton();
-        mToolbBar.setTitle("");
-        mToolbBar.showTitleImg();
+        UIToolBar mToolBar = view.findViewById(R.id.toolbar);
+        mToolBar.hideBackButton();
+        mToolBar.setTitle("");
+        mToolBar.showTitleImg();
         promptview = view.findViewById(R.id.promptview);
         promptview.setRetryListener(new View.OnClickListener() {
             @Override
@@ -136,8 +136,8 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     private class CarlorfulHandleTask extends RequestCallback<String, ApiResult<CarlorfulInfo>> {
 
         @Override
-        public ApiResult<CarlorfulInfo> doInBackground(String arg0) {
-            return ApiResult.parserObject(CarlorfulInfo.class, arg0);
+        public ApiResult<CarlorfulInfo> doInBackground(String response) {
+            return ApiResult.parserObject(CarlorfulInfo.class, response);
         }
 
         @Override
@@ -201,9 +201,9 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
         }
 
         @Override
-        public FiltClassify doInBackground(String arg0) {
+        public FiltClassify doInBackground(String response) {
             Gson gson = new Gson();
-            FiltClassify result = gson.fromJson(arg0, FiltClassify.class);
+            FiltClassify result = gson.fromJson(response, FiltClassify.class);
             return result;
         }
 

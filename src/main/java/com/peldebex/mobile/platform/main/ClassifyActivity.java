@@ -73,7 +73,7 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * Last drawer row clicked; it is un-highlighted when "select all" is chosen.
      */
-    private View arg;
+    private View clickedRow;
     private PromptView promptview;
     int mFirstVisibleItem = -1;
     int mLastVisibleItem = -1;
@@ -101,10 +101,10 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
         mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                arg = arg1;
-                Adapter adapter = arg0.getAdapter();
-                ColorfulItemList itemlist = (ColorfulItemList) adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                clickedRow = view;
+                Adapter adapter = parent.getAdapter();
+                ColorfulItemList itemlist = (ColorfulItemList) adapter.getItem(position);
                 selectItem(itemlist);
                 // Clears the previous highlight before marking the new row, so only one row is
                 // highlighted at a time.
@@ -113,9 +113,9 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
                     TextView textView_cl = oldView.findViewById(R.id.col_item_tv);
                     textView_cl.setTextColor(Color.BLACK);
                 }
-                oldView = arg1;
-                arg1.setBackgroundResource(R.color.pink);
-                TextView textView_cl = arg1.findViewById(R.id.col_item_tv);
+                oldView = view;
+                view.setBackgroundResource(R.color.pink);
+                TextView textView_cl = view.findViewById(R.id.col_item_tv);
                 textView_cl.setTextColor(Color.WHITE);
 
                 // Picking a single style removes the "select all" header highlight.
@@ -133,23 +133,23 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onselectall() {
-                ClassifyUnionAllFragment mcany = new ClassifyUnionAllFragment();
+                ClassifyUnionAllFragment allFragment = new ClassifyUnionAllFragment();
                 Bundle args = new Bundle();
                 args.putString("type", type);
                 args.putString("type_id", typeId);
                 args.putString("classify_name", classifyName);
-                mcany.setArguments(args);
+                allFragment.setArguments(args);
                 // commit() applies the replace later, so removeAllViews clears the frame's current
                 // children before the fragment's view is attached.
-                getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, mcany).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, allFragment).commit();
                 mclassify_frame.removeAllViews();
                 mdrawerlayout.closeDrawer(mlistview);
                 // Resets the last clicked row and keeps it as oldView, so a later row click clears
                 // it again.
-                if (arg != null) {
-                    oldView = arg;
-                    arg.setBackgroundDrawable(null);
-                    TextView textView_cl = arg.findViewById(R.id.col_item_tv);
+                if (clickedRow != null) {
+                    oldView = clickedRow;
+                    clickedRow.setBackgroundDrawable(null);
+                    TextView textView_cl = clickedRow.findViewById(R.id.col_item_tv);
                     textView_cl.setTextColor(Color.BLACK);
                 }
                 subTitle.setText("全部风格");
@@ -161,18 +161,18 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void selectItem(ColorfulItemList itemlist) {
-        ClassifyUnionFragment mClass = new ClassifyUnionFragment();
+        ClassifyUnionFragment unionFragment = new ClassifyUnionFragment();
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("type_id", typeId);
         args.putString("item_text", itemlist.getText());
         args.putString("classify_name", classifyName);
         args.putString("item_id", itemlist.getId());
-        mClass.setArguments(args);
+        unionFragment.setArguments(args);
         subTitle.setText(itemlist.getText());
         // Same ordering as in onselectall: the frame is emptied now, and the fragment view arrives
         // when the commit runs.
-        getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, mClass).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, unionFragment).commit();
         mclassify_frame.removeAllViews();
         mdrawerlayout.closeDrawer(mlistview);
     }
@@ -226,8 +226,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     private class ClassifyHandleTask extends RequestCallback<String, ApiResult<ColorfulItem>> {
 
         @Override
-        public ApiResult<ColorfulItem> doInBackground(String arg0) {
-            return ApiResult.parserObject(ColorfulItem.class, arg0);
+        public ApiResult<ColorfulItem> doInBackground(String response) {
+            return ApiResult.parserObject(ColorfulItem.class, response);
         }
 
         @Override

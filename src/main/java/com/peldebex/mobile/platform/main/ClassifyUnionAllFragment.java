@@ -102,7 +102,7 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Going through the parent's adapter keeps position in step with any header or footer rows
 		// the list adds. Rows with no item are ignored.
 		ClassifyItem item = (ClassifyItem) parent.getAdapter().getItem(position);

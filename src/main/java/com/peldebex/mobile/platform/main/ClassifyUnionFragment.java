@@ -118,8 +118,8 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 				// placeholder fragment.
 				if (classifyitem == null && page == 1&& result.isEnd()) {
 					mlistview.setPullLoadEnable(false);
-					classifyUnionNullItemFragment ces = new classifyUnionNullItemFragment();					
-					ClassifyUnionFragment.this.getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, ces).commit();
+					classifyUnionNullItemFragment emptyFragment = new classifyUnionNullItemFragment();					
+					ClassifyUnionFragment.this.getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, emptyFragment).commit();
 					// commit() only schedules the transaction. The existing children are cleared
 					// now, and the placeholder's view is attached afterwards.
 					classify_listview_layout.removeAllViews();
@@ -174,7 +174,7 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		ClassifyItem item = (ClassifyItem) parent.getAdapter().getItem(position);
 		if (item != null) {
 			Intent intent = new Intent(getActivity(),DetailsFragmentActivity.class);

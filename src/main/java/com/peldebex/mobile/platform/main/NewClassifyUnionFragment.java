@@ -74,7 +74,7 @@ public class NewClassifyUnionFragment extends Fragment implements
 	public void initview() {
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				initData();
 			}
 		});
@@ -148,13 +148,13 @@ public class NewClassifyUnionFragment extends Fragment implements
 		}
 		
 		@Override
-		public void onPostExecute(ApiResult<ColorfulItem> r){
+		public void onPostExecute(ApiResult<ColorfulItem> result){
 			// A reply that comes after the fragment is gone, by a new filter or by leaving, is
 			// dropped.
 			if (!isAdded()) {
 				return;
 			}
-			res = r;
+			res = result;
 			if (res.isSuccess()) {
 				ColorfulItem classifyList = res.getData().getData();
 				if (classifyList == null) {
@@ -166,10 +166,10 @@ public class NewClassifyUnionFragment extends Fragment implements
 				// First page, no items and no more pages: turn off load-more and put the
 				// empty-item fragment in the list container.
 				if (classifyitem == null
-						&& page == 1 && r.isEnd()) {
+						&& page == 1 && result.isEnd()) {
 					mlistview.setPullLoadEnable(false);
-					classifyUnionNullItemFragment ccu = new classifyUnionNullItemFragment();
-					getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, ccu).commit();
+					classifyUnionNullItemFragment emptyFragment = new classifyUnionNullItemFragment();
+					getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, emptyFragment).commit();
 					// commit() only schedules the replace, so the current views are cleared first.
 					// The empty fragment's view is added when the transaction runs.
 					classify_listview_layout.removeAllViews();
@@ -177,18 +177,18 @@ public class NewClassifyUnionFragment extends Fragment implements
 				// More pages: keep load-more on, and replace the rows on page 1 or append them later
 				// on. Last page on page 1: replace the rows. Last page later on: append. A null list
 				// is ignored by both adapter calls.
-				if (!r.isEnd()) {
+				if (!result.isEnd()) {
 					if (page == 1) {
 						classifyAdapter.setDataList(classifyitem);
 					} else {
 						classifyAdapter.addDataList(classifyitem);
 					}
 					mlistview.setPullLoadEnable(true);
-				} else if(r.isEnd() && page == 1){
+				} else if(result.isEnd() && page == 1){
 					classifyAdapter.setDataList(classifyitem);
 					mlistview.mFooterView.show();
 					mlistview.mFooterView.loadingEnd();
-				} else if(r.isEnd() && page != 1){
+				} else if(result.isEnd() && page != 1){
 					classifyAdapter.addDataList(classifyitem);
 					mlistview.mFooterView.loadingEnd();
 				}
