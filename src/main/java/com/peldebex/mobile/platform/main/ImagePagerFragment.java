@@ -49,8 +49,7 @@ public class ImagePagerFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.best_banner_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.best_banner_layout, container, false);
 	}
 
 	@Override

@@ -249,9 +249,7 @@ public class NewClassifyActivity extends BaseActivity implements
 	}
 
 	private void initScreenWidth() {
-		DisplayMetrics dm = new DisplayMetrics();
-
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// The popup covers 70% of the screen height. For example, 1920 px gives 1344.
 		screenHeight = (int) (dm.heightPixels * 0.7);
 		screenWidth = dm.widthPixels;

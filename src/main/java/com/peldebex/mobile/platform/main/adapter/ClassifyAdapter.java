@@ -67,10 +67,8 @@ public class ClassifyAdapter extends BaseAdapter {
 		}
 		name.setText(item.getTitle());
 		likeNum.setText(item.getCount_like());
-		// Non-short-circuit &, so both null checks always run. Without both prices, only the
-		// current price is shown, if any.
-		boolean b = item.getPrice()!=null&item.getoPrice()!=null;
-		if(b) {
+		// Without both prices, only the current price is shown, if any.
+		if(item.getPrice()!=null && item.getoPrice()!=null) {
 			// Equal prices, such as "99" and "99", show only the current price and hide the
 			// original.
 			if(item.getPrice().equals(item.getoPrice())) {

@@ -42,9 +42,7 @@ public class CollectAdapter extends BaseAdapter {
 
 	@Override
 	public CollectItem.Data getItem(int position) {
-		CollectItem.Data data = classifyList.get(position);
-		return data;
-		
+		return classifyList.get(position);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class MainRequest {
 
 
     /**
-     * Lowercase name kept as is. Takes no parameters, and the response is parsed into FiltClassify
-     * directly, not wrapped in ApiResult.
+     * Takes no parameters, and the response is parsed into FiltClassify directly, not wrapped in
+     * ApiResult.
      */
     public static class filtClassify extends RequestInterface<String,FiltClassify> {
         @Override
@@ -234,8 +234,7 @@ public class MainRequest {
 
         @Override
         public Request<String> create() {
-            Request<String> request = new StringRequest(Config.getCarlorfulUrl(),useInterfaceListener());
-            return request;
+            return new StringRequest(Config.getCarlorfulUrl(),useInterfaceListener());
         }
     }
 
@@ -313,8 +312,7 @@ public class MainRequest {
 
         @Override
         public Request<String> create() {
-            Request<String> request = new StringRequest(Config.getDelUrl(user_id, order_id, delete_status),useInterfaceListener());
-            return request;
+            return new StringRequest(Config.getDelUrl(user_id, order_id, delete_status),useInterfaceListener());
         }
     }
 
@@ -334,8 +332,7 @@ public class MainRequest {
 
         @Override
         public Request<String> create() {
-            Request<String> request = new StringRequest(Config.getDelCarUrl(userId, carId),useInterfaceListener());
-            return request;
+            return new StringRequest(Config.getDelCarUrl(userId, carId),useInterfaceListener());
         }
     }
 
@@ -357,8 +354,7 @@ public class MainRequest {
 
         @Override
         public Request<String> create() {
-            Request<String> request = new StringRequest(Config.getCarToGarageUrl(userId,car_style_id,car_color_id),useInterfaceListener());
-            return request;
+            return new StringRequest(Config.getCarToGarageUrl(userId,car_style_id,car_color_id),useInterfaceListener());
         }
     }
 
