@@ -211,7 +211,7 @@ public class BestFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			mPullToRefreshListView
 					.onRefreshComplete();
 			promptview.showContent();
-		};
+		}
 
 		@Override
 		public void onError(VolleyError error) {

@@ -44,12 +44,6 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     private FlowLayout flowLayout;
     private PromptView promptview;
     private PullToRefreshLayout refreshLayout;
-    /**
-     * True when the latest filter request came from a footer tag, false when it came from a grid
-     * tile. FiltClassifyHandleTask.onPostExecute picks its item field by its own textItem, since a
-     * later tap overwrites this flag.
-     */
-    private boolean isTag;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,8 +174,6 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = parent.getAdapter();
         BestTypeItem item = (BestTypeItem) adapter.getItem(position);
-        // Cleared before queuing. This constructor fills item, which onPostExecute uses.
-        isTag = false;
         mRequest.addRequest(new MainRequest.filtClassify(), new FiltClassifyHandleTask(item));
     }
 
@@ -202,9 +194,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
 
         @Override
         public FiltClassify doInBackground(String response) {
-            Gson gson = new Gson();
-            FiltClassify result = gson.fromJson(response, FiltClassify.class);
-            return result;
+            return new Gson().fromJson(response, FiltClassify.class);
         }
 
         @Override
@@ -247,15 +237,10 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
             lp.topMargin = DipConvertUtil.dip2px(mActivity, 10);
 
-            lp.topMargin = DipConvertUtil.dip2px(mActivity, 10);
-
             keywordsview.setLayoutParams(lp);
             keywordsview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Set before queuing. The CarlorfulMarkItem overload fills textItem, which
-                    // onPostExecute reads.
-                    isTag = true;
                     // item is the final loop variable, so each tag view requests with its own
                     // mark.
                     mRequest.addRequest(new MainRequest.filtClassify(), new FiltClassifyHandleTask(item));

@@ -77,7 +77,6 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 
 		classifyAdapter = new ClassifyAdapter(getActivity());
 		mlistview.setAdapter(classifyAdapter);
-		mlistview.setOnItemClickListener(this);
 	}
 
 	@Override
