@@ -33,8 +33,7 @@ public class BestAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		width = context.getResources().getDisplayMetrics().widthPixels;
-		int padding = 10;
-		int margin = DipConvertUtil.dip2px(this.context, padding);
+		int margin = DipConvertUtil.dip2px(this.context, 10);
 		// The integer division truncates before the multiply. With width 1080 and margin 30: (1080
 		// - 60) / 248 = 4, so height = 400. Math.round has nothing left to round.
 		height = Math.round(((width - margin - margin) / 248) * 100);
