@@ -33,7 +33,7 @@ public class BrandActivity extends BaseActivity implements
 	private PinnedSectionListView listview;
 	private BrandSimpleAdapter brandSimpleAdapter;
 	private static final String BRAND_TASK = "BRAND_TASK";
-	private RequestManager.RequestController mRrequest;
+	private RequestManager.RequestController mRequest;
 
 	/**
 	 * "0" is the top level. Tapping a brand there opens this activity again for that brand.
@@ -48,7 +48,7 @@ public class BrandActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.brand_layout);
-		mRrequest = RequestManager.queue().useBackgroundQueue(); // 使用后台队列
+		mRequest = RequestManager.queue().useBackgroundQueue(); // 使用后台队列
 		// Without the extra, typeId stays "0" and the top-level list loads.
 		extraBrandItem = (BrandItem) getIntent().getSerializableExtra(
 				"brandItem");
@@ -62,14 +62,14 @@ public class BrandActivity extends BaseActivity implements
 
 	private void initData() {
 		promptview.showLoading();
-		mRrequest.addRequest(new MainRequest.GetBrandRequest(typeId),
+		mRequest.addRequest(new MainRequest.GetBrandRequest(typeId),
 				new HandleBrandTask());
 	}
 
 	private void initView() {
-		mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+		mToolBar = findViewById(R.id.toolbar);
 
-		listview = (PinnedSectionListView) findViewById(R.id.brand_PinnedSectionListView);
+		listview = findViewById(R.id.brand_PinnedSectionListView);
 		listview.setOnItemClickListener(this);
 		boolean isHasImg = true;
 		// Only a second level with a title hides images; the top level shows them.
@@ -81,7 +81,7 @@ public class BrandActivity extends BaseActivity implements
 
 		listview.setAdapter(brandSimpleAdapter);
 
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 
 			@Override
@@ -97,16 +97,15 @@ public class BrandActivity extends BaseActivity implements
 		BrandItem item = (BrandItem) parent.getAdapter().getItem(position);
 		// Rows of any other type do nothing when tapped.
 		if (item.getType() == 2) {
-			// Top level opens a child BrandActivity (request 6); the second level opens the color
-			// picker (request 5).
+			// Top level opens a child BrandActivity; the second level opens the color picker.
 			if (typeId!=null && typeId.equals("0")) {
 				Intent intent=new Intent(this, BrandActivity.class);
 				intent.putExtra("brandItem", item);						
-				startActivityForResult(intent, 6);
+				startActivityForResult(intent, BRAND_MODEL_REQUEST_CODE);
 			} else {
 				selectedItem = item;			  
 				Intent intent = new Intent(this, CarColorActivity.class);
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, BRAND_COLOR_REQUEST_CODE);
 			}
 		}
 	}
@@ -118,14 +117,14 @@ public class BrandActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {		
 			// Here this level picked the item itself, so selectedItem is paired with the chosen
 			// color.
-			if (requestCode == 5) {// 颜色返回
+			if (requestCode == BRAND_COLOR_REQUEST_CODE) {// 颜色返回
 				CorlorItem ciItem = (CorlorItem) data.getSerializableExtra("colorItem");
 				Intent intent = new Intent();
 				intent.putExtra("colorItem", ciItem);				
 				intent.putExtra("brandItem", selectedItem);		
 				setResult(RESULT_OK, intent);
 				finish();
-			}else if(requestCode == 6){ // 车类型返回
+			}else if(requestCode == BRAND_MODEL_REQUEST_CODE){ // 车类型返回
 				CorlorItem ciItem = (CorlorItem) data.getSerializableExtra("colorItem");
 				BrandItem brandItem = (BrandItem) data.getSerializableExtra("brandItem");
 				Intent intent = new Intent();

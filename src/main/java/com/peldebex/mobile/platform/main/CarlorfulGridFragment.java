@@ -44,12 +44,6 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     private FlowLayout flowLayout;
     private PromptView promptview;
     private PullToRefreshLayout refreshLayout;
-    /**
-     * True when the latest filter request came from a footer tag, false when it came from a grid
-     * tile. FiltClassifyHandleTask.onPostExecute picks its item field by its own textItem, since a
-     * later tap overwrites this flag.
-     */
-    private boolean isTag;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,11 +60,11 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UIToolBar mToolbBar = (UIToolBar) view.findViewById(R.id.toolbar);
-        mToolbBar.hideBackButton();
-        mToolbBar.setTitle("");
-        mToolbBar.showTitleImg();
-        promptview = (PromptView) view.findViewById(R.id.promptview);
+        UIToolBar mToolBar = view.findViewById(R.id.toolbar);
+        mToolBar.hideBackButton();
+        mToolBar.setTitle("");
+        mToolBar.showTitleImg();
+        promptview = view.findViewById(R.id.promptview);
         promptview.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,10 +72,10 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
                 initData(null);
             }
         });
-        PullToRefreshLayout refresh_view = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
+        PullToRefreshLayout refresh_view = view.findViewById(R.id.refresh_view);
         // 设置下拉刷新监听器
         refresh_view.setOnRefreshListener(new MyListener());
-        mGridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.carlorful_gridview);
+        mGridView = view.findViewById(R.id.carlorful_gridview);
         mGridView.setOnItemClickListener(this);
         // The tag row sits in the grid footer, so it scrolls after the tiles. It is added before
         // setAdapter and filled later by setFooterView.
@@ -99,8 +93,8 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // This screen does not page, so a load-more is closed at once with state 0.
-            pullToRefreshLayout.loadmoreFinish(0);
+            // This screen does not page, so a load-more is closed at once.
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
 
     }
@@ -136,8 +130,8 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     private class CarlorfulHandleTask extends RequestCallback<String, ApiResult<CarlorfulInfo>> {
 
         @Override
-        public ApiResult<CarlorfulInfo> doInBackground(String arg0) {
-            return ApiResult.parserObject(CarlorfulInfo.class, arg0);
+        public ApiResult<CarlorfulInfo> doInBackground(String response) {
+            return ApiResult.parserObject(CarlorfulInfo.class, response);
         }
 
         @Override
@@ -155,7 +149,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
             }
             // Runs whether or not the API call succeeded, so the pull header does not stay open.
             if (refreshLayout != null) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
             promptview.showContent();
         }
@@ -164,7 +158,7 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
         public void onError(VolleyError error) {
             super.onError(error);
             if (refreshLayout != null) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
             // Rows already shown from the cache or an earlier load are kept on error. Only an
             // empty grid switches to the retry view.
@@ -180,8 +174,6 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Adapter adapter = parent.getAdapter();
         BestTypeItem item = (BestTypeItem) adapter.getItem(position);
-        // Cleared before queuing. This constructor fills item, which onPostExecute uses.
-        isTag = false;
         mRequest.addRequest(new MainRequest.filtClassify(), new FiltClassifyHandleTask(item));
     }
 
@@ -201,10 +193,8 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
         }
 
         @Override
-        public FiltClassify doInBackground(String arg0) {
-            Gson gson = new Gson();
-            FiltClassify result = gson.fromJson(arg0, FiltClassify.class);
-            return result;
+        public FiltClassify doInBackground(String response) {
+            return new Gson().fromJson(response, FiltClassify.class);
         }
 
         @Override
@@ -247,15 +237,10 @@ public class CarlorfulGridFragment extends BaseFragment implements AdapterView.O
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
             lp.topMargin = DipConvertUtil.dip2px(mActivity, 10);
 
-            lp.topMargin = DipConvertUtil.dip2px(mActivity, 10);
-
             keywordsview.setLayoutParams(lp);
             keywordsview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Set before queuing. The CarlorfulMarkItem overload fills textItem, which
-                    // onPostExecute reads.
-                    isTag = true;
                     // item is the final loop variable, so each tag view requests with its own
                     // mark.
                     mRequest.addRequest(new MainRequest.filtClassify(), new FiltClassifyHandleTask(item));

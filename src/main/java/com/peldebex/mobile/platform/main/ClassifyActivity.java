@@ -32,6 +32,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.AddHeadListview;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * Last drawer row clicked; it is un-highlighted when "select all" is chosen.
      */
-    private View arg;
+    private View clickedRow;
     private PromptView promptview;
     int mFirstVisibleItem = -1;
     int mLastVisibleItem = -1;
@@ -94,27 +95,27 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
         initView(savedInstanceState);
         promptview.showLoading();
         initData();
-        mdrawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mlistview = (AddHeadListview) findViewById(R.id.right_drawer);
+        mdrawerlayout = findViewById(R.id.drawer_layout);
+        mlistview = findViewById(R.id.right_drawer);
 
         mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                arg = arg1;
-                Adapter adapter = arg0.getAdapter();
-                ColorfulItemList itemlist = (ColorfulItemList) adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                clickedRow = view;
+                Adapter adapter = parent.getAdapter();
+                ColorfulItemList itemlist = (ColorfulItemList) adapter.getItem(position);
                 selectItem(itemlist);
                 // Clears the previous highlight before marking the new row, so only one row is
                 // highlighted at a time.
                 if (oldView != null) {
                     oldView.setBackgroundDrawable(null);
-                    TextView textView_cl = (TextView) oldView.findViewById(R.id.col_item_tv);
+                    TextView textView_cl = oldView.findViewById(R.id.col_item_tv);
                     textView_cl.setTextColor(Color.BLACK);
                 }
-                oldView = arg1;
-                arg1.setBackgroundResource(R.color.pink);
-                TextView textView_cl = (TextView) arg1.findViewById(R.id.col_item_tv);
+                oldView = view;
+                view.setBackgroundResource(R.color.pink);
+                TextView textView_cl = view.findViewById(R.id.col_item_tv);
                 textView_cl.setTextColor(Color.WHITE);
 
                 // Picking a single style removes the "select all" header highlight.
@@ -132,23 +133,23 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onselectall() {
-                ClassifyUnionAllFragment mcany = new ClassifyUnionAllFragment();
+                ClassifyUnionAllFragment allFragment = new ClassifyUnionAllFragment();
                 Bundle args = new Bundle();
                 args.putString("type", type);
                 args.putString("type_id", typeId);
                 args.putString("classify_name", classifyName);
-                mcany.setArguments(args);
+                allFragment.setArguments(args);
                 // commit() applies the replace later, so removeAllViews clears the frame's current
                 // children before the fragment's view is attached.
-                getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, mcany).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, allFragment).commit();
                 mclassify_frame.removeAllViews();
                 mdrawerlayout.closeDrawer(mlistview);
                 // Resets the last clicked row and keeps it as oldView, so a later row click clears
                 // it again.
-                if (arg != null) {
-                    oldView = arg;
-                    arg.setBackgroundDrawable(null);
-                    TextView textView_cl = (TextView) arg.findViewById(R.id.col_item_tv);
+                if (clickedRow != null) {
+                    oldView = clickedRow;
+                    clickedRow.setBackgroundDrawable(null);
+                    TextView textView_cl = clickedRow.findViewById(R.id.col_item_tv);
                     textView_cl.setTextColor(Color.BLACK);
                 }
                 subTitle.setText("全部风格");
@@ -160,18 +161,18 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void selectItem(ColorfulItemList itemlist) {
-        ClassifyUnionFragment mClass = new ClassifyUnionFragment();
+        ClassifyUnionFragment unionFragment = new ClassifyUnionFragment();
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("type_id", typeId);
         args.putString("item_text", itemlist.getText());
         args.putString("classify_name", classifyName);
         args.putString("item_id", itemlist.getId());
-        mClass.setArguments(args);
+        unionFragment.setArguments(args);
         subTitle.setText(itemlist.getText());
         // Same ordering as in onselectall: the frame is emptied now, and the fragment view arrives
         // when the commit runs.
-        getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, mClass).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.classify_frame, unionFragment).commit();
         mclassify_frame.removeAllViews();
         mdrawerlayout.closeDrawer(mlistview);
     }
@@ -188,8 +189,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
         getActionBar().setCustomView(actionbarLayout);
         actionbarLayout.findViewById(R.id.titlebar_titleImg).setOnClickListener(this);
         actionbarLayout.findViewById(R.id.titlebar_right_imbt).setOnClickListener(this);
-        title = (TextView) actionbarLayout.findViewById(R.id.titlebar_title);
-        subTitle = (TextView) actionbarLayout.findViewById(R.id.titlebar_subtitle);
+        title = actionbarLayout.findViewById(R.id.titlebar_title);
+        subTitle = actionbarLayout.findViewById(R.id.titlebar_subtitle);
         // Without a title extra, the title keeps the text from the layout.
         if (!TextUtils.isEmpty(classifyName)) {
             title.setText(classifyName);
@@ -197,7 +198,7 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void initView(Bundle savedInstanceState) {
-        promptview = (PromptView) findViewById(R.id.promptview);
+        promptview = findViewById(R.id.promptview);
         promptview.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,8 +206,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
                 initData();
             }
         });
-        mclassify_frame = (FrameLayout) findViewById(R.id.classify_frame);
-        xlistview = (XListView) findViewById(R.id.classify_listview);
+        mclassify_frame = findViewById(R.id.classify_frame);
+        xlistview = findViewById(R.id.classify_listview);
         xlistview.setXListViewListener(this);
         xlistview.setOnItemClickListener(this);
         classifyAdapter = new ClassifyAdapter(this);
@@ -225,8 +226,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     private class ClassifyHandleTask extends RequestCallback<String, ApiResult<ColorfulItem>> {
 
         @Override
-        public ApiResult<ColorfulItem> doInBackground(String arg0) {
-            return ApiResult.parserObject(ColorfulItem.class, arg0);
+        public ApiResult<ColorfulItem> doInBackground(String response) {
+            return ApiResult.parserObject(ColorfulItem.class, response);
         }
 
         @Override
@@ -344,9 +345,9 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     public void OnLoadOrEnd() {
-        // The footer state is reset to 0 only while the last response said more pages remain.
+        // The footer state is reset to normal only while the last response said more pages remain.
         if (!res.isEnd()) {
-            xlistview.mFooterView.setState(0);
+            xlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
         }
     }
 }

@@ -23,6 +23,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -51,10 +52,10 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 		mtype = getArguments().getString("type");
 		mtype_id = getArguments().getString("type_id");
 		mclassify_name = getArguments().getString("classify_name");
-		promptview = (PromptView) rootView.findViewById(R.id.promptview);
+		promptview = rootView.findViewById(R.id.promptview);
 		
-		mlistview = (XListView) rootView.findViewById(R.id.classify_listview);
-		mlayout = (FrameLayout) rootView.findViewById(R.id.default_bg);
+		mlistview = rootView.findViewById(R.id.classify_listview);
+		mlayout = rootView.findViewById(R.id.default_bg);
 		mlistview.setXListViewListener(this);
 		mlistview.setOnItemClickListener(this);
 		
@@ -76,7 +77,6 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 
 		classifyAdapter = new ClassifyAdapter(getActivity());
 		mlistview.setAdapter(classifyAdapter);
-		mlistview.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Going through the parent's adapter keeps position in step with any header or footer rows
 		// the list adds. Rows with no item are ignored.
 		ClassifyItem item = (ClassifyItem) parent.getAdapter().getItem(position);
@@ -207,7 +207,7 @@ public class ClassifyUnionAllFragment extends BaseFragment implements Constants,
 	public void OnLoadOrEnd() {
 		// The request just queued has not returned yet, so this reads the previous response.
 		if (!res.isEnd()) {
-			mlistview.mFooterView.setState(0);
+			mlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 }

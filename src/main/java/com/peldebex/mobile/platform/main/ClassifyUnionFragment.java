@@ -23,6 +23,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -52,9 +53,9 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 		mitem_text = getArguments().getString("item_text");
 		mclassify_name = getArguments().getString("classify_name");
 		mitem_id = getArguments().getString("item_id");
-		promptview = (PromptView) rootView.findViewById(R.id.promptview);
-		mlistview = (XListView) rootView.findViewById(R.id.classify_listview);
-		classify_listview_layout = (FrameLayout) rootView.findViewById(R.id.classify_listview_layout);
+		promptview = rootView.findViewById(R.id.promptview);
+		mlistview = rootView.findViewById(R.id.classify_listview);
+		classify_listview_layout = rootView.findViewById(R.id.classify_listview_layout);
 		mlistview.setXListViewListener(this);
 		mlistview.setOnItemClickListener(this);
 
@@ -117,8 +118,8 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 				// placeholder fragment.
 				if (classifyitem == null && page == 1&& result.isEnd()) {
 					mlistview.setPullLoadEnable(false);
-					classifyUnionNullItemFragment ces = new classifyUnionNullItemFragment();					
-					ClassifyUnionFragment.this.getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, ces).commit();
+					classifyUnionNullItemFragment emptyFragment = new classifyUnionNullItemFragment();					
+					ClassifyUnionFragment.this.getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, emptyFragment).commit();
 					// commit() only schedules the transaction. The existing children are cleared
 					// now, and the placeholder's view is attached afterwards.
 					classify_listview_layout.removeAllViews();
@@ -173,7 +174,7 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		ClassifyItem item = (ClassifyItem) parent.getAdapter().getItem(position);
 		if (item != null) {
 			Intent intent = new Intent(getActivity(),DetailsFragmentActivity.class);
@@ -206,7 +207,7 @@ public class ClassifyUnionFragment extends Fragment implements Constants,Adapter
 	
 	public void OnLoadOrEnd() {
 		if (!res.isEnd()) {
-			mlistview.mFooterView.setState(0);
+			mlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 

@@ -49,15 +49,14 @@ public class ImagePagerFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.best_banner_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.best_banner_layout, container, false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		textView = (TextView) view.findViewById(R.id.best_banner_text);
-		imageView = (ImageView) view.findViewById(R.id.best_banner_img);
+		textView = view.findViewById(R.id.best_banner_text);
+		imageView = view.findViewById(R.id.best_banner_img);
 		imageView.setOnClickListener(this);
 	}
 

@@ -31,10 +31,10 @@ public class MainTabsActivity extends BaseActivity implements Constants,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tabs_layout);
 
-        mTabWidget = (UITabWidget) findViewById(R.id.maintab_view);
+        mTabWidget = findViewById(R.id.maintab_view);
         mTabWidget.setOnItemChangedListener(this);
 
-        mViewPager = (ViewPager) findViewById(R.id.main_pager);
+        mViewPager = findViewById(R.id.main_pager);
         mViewPager.setOnPageChangeListener(this);
         // There are three tabs, so a limit of 3 keeps every page alive while switching.
         mViewPager.setOffscreenPageLimit(3);
@@ -139,8 +139,7 @@ public class MainTabsActivity extends BaseActivity implements Constants,
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // The state is 0, 1 or 2, so this matches only 2, ViewPager.SCROLL_STATE_SETTLING.
-        if (("" + state).contains("2")) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             RecommendFragment fragment = (RecommendFragment) mTabsAdapter.getFragment(0);
             if (fragment != null)
                 fragment.ChangeCancelCity();

@@ -35,6 +35,7 @@ import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.UIToolBar;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public class NewClassifyActivity extends BaseActivity implements
 	}
 
 	private void initView(Bundle savedInstanceState) {
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,9 +126,9 @@ public class NewClassifyActivity extends BaseActivity implements
 				initData();
 			}
 		});
-		xlistview = (XListView) findViewById(R.id.classify_listview);
-		mclassify_frame = (FrameLayout) findViewById(R.id.classify_frame);
-		mToolbar = (UIToolBar) findViewById(R.id.toolbar);
+		xlistview = findViewById(R.id.classify_listview);
+		mclassify_frame = findViewById(R.id.classify_frame);
+		mToolbar = findViewById(R.id.toolbar);
 		mToolbar.setTitle(classifyName);
 
 		xlistview.setXListViewListener(this);
@@ -135,15 +136,15 @@ public class NewClassifyActivity extends BaseActivity implements
 
 		classifyAdapter = new ClassifyAdapter(this);
 		xlistview.setAdapter(classifyAdapter);
-		mclassify_all_sort = (LinearLayout) findViewById(R.id.classify_all_sort);
-		mclassify_hot_tag = (LinearLayout) findViewById(R.id.classify_hot_tag);
-		mclassify_auto_sort = (LinearLayout) findViewById(R.id.classify_auto_sort);
-		mauto_sort_img = (ImageView) findViewById(R.id.auto_sort_img);
-		mtag_img = (ImageView) findViewById(R.id.hot_tag_img);
-		msort_img = (ImageView) findViewById(R.id.all_sort_img);
-		mall_sort_tx = (TextView) findViewById(R.id.all_sort_mtx);
-		mhot_tag_tx = (TextView) findViewById(R.id.hot_tag_mtx);
-		mauto_sort_tx = (TextView) findViewById(R.id.auto_sort_mtx);
+		mclassify_all_sort = findViewById(R.id.classify_all_sort);
+		mclassify_hot_tag = findViewById(R.id.classify_hot_tag);
+		mclassify_auto_sort = findViewById(R.id.classify_auto_sort);
+		mauto_sort_img = findViewById(R.id.auto_sort_img);
+		mtag_img = findViewById(R.id.hot_tag_img);
+		msort_img = findViewById(R.id.all_sort_img);
+		mall_sort_tx = findViewById(R.id.all_sort_mtx);
+		mhot_tag_tx = findViewById(R.id.hot_tag_mtx);
+		mauto_sort_tx = findViewById(R.id.auto_sort_mtx);
 		// Requires the "RESPONSE" extra to hold a FiltClassify with data set, because the three
 		// filter lists are read from it right here.
 		g_type = response.data.g_type;
@@ -248,9 +249,7 @@ public class NewClassifyActivity extends BaseActivity implements
 	}
 
 	private void initScreenWidth() {
-		DisplayMetrics dm = new DisplayMetrics();
-
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// The popup covers 70% of the screen height. For example, 1920 px gives 1344.
 		screenHeight = (int) (dm.heightPixels * 0.7);
 		screenWidth = dm.widthPixels;
@@ -355,7 +354,7 @@ public class NewClassifyActivity extends BaseActivity implements
 		// res holds the previous response, because the request just queued has not answered yet.
 		// Until the first callback has run, res is null.
 		if (!res.isEnd()) {
-			xlistview.mFooterView.setState(0);
+			xlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -365,8 +364,7 @@ public class NewClassifyActivity extends BaseActivity implements
 				.inflate(R.layout.pop_classify_listview, null, false);
 		filterClassify.setFocusable(true);
 		filterClassify.setFocusableInTouchMode(true);
-		mpop_classify_listview = (ListView) filterClassify
-				.findViewById(R.id.pop_classify_listview);
+		mpop_classify_listview = filterClassify.findViewById(R.id.pop_classify_listview);
 
 		// A new popup and view are built on every open. The focusable flag lets the popup receive
 		// the back key handled below.

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
@@ -24,6 +23,7 @@ import com.peldebex.mobile.platform.main.request.MainRequest;
 import com.peldebex.mobile.platform.utils.Toaster;
 import com.peldebex.mobile.platform.widget.PromptView;
 import com.peldebex.mobile.platform.widget.listview.XListView;
+import com.peldebex.mobile.platform.widget.listview.XListViewFooter;
 
 import java.util.ArrayList;
 
@@ -62,9 +62,9 @@ public class NewClassifyUnionFragment extends Fragment implements
 		mtype_all = getArguments().getString("type_all");
 		mtype_mark = getArguments().getString("type_mark");
 		mtype_sort = getArguments().getString("type_sort");
-		promptview = (PromptView) rootView.findViewById(R.id.promptview);
-		mlistview = (XListView) rootView.findViewById(R.id.classify_listview);
-		classify_listview_layout = (FrameLayout) rootView.findViewById(R.id.classify_listview_layout);
+		promptview = rootView.findViewById(R.id.promptview);
+		mlistview = rootView.findViewById(R.id.classify_listview);
+		classify_listview_layout = rootView.findViewById(R.id.classify_listview_layout);
 		mlistview.setXListViewListener(this);
 		mlistview.setOnItemClickListener(this);
 		initview();
@@ -74,7 +74,7 @@ public class NewClassifyUnionFragment extends Fragment implements
 	public void initview() {
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				initData();
 			}
 		});
@@ -96,7 +96,7 @@ public class NewClassifyUnionFragment extends Fragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ClassifyItem item = (ClassifyItem) ((Adapter) parent.getAdapter()).getItem(position);
+		ClassifyItem item = (ClassifyItem) parent.getAdapter().getItem(position);
 		if(item != null) {
 			Intent it = new Intent(getActivity(),DetailsFragmentActivity.class);
 			it.putExtra("detailsId", item.getId());
@@ -132,7 +132,7 @@ public class NewClassifyUnionFragment extends Fragment implements
 	 */
 	public void OnLoadOrEnd(){
 		if (!res.isEnd()) {
-			mlistview.mFooterView.setState(0);
+			mlistview.mFooterView.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 	
@@ -148,15 +148,15 @@ public class NewClassifyUnionFragment extends Fragment implements
 		}
 		
 		@Override
-		public void onPostExecute(ApiResult<ColorfulItem> r){
+		public void onPostExecute(ApiResult<ColorfulItem> result){
 			// A reply that comes after the fragment is gone, by a new filter or by leaving, is
 			// dropped.
 			if (!isAdded()) {
 				return;
 			}
-			res = r;
+			res = result;
 			if (res.isSuccess()) {
-				ColorfulItem classifyList = (ColorfulItem) res.getData().getData();
+				ColorfulItem classifyList = res.getData().getData();
 				if (classifyList == null) {
 					classifyitem = null;
 				} else {
@@ -166,10 +166,10 @@ public class NewClassifyUnionFragment extends Fragment implements
 				// First page, no items and no more pages: turn off load-more and put the
 				// empty-item fragment in the list container.
 				if (classifyitem == null
-						&& page == 1 && r.isEnd()) {
+						&& page == 1 && result.isEnd()) {
 					mlistview.setPullLoadEnable(false);
-					classifyUnionNullItemFragment ccu = new classifyUnionNullItemFragment();
-					getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, ccu).commit();
+					classifyUnionNullItemFragment emptyFragment = new classifyUnionNullItemFragment();
+					getChildFragmentManager().beginTransaction().replace(R.id.classify_listview_layout, emptyFragment).commit();
 					// commit() only schedules the replace, so the current views are cleared first.
 					// The empty fragment's view is added when the transaction runs.
 					classify_listview_layout.removeAllViews();
@@ -177,18 +177,18 @@ public class NewClassifyUnionFragment extends Fragment implements
 				// More pages: keep load-more on, and replace the rows on page 1 or append them later
 				// on. Last page on page 1: replace the rows. Last page later on: append. A null list
 				// is ignored by both adapter calls.
-				if (!r.isEnd()) {
+				if (!result.isEnd()) {
 					if (page == 1) {
 						classifyAdapter.setDataList(classifyitem);
 					} else {
 						classifyAdapter.addDataList(classifyitem);
 					}
 					mlistview.setPullLoadEnable(true);
-				} else if(r.isEnd() && page == 1){
+				} else if(result.isEnd() && page == 1){
 					classifyAdapter.setDataList(classifyitem);
 					mlistview.mFooterView.show();
 					mlistview.mFooterView.loadingEnd();
-				} else if(r.isEnd() && page != 1){
+				} else if(result.isEnd() && page != 1){
 					classifyAdapter.addDataList(classifyitem);
 					mlistview.mFooterView.loadingEnd();
 				}
