@@ -423,7 +423,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 				} else {
 					if (isUpdate()) {
 
-						final SweetAlertDialog sd = new SweetAlertDialog(getActivity(), 3);
+						final SweetAlertDialog sd = new SweetAlertDialog(getActivity(),
+								SweetAlertDialog.WARNING_TYPE);
 						sd.setTitleText("定位城市和您选择城市不符");
 						sd.setContentText("是否要切换到您所在的城市？");
 						sd.setCancelText("否");
@@ -458,7 +459,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 										.showCancelButton(false)
 										.setCancelClickListener(null)
 										.setConfirmClickListener(null)
-										.changeAlertType(2);
+										.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 								String city = result.data.city;
 								mToolbBar.setChooseText(city);
 								UIUtils.serialization("ORICITY", result.data.city);
