@@ -402,7 +402,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			// Three cases. With no stored ORIID, the located city is adopted. If the located id
 			// matches the stored one, it is saved again. If they differ, the user is asked at most
 			// once per timeDistance.
-			if (((String) UIUtils.deserialization("ORIID")) == null) {
+			if (UIUtils.deserialization("ORIID") == null) {
 				// 第一次启动,将定位城市作为头部显示
 				String city = result.data.city;
 				String id = result.data.id;
@@ -436,9 +436,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 							@Override
 							public void onClick(SweetAlertDialog sweetAlertDialog) {
 								UIUtils.serialization("ORICITY",
-										(String) UIUtils.deserialization("ORICITY"));
+										UIUtils.deserialization("ORICITY"));
 								UIUtils.serialization("ORIID",
-										(String) UIUtils.deserialization("ORIID"));
+										UIUtils.deserialization("ORIID"));
 								SharedPreferencesUtil.saveStringData(getActivity(),
 										"CityID", (String) UIUtils.deserialization("ORIID"));
 								long curTimeStamps = System.currentTimeMillis() / 1000;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -167,7 +166,7 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// parent.getAdapter() is the list's wrapping adapter, so position counts the header row
 		// and still maps to the right item.
-		SpecialGItem item = (SpecialGItem) ((Adapter) parent.getAdapter()).getItem(position);
+		SpecialGItem item = (SpecialGItem) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(this, DetailsFragmentActivity.class);
 		intent.putExtra("detailsId", item.getId());
 		intent.putExtra("detailsTitle", item.getTitle());
@@ -192,7 +191,7 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 		@Override
 		public void onPostExecute(ApiResult<SpecialInfo> result) {
 			if (result.isSuccess()) {
-				SpecialInfo info = (SpecialInfo) result.getData().getData();
+				SpecialInfo info = result.getData().getData();
 				// An empty page records the end flag, hides the footer and ends the loading and
 				// refresh. It returns before curpage++, so the page number is not advanced.
 				if (info == null) {

@@ -52,10 +52,10 @@ public class SpecialAdapter extends BaseAdapter
 	{
 		if (convertView == null)
 			convertView = View.inflate(context, R.layout.special_item_layout, null);
-		ImageView img = (ImageView) ViewHolder.get(convertView, R.id.special_item_img);
-		TextView name = (TextView) ViewHolder.get(convertView, R.id.special_item_name);
-		TextView price = (TextView) ViewHolder.get(convertView, R.id.special_item_price);
-		TextView oprice = (TextView) ViewHolder.get(convertView, R.id.special_item_oprice);
+		ImageView img = ViewHolder.get(convertView, R.id.special_item_img);
+		TextView name = ViewHolder.get(convertView, R.id.special_item_name);
+		TextView price = ViewHolder.get(convertView, R.id.special_item_price);
+		TextView oprice = ViewHolder.get(convertView, R.id.special_item_oprice);
 		// Set on every bind, because the same row may be recycled.
 		oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		SpecialGItem item = getItem(position);
