@@ -173,7 +173,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		mToolbBar = (UIToolBar) view.findViewById(R.id.toolbar);
+		mToolbBar = view.findViewById(R.id.toolbar);
 		mToolbBar.hideBackButton();
 		mToolbBar.setTitle("");
 		mToolbBar.showTitleImg();
@@ -232,7 +232,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			}
 		});
 
-		promptview = (PromptView) view.findViewById(R.id.promptview);
+		promptview = view.findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 
 			@Override
@@ -241,8 +241,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			}
 		});
 
-		mPullToRefreshListView = (PullToRefreshListView) view
-				.findViewById(R.id.recommend_listview);
+		mPullToRefreshListView = view.findViewById(R.id.recommend_listview);
 		mListView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setOnRefreshListener(this);
 		mPullToRefreshListView.setPullToRefreshEnabled(false);
@@ -253,8 +252,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 		headerLayout.addView(mHeaderView);
 		mHeaderView.setVisibility(View.GONE);
 
-		mViewPager = (AutoViewPager) mHeaderView.findViewById(R.id.view_pager);
-		mIndicator = (CirclePageIndicator) mHeaderView.findViewById(R.id.indicator);
+		mViewPager = mHeaderView.findViewById(R.id.view_pager);
+		mIndicator = mHeaderView.findViewById(R.id.indicator);
 		mViewPager.setAdapter(bannerAdapter);
 		mIndicator.setViewPager(mViewPager);
 		// The header and footer are added as non-selectable rows before setAdapter.

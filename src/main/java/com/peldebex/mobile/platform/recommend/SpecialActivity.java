@@ -63,16 +63,16 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 	}
 
 	private void initView() {
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				initData();
 			}
 		});
-		backImg = (ImageView) findViewById(R.id.title_back);
+		backImg = findViewById(R.id.title_back);
 		backImg.setOnClickListener(this);
-		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.spical_listview);
+		mPullToRefreshListView = findViewById(R.id.spical_listview);
 		mListView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setOnRefreshListener(this);
 		// Pull-to-refresh stays off until the first page has loaded successfully; the HOME_TAG
@@ -81,8 +81,8 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 		//headerLayout中包含了headerView
 		FrameLayout headerLayout = new FrameLayout(this);
 		mHeaderView = View.inflate(this, R.layout.special_header_layout, null);
-		headerImg = (ImageView) mHeaderView.findViewById(R.id.special_header_img);
-		headerContent = (TextView) mHeaderView.findViewById(R.id.special_header_content);
+		headerImg = mHeaderView.findViewById(R.id.special_header_img);
+		headerContent = mHeaderView.findViewById(R.id.special_header_content);
 		headerLayout.addView(mHeaderView);
 		
 		// The header row is passed as not selectable, so it never reaches onItemClick. Hiding

@@ -89,29 +89,29 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 			if(type == 7){
 				tuiguangViewholder = new TuiGuangViewHolder();
 				convertView = View.inflate(context, R.layout.tuiguang_layout, null);
-				tuiguangViewholder.img = (RadioImg) convertView.findViewById(R.id.radio_img);
+				tuiguangViewholder.img = convertView.findViewById(R.id.radio_img);
 				convertView.setTag(tuiguangViewholder);
 			}else if(type == 8){
 				specialViewHolder = new SpecialViewHolder();
 				convertView = View.inflate(context, R.layout.recommend_special_item_layout, null);
-				specialViewHolder.titleLayout= (LinearLayout) convertView.findViewById(R.id.special_title_layout);
-				specialViewHolder.img = (ImageView) convertView.findViewById(R.id.special_img);
-				specialViewHolder.name = (TextView) convertView.findViewById(R.id.special_title);
-				specialViewHolder.content = (TextView) convertView.findViewById(R.id.special_content);
-				specialViewHolder.subContent = (TextView) convertView.findViewById(R.id.special_subContent);
-				specialViewHolder.likenum = (TextView) convertView.findViewById(R.id.special_item_likenum);
+				specialViewHolder.titleLayout= convertView.findViewById(R.id.special_title_layout);
+				specialViewHolder.img = convertView.findViewById(R.id.special_img);
+				specialViewHolder.name = convertView.findViewById(R.id.special_title);
+				specialViewHolder.content = convertView.findViewById(R.id.special_content);
+				specialViewHolder.subContent = convertView.findViewById(R.id.special_subContent);
+				specialViewHolder.likenum = convertView.findViewById(R.id.special_item_likenum);
 				convertView.setTag(specialViewHolder);
 			}else if(type == 9){
 				goodsViewHolder = new GoodsViewHolder();
 				convertView = View.inflate(context, R.layout.recommend_goods_item_layout, null);
-				goodsViewHolder.titleLayout = (LinearLayout) convertView.findViewById(R.id.goods_title_layout);
-				goodsViewHolder.goodsIimg = (ImageView) convertView.findViewById(R.id.goods_img);
-				goodsViewHolder.title = (TextView) convertView.findViewById(R.id.goods_title);
-				goodsViewHolder.price = (TextView) convertView.findViewById(R.id.goods_price);
-				goodsViewHolder.oprice = (TextView) convertView.findViewById(R.id.goods_oprice);
+				goodsViewHolder.titleLayout = convertView.findViewById(R.id.goods_title_layout);
+				goodsViewHolder.goodsIimg = convertView.findViewById(R.id.goods_img);
+				goodsViewHolder.title = convertView.findViewById(R.id.goods_title);
+				goodsViewHolder.price = convertView.findViewById(R.id.goods_price);
+				goodsViewHolder.oprice = convertView.findViewById(R.id.goods_oprice);
 				// Strikes through the original price. This is done once, when the row is inflated.
 				goodsViewHolder.oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				goodsViewHolder.likenum = (TextView) convertView.findViewById(R.id.goods_item_likenum);
+				goodsViewHolder.likenum = convertView.findViewById(R.id.goods_item_likenum);
 				convertView.setTag(goodsViewHolder);
 			}
 		}else{
