@@ -304,9 +304,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 		@Override
 		public choosecitybean doInBackground(String response) {
-			Gson gson = new Gson();
-			choosecitybean result = gson.fromJson(response, choosecitybean.class);
-			return result;
+			return new Gson().fromJson(response, choosecitybean.class);
 		}
 
 		/**
@@ -391,9 +389,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 		@Override
 		public orientate doInBackground(String response) {
-			Gson gson = new Gson();
-			orientate result = gson.fromJson(response, orientate.class);
-			return result;
+			return new Gson().fromJson(response, orientate.class);
 		}
 
 		@Override
@@ -487,11 +483,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 	private List<BestBannerItem> getBannerList(RecommendInfo info) {
 		List<BestBannerItem> list = new ArrayList<BestBannerItem>();
-		List<BestBannerItem> tempList = info.getBanner();
-		list.clear();
 		// Only banners of type "1" or "2" are kept. A new list is returned, so the list held by
 		// info is left unchanged.
-		for (BestBannerItem item : tempList) {
+		for (BestBannerItem item : info.getBanner()) {
 			String type = item.getType();
 			if ("1".equals(type) || "2".equals(type)) {
 				list.add(item);

@@ -207,9 +207,7 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 					specialAdapter.notifyDataSetChanged();
 					mHeaderView.setVisibility(View.VISIBLE);
 					mPullToRefreshListView.setPullToRefreshEnabled(true);
-					if (info != null) {
-						UIUtils.serialization(TAG, info);
-					}
+					UIUtils.serialization(TAG, info);
 				} else if (MORE_TAG.equals(type)) {
 					specialAdapter.addDataList(info.getG_list());
 					specialAdapter.notifyDataSetChanged();
