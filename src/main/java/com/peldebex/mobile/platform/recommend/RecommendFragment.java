@@ -113,7 +113,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 		return mRootView;
 	}
 
-	public void getAnimation(View view, float start, float end) {
+	public void animateTranslationY(View view, float start, float end) {
 		ObjectAnimator.ofFloat(view, "translationY", new float[] { start, end })
 				.setDuration(400).start();
 	}
@@ -122,12 +122,12 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	 * The title image slides in from -100 and the city image slides down out of view by 100.
 	 * cancelcity() plays the reverse.
 	 */
-	public void getCity() {
+	public void openCity() {
 		open = true;
 		mToolbBar.showTitleImg();
-		getAnimation(mToolbBar.getName(), -100f, 0f);
+		animateTranslationY(mToolbBar.getName(), -100f, 0f);
 		mToolbBar.showChangeCity();
-		getAnimation(mToolbBar.getImageName(), 0f, 100f);
+		animateTranslationY(mToolbBar.getImageName(), 0f, 100f);
 		mToolbBar.showCancelCity();
 
 	}
@@ -141,10 +141,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			pop.dismiss();
 			open = false;
 			mToolbBar.showTitleImg();
-			getAnimation(mToolbBar.getName(), 0f, -100f);
+			animateTranslationY(mToolbBar.getName(), 0f, -100f);
 
 			mToolbBar.showChangeCity();
-			getAnimation(mToolbBar.getImageName(), 100f, 0f);
+			animateTranslationY(mToolbBar.getImageName(), 100f, 0f);
 			mToolbBar.hideCancelCity();
 
 		}
@@ -193,7 +193,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 				// open tracks whether the picker is showing. A second click closes it through
 				// cancelcity().
 				if (!open) {
-					getCity();
+					openCity();
 					mToolbBar
 							.setOnCancelClickListener(new View.OnClickListener() {
 

@@ -105,7 +105,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 				goodsViewHolder = new GoodsViewHolder();
 				convertView = View.inflate(context, R.layout.recommend_goods_item_layout, null);
 				goodsViewHolder.titleLayout = convertView.findViewById(R.id.goods_title_layout);
-				goodsViewHolder.goodsIimg = convertView.findViewById(R.id.goods_img);
+				goodsViewHolder.goodsImg = convertView.findViewById(R.id.goods_img);
 				goodsViewHolder.title = convertView.findViewById(R.id.goods_title);
 				goodsViewHolder.price = convertView.findViewById(R.id.goods_price);
 				goodsViewHolder.oprice = convertView.findViewById(R.id.goods_oprice);
@@ -147,8 +147,8 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 							context.startActivity(new Intent(context,LoginActivity.class));
 						}else{
 							// A null or empty user id becomes "", which gives a trailing "&uid=".
-							String uid_2 = TextUtils.isEmpty(AppContext.getInstance().getUserId_2()) ?"":AppContext.getInstance().getUserId_2();
-							String uri = item.getId()+"&uid="+uid_2;
+							String uid = TextUtils.isEmpty(AppContext.getInstance().getUserId_2()) ?"":AppContext.getInstance().getUserId_2();
+							String uri = item.getId()+"&uid="+uid;
 							Intent intent = new Intent(context, WebViewActivity.class);
 							intent.putExtra("uri", uri);
 							intent.putExtra("title", "砍价");
@@ -207,9 +207,9 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 				goodsViewHolder.likenum.setText(item.getCount_like());
 			}	
 			if(!TextUtils.isEmpty(item.getImg_url())){
-				Picasso.with(context).load(item.getImg_url()).into(goodsViewHolder.goodsIimg);
+				Picasso.with(context).load(item.getImg_url()).into(goodsViewHolder.goodsImg);
 			}	
-			goodsViewHolder.goodsIimg.setOnClickListener(new View.OnClickListener() {
+			goodsViewHolder.goodsImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, DetailsFragmentActivity.class);
@@ -258,7 +258,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 	}
 	class GoodsViewHolder{
 		LinearLayout  titleLayout;
-		ImageView goodsIimg;
+		ImageView goodsImg;
 		TextView title;
 		TextView price;
 		TextView oprice;
