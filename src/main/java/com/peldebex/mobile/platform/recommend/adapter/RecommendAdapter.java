@@ -86,12 +86,12 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 		// class that matches type.
 		if (convertView == null)
 		{
-			if(type == 7){
+			if(type == TUIGUANG_TYPE){
 				tuiguangViewholder = new TuiGuangViewHolder();
 				convertView = View.inflate(context, R.layout.tuiguang_layout, null);
 				tuiguangViewholder.img = convertView.findViewById(R.id.radio_img);
 				convertView.setTag(tuiguangViewholder);
-			}else if(type == 8){
+			}else if(type == RECOMMEND_SPECIAL_TYPE){
 				specialViewHolder = new SpecialViewHolder();
 				convertView = View.inflate(context, R.layout.recommend_special_item_layout, null);
 				specialViewHolder.titleLayout= convertView.findViewById(R.id.special_title_layout);
@@ -101,7 +101,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 				specialViewHolder.subContent = convertView.findViewById(R.id.special_subContent);
 				specialViewHolder.likenum = convertView.findViewById(R.id.special_item_likenum);
 				convertView.setTag(specialViewHolder);
-			}else if(type == 9){
+			}else if(type == RECOMMEND_GOODS_TYPE){
 				goodsViewHolder = new GoodsViewHolder();
 				convertView = View.inflate(context, R.layout.recommend_goods_item_layout, null);
 				goodsViewHolder.titleLayout = convertView.findViewById(R.id.goods_title_layout);
@@ -115,16 +115,16 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 				convertView.setTag(goodsViewHolder);
 			}
 		}else{
-			if(type == 7){
+			if(type == TUIGUANG_TYPE){
 				tuiguangViewholder = (TuiGuangViewHolder)convertView.getTag();
-			}else if(type == 8){
+			}else if(type == RECOMMEND_SPECIAL_TYPE){
 				specialViewHolder = (SpecialViewHolder) convertView.getTag();
-			}else if(type == 9){
+			}else if(type == RECOMMEND_GOODS_TYPE){
 				goodsViewHolder = (GoodsViewHolder) convertView.getTag();
 			}
 		}
 		final RecommendListItem item = getItem(position);
-		if(type == 7){
+		if(type == TUIGUANG_TYPE){
 			Picasso.with(context).load(item.getImg_url()).into(tuiguangViewholder.img);
 			// The listener is replaced on every bind, so it always captures this position's item
 			// rather than the item of a recycled row.
@@ -163,7 +163,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 					
 				}
 			});
-		}else if(type == 8){
+		}else if(type == RECOMMEND_SPECIAL_TYPE){
 			if(item.isShowTitle()){//需要显示标题时，标题可见。
 				specialViewHolder.titleLayout.setVisibility(View.VISIBLE);
 			}else{//其余的变不可见
@@ -186,7 +186,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 					context.startActivity(intent);
 				}
 			});
-		}else if(type == 9){
+		}else if(type == RECOMMEND_GOODS_TYPE){
 			if(item.isShowTitle()){//需要显示标题时，标题可见。
 				goodsViewHolder.titleLayout.setVisibility(View.VISIBLE);
 			}else{//其余的变不可见

@@ -1,5 +1,6 @@
 package com.peldebex.mobile.platform.recommend.model;
 
+import com.peldebex.mobile.platform.contants.Constants;
 import com.peldebex.mobile.platform.recommend.bean.RecommendExtendItem;
 import com.peldebex.mobile.platform.recommend.bean.RecommendGoodsItem;
 import com.peldebex.mobile.platform.recommend.bean.RecommendInfo;
@@ -36,7 +37,7 @@ public class RecommendModel {
 				mTuiGuangItem.setImg_url(mExtendItem.getImg_url());
 				// The source item's own type goes to TuiGuangType, and the row type stays 7.
 				mTuiGuangItem.setTuiGuangType(mExtendItem.getType());
-				mTuiGuangItem.setType(7);
+				mTuiGuangItem.setType(Constants.TUIGUANG_TYPE);
 				mListData.add(mTuiGuangItem);
 			}
 		}
@@ -54,7 +55,7 @@ public class RecommendModel {
 				mSubItem.setImg_url(mSubject.getImg_url());
 				mSubItem.setIntro(mSubject.getIntro());
 				mSubItem.setTitle(mSubject.getTitle());
-				mSubItem.setType(8);
+				mSubItem.setType(Constants.RECOMMEND_SPECIAL_TYPE);
 				// Only the first row of a section has showTitle true, so three subjects give true,
 				// false, false.
 				if (i==0) {
@@ -81,7 +82,7 @@ public class RecommendModel {
 				mRecommendListItem.setOprice(mGoodsItem.getOprice());
 				mRecommendListItem.setPrice(mGoodsItem.getPrice());
 				mRecommendListItem.setTitle(mGoodsItem.getTitle());
-				mRecommendListItem.setType(9);
+				mRecommendListItem.setType(Constants.RECOMMEND_GOODS_TYPE);
 				if (i==0) {
 					mRecommendListItem.setShowTitle(true);
 				}else {
@@ -119,7 +120,7 @@ public class RecommendModel {
 				mRecommendListItem.setOprice(mGoodsItem.getOprice());
 				mRecommendListItem.setPrice(mGoodsItem.getPrice());
 				mRecommendListItem.setTitle(mGoodsItem.getTitle());
-				mRecommendListItem.setType(9);
+				mRecommendListItem.setType(Constants.RECOMMEND_GOODS_TYPE);
 				mRecommendListItem.setShowTitle(false);
 				mListData.add(mRecommendListItem);				
 			}
