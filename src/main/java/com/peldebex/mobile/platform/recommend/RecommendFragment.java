@@ -94,7 +94,6 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	private ChooseCityPopupWindow pop;
 	private String lat;
 	private String lon;
-	private boolean choose;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +113,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	}
 
 	public void animateTranslationY(View view, float start, float end) {
-		ObjectAnimator.ofFloat(view, "translationY", new float[] { start, end })
+		ObjectAnimator.ofFloat(view, "translationY", start, end)
 				.setDuration(400).start();
 	}
 
