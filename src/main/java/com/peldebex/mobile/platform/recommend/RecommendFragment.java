@@ -94,7 +94,6 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	private ChooseCityPopupWindow pop;
 	private String lat;
 	private String lon;
-	private boolean choose;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -113,8 +112,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 		return mRootView;
 	}
 
-	public void getAnimation(View view, float start, float end) {
-		ObjectAnimator.ofFloat(view, "translationY", new float[] { start, end })
+	public void animateTranslationY(View view, float start, float end) {
+		ObjectAnimator.ofFloat(view, "translationY", start, end)
 				.setDuration(400).start();
 	}
 
@@ -122,12 +121,12 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	 * The title image slides in from -100 and the city image slides down out of view by 100.
 	 * cancelcity() plays the reverse.
 	 */
-	public void getCity() {
+	public void openCity() {
 		open = true;
 		mToolbBar.showTitleImg();
-		getAnimation(mToolbBar.getName(), -100f, 0f);
+		animateTranslationY(mToolbBar.getName(), -100f, 0f);
 		mToolbBar.showChangeCity();
-		getAnimation(mToolbBar.getImageName(), 0f, 100f);
+		animateTranslationY(mToolbBar.getImageName(), 0f, 100f);
 		mToolbBar.showCancelCity();
 
 	}
@@ -141,10 +140,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			pop.dismiss();
 			open = false;
 			mToolbBar.showTitleImg();
-			getAnimation(mToolbBar.getName(), 0f, -100f);
+			animateTranslationY(mToolbBar.getName(), 0f, -100f);
 
 			mToolbBar.showChangeCity();
-			getAnimation(mToolbBar.getImageName(), 100f, 0f);
+			animateTranslationY(mToolbBar.getImageName(), 100f, 0f);
 			mToolbBar.hideCancelCity();
 
 		}
@@ -173,7 +172,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		mToolbBar = (UIToolBar) view.findViewById(R.id.toolbar);
+		mToolbBar = view.findViewById(R.id.toolbar);
 		mToolbBar.hideBackButton();
 		mToolbBar.setTitle("");
 		mToolbBar.showTitleImg();
@@ -193,7 +192,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 				// open tracks whether the picker is showing. A second click closes it through
 				// cancelcity().
 				if (!open) {
-					getCity();
+					openCity();
 					mToolbBar
 							.setOnCancelClickListener(new View.OnClickListener() {
 
@@ -232,7 +231,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			}
 		});
 
-		promptview = (PromptView) view.findViewById(R.id.promptview);
+		promptview = view.findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 
 			@Override
@@ -241,8 +240,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			}
 		});
 
-		mPullToRefreshListView = (PullToRefreshListView) view
-				.findViewById(R.id.recommend_listview);
+		mPullToRefreshListView = view.findViewById(R.id.recommend_listview);
 		mListView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setOnRefreshListener(this);
 		mPullToRefreshListView.setPullToRefreshEnabled(false);
@@ -253,8 +251,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 		headerLayout.addView(mHeaderView);
 		mHeaderView.setVisibility(View.GONE);
 
-		mViewPager = (AutoViewPager) mHeaderView.findViewById(R.id.view_pager);
-		mIndicator = (CirclePageIndicator) mHeaderView.findViewById(R.id.indicator);
+		mViewPager = mHeaderView.findViewById(R.id.view_pager);
+		mIndicator = mHeaderView.findViewById(R.id.indicator);
 		mViewPager.setAdapter(bannerAdapter);
 		mIndicator.setViewPager(mViewPager);
 		// The header and footer are added as non-selectable rows before setAdapter.
@@ -305,9 +303,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 		@Override
 		public choosecitybean doInBackground(String response) {
-			Gson gson = new Gson();
-			choosecitybean result = gson.fromJson(response, choosecitybean.class);
-			return result;
+			return new Gson().fromJson(response, choosecitybean.class);
 		}
 
 		/**
@@ -392,9 +388,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 		@Override
 		public orientate doInBackground(String response) {
-			Gson gson = new Gson();
-			orientate result = gson.fromJson(response, orientate.class);
-			return result;
+			return new Gson().fromJson(response, orientate.class);
 		}
 
 		@Override
@@ -402,7 +396,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 			// Three cases. With no stored ORIID, the located city is adopted. If the located id
 			// matches the stored one, it is saved again. If they differ, the user is asked at most
 			// once per timeDistance.
-			if (((String) UIUtils.deserialization("ORIID")) == null) {
+			if (UIUtils.deserialization("ORIID") == null) {
 				// 第一次启动,将定位城市作为头部显示
 				String city = result.data.city;
 				String id = result.data.id;
@@ -423,7 +417,8 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 				} else {
 					if (isUpdate()) {
 
-						final SweetAlertDialog sd = new SweetAlertDialog(getActivity(), 3);
+						final SweetAlertDialog sd = new SweetAlertDialog(getActivity(),
+								SweetAlertDialog.WARNING_TYPE);
 						sd.setTitleText("定位城市和您选择城市不符");
 						sd.setContentText("是否要切换到您所在的城市？");
 						sd.setCancelText("否");
@@ -435,9 +430,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 							@Override
 							public void onClick(SweetAlertDialog sweetAlertDialog) {
 								UIUtils.serialization("ORICITY",
-										(String) UIUtils.deserialization("ORICITY"));
+										UIUtils.deserialization("ORICITY"));
 								UIUtils.serialization("ORIID",
-										(String) UIUtils.deserialization("ORIID"));
+										UIUtils.deserialization("ORIID"));
 								SharedPreferencesUtil.saveStringData(getActivity(),
 										"CityID", (String) UIUtils.deserialization("ORIID"));
 								long curTimeStamps = System.currentTimeMillis() / 1000;
@@ -458,7 +453,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 										.showCancelButton(false)
 										.setCancelClickListener(null)
 										.setConfirmClickListener(null)
-										.changeAlertType(2);
+										.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 								String city = result.data.city;
 								mToolbBar.setChooseText(city);
 								UIUtils.serialization("ORICITY", result.data.city);
@@ -487,11 +482,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 	private List<BestBannerItem> getBannerList(RecommendInfo info) {
 		List<BestBannerItem> list = new ArrayList<BestBannerItem>();
-		List<BestBannerItem> tempList = info.getBanner();
-		list.clear();
 		// Only banners of type "1" or "2" are kept. A new list is returned, so the list held by
 		// info is left unchanged.
-		for (BestBannerItem item : tempList) {
+		for (BestBannerItem item : info.getBanner()) {
 			String type = item.getType();
 			if ("1".equals(type) || "2".equals(type)) {
 				list.add(item);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -64,16 +63,16 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 	}
 
 	private void initView() {
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				initData();
 			}
 		});
-		backImg = (ImageView) findViewById(R.id.title_back);
+		backImg = findViewById(R.id.title_back);
 		backImg.setOnClickListener(this);
-		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.spical_listview);
+		mPullToRefreshListView = findViewById(R.id.spical_listview);
 		mListView = mPullToRefreshListView.getRefreshableView();
 		mPullToRefreshListView.setOnRefreshListener(this);
 		// Pull-to-refresh stays off until the first page has loaded successfully; the HOME_TAG
@@ -82,8 +81,8 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 		//headerLayout中包含了headerView
 		FrameLayout headerLayout = new FrameLayout(this);
 		mHeaderView = View.inflate(this, R.layout.special_header_layout, null);
-		headerImg = (ImageView) mHeaderView.findViewById(R.id.special_header_img);
-		headerContent = (TextView) mHeaderView.findViewById(R.id.special_header_content);
+		headerImg = mHeaderView.findViewById(R.id.special_header_img);
+		headerContent = mHeaderView.findViewById(R.id.special_header_content);
 		headerLayout.addView(mHeaderView);
 		
 		// The header row is passed as not selectable, so it never reaches onItemClick. Hiding
@@ -167,7 +166,7 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// parent.getAdapter() is the list's wrapping adapter, so position counts the header row
 		// and still maps to the right item.
-		SpecialGItem item = (SpecialGItem) ((Adapter) parent.getAdapter()).getItem(position);
+		SpecialGItem item = (SpecialGItem) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(this, DetailsFragmentActivity.class);
 		intent.putExtra("detailsId", item.getId());
 		intent.putExtra("detailsTitle", item.getTitle());
@@ -192,7 +191,7 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 		@Override
 		public void onPostExecute(ApiResult<SpecialInfo> result) {
 			if (result.isSuccess()) {
-				SpecialInfo info = (SpecialInfo) result.getData().getData();
+				SpecialInfo info = result.getData().getData();
 				// An empty page records the end flag, hides the footer and ends the loading and
 				// refresh. It returns before curpage++, so the page number is not advanced.
 				if (info == null) {
@@ -208,9 +207,7 @@ public class SpecialActivity extends BaseActivity implements PullToRefreshBase.O
 					specialAdapter.notifyDataSetChanged();
 					mHeaderView.setVisibility(View.VISIBLE);
 					mPullToRefreshListView.setPullToRefreshEnabled(true);
-					if (info != null) {
-						UIUtils.serialization(TAG, info);
-					}
+					UIUtils.serialization(TAG, info);
 				} else if (MORE_TAG.equals(type)) {
 					specialAdapter.addDataList(info.getG_list());
 					specialAdapter.notifyDataSetChanged();

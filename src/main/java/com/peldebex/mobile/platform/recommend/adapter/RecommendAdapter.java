@@ -86,45 +86,45 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 		// class that matches type.
 		if (convertView == null)
 		{
-			if(type == 7){
+			if(type == TUIGUANG_TYPE){
 				tuiguangViewholder = new TuiGuangViewHolder();
 				convertView = View.inflate(context, R.layout.tuiguang_layout, null);
-				tuiguangViewholder.img = (RadioImg) convertView.findViewById(R.id.radio_img);
+				tuiguangViewholder.img = convertView.findViewById(R.id.radio_img);
 				convertView.setTag(tuiguangViewholder);
-			}else if(type == 8){
+			}else if(type == RECOMMEND_SPECIAL_TYPE){
 				specialViewHolder = new SpecialViewHolder();
 				convertView = View.inflate(context, R.layout.recommend_special_item_layout, null);
-				specialViewHolder.titleLayout= (LinearLayout) convertView.findViewById(R.id.special_title_layout);
-				specialViewHolder.img = (ImageView) convertView.findViewById(R.id.special_img);
-				specialViewHolder.name = (TextView) convertView.findViewById(R.id.special_title);
-				specialViewHolder.content = (TextView) convertView.findViewById(R.id.special_content);
-				specialViewHolder.subContent = (TextView) convertView.findViewById(R.id.special_subContent);
-				specialViewHolder.likenum = (TextView) convertView.findViewById(R.id.special_item_likenum);
+				specialViewHolder.titleLayout= convertView.findViewById(R.id.special_title_layout);
+				specialViewHolder.img = convertView.findViewById(R.id.special_img);
+				specialViewHolder.name = convertView.findViewById(R.id.special_title);
+				specialViewHolder.content = convertView.findViewById(R.id.special_content);
+				specialViewHolder.subContent = convertView.findViewById(R.id.special_subContent);
+				specialViewHolder.likenum = convertView.findViewById(R.id.special_item_likenum);
 				convertView.setTag(specialViewHolder);
-			}else if(type == 9){
+			}else if(type == RECOMMEND_GOODS_TYPE){
 				goodsViewHolder = new GoodsViewHolder();
 				convertView = View.inflate(context, R.layout.recommend_goods_item_layout, null);
-				goodsViewHolder.titleLayout = (LinearLayout) convertView.findViewById(R.id.goods_title_layout);
-				goodsViewHolder.goodsIimg = (ImageView) convertView.findViewById(R.id.goods_img);
-				goodsViewHolder.title = (TextView) convertView.findViewById(R.id.goods_title);
-				goodsViewHolder.price = (TextView) convertView.findViewById(R.id.goods_price);
-				goodsViewHolder.oprice = (TextView) convertView.findViewById(R.id.goods_oprice);
+				goodsViewHolder.titleLayout = convertView.findViewById(R.id.goods_title_layout);
+				goodsViewHolder.goodsImg = convertView.findViewById(R.id.goods_img);
+				goodsViewHolder.title = convertView.findViewById(R.id.goods_title);
+				goodsViewHolder.price = convertView.findViewById(R.id.goods_price);
+				goodsViewHolder.oprice = convertView.findViewById(R.id.goods_oprice);
 				// Strikes through the original price. This is done once, when the row is inflated.
 				goodsViewHolder.oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				goodsViewHolder.likenum = (TextView) convertView.findViewById(R.id.goods_item_likenum);
+				goodsViewHolder.likenum = convertView.findViewById(R.id.goods_item_likenum);
 				convertView.setTag(goodsViewHolder);
 			}
 		}else{
-			if(type == 7){
+			if(type == TUIGUANG_TYPE){
 				tuiguangViewholder = (TuiGuangViewHolder)convertView.getTag();
-			}else if(type == 8){
+			}else if(type == RECOMMEND_SPECIAL_TYPE){
 				specialViewHolder = (SpecialViewHolder) convertView.getTag();
-			}else if(type == 9){
+			}else if(type == RECOMMEND_GOODS_TYPE){
 				goodsViewHolder = (GoodsViewHolder) convertView.getTag();
 			}
 		}
 		final RecommendListItem item = getItem(position);
-		if(type == 7){
+		if(type == TUIGUANG_TYPE){
 			Picasso.with(context).load(item.getImg_url()).into(tuiguangViewholder.img);
 			// The listener is replaced on every bind, so it always captures this position's item
 			// rather than the item of a recycled row.
@@ -147,8 +147,8 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 							context.startActivity(new Intent(context,LoginActivity.class));
 						}else{
 							// A null or empty user id becomes "", which gives a trailing "&uid=".
-							String uid_2 = TextUtils.isEmpty(AppContext.getInstance().getLoginUserId()) ?"":AppContext.getInstance().getLoginUserId();
-							String uri = item.getId()+"&uid="+uid_2;
+							String uid = TextUtils.isEmpty(AppContext.getInstance().getLoginUserId()) ?"":AppContext.getInstance().getLoginUserId();
+							String uri = item.getId()+"&uid="+uid;
 							Intent intent = new Intent(context, WebViewActivity.class);
 							intent.putExtra("uri", uri);
 							intent.putExtra("title", "砍价");
@@ -163,7 +163,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 					
 				}
 			});
-		}else if(type == 8){
+		}else if(type == RECOMMEND_SPECIAL_TYPE){
 			if(item.isShowTitle()){//需要显示标题时，标题可见。
 				specialViewHolder.titleLayout.setVisibility(View.VISIBLE);
 			}else{//其余的变不可见
@@ -186,7 +186,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 					context.startActivity(intent);
 				}
 			});
-		}else if(type == 9){
+		}else if(type == RECOMMEND_GOODS_TYPE){
 			if(item.isShowTitle()){//需要显示标题时，标题可见。
 				goodsViewHolder.titleLayout.setVisibility(View.VISIBLE);
 			}else{//其余的变不可见
@@ -207,9 +207,9 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 				goodsViewHolder.likenum.setText(item.getCount_like());
 			}	
 			if(!TextUtils.isEmpty(item.getImg_url())){
-				Picasso.with(context).load(item.getImg_url()).into(goodsViewHolder.goodsIimg);
+				Picasso.with(context).load(item.getImg_url()).into(goodsViewHolder.goodsImg);
 			}	
-			goodsViewHolder.goodsIimg.setOnClickListener(new View.OnClickListener() {
+			goodsViewHolder.goodsImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, DetailsFragmentActivity.class);
@@ -258,7 +258,7 @@ public class RecommendAdapter extends BaseAdapter implements Constants
 	}
 	class GoodsViewHolder{
 		LinearLayout  titleLayout;
-		ImageView goodsIimg;
+		ImageView goodsImg;
 		TextView title;
 		TextView price;
 		TextView oprice;
