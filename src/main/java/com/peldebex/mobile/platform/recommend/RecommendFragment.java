@@ -73,7 +73,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 	private PromptView promptview;
 
-	private UIToolBar mToolbBar;
+	private UIToolBar mToolBar;
 
 	private ListView mListView;
 	private RecommendAdapter recommendAdapter;
@@ -123,11 +123,11 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	 */
 	public void openCity() {
 		open = true;
-		mToolbBar.showTitleImg();
-		animateTranslationY(mToolbBar.getName(), -100f, 0f);
-		mToolbBar.showChangeCity();
-		animateTranslationY(mToolbBar.getImageName(), 0f, 100f);
-		mToolbBar.showCancelCity();
+		mToolBar.showTitleImg();
+		animateTranslationY(mToolBar.getName(), -100f, 0f);
+		mToolBar.showChangeCity();
+		animateTranslationY(mToolBar.getImageName(), 0f, 100f);
+		mToolBar.showCancelCity();
 
 	}
 
@@ -139,12 +139,12 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 		if (pop != null) {
 			pop.dismiss();
 			open = false;
-			mToolbBar.showTitleImg();
-			animateTranslationY(mToolbBar.getName(), 0f, -100f);
+			mToolBar.showTitleImg();
+			animateTranslationY(mToolBar.getName(), 0f, -100f);
 
-			mToolbBar.showChangeCity();
-			animateTranslationY(mToolbBar.getImageName(), 100f, 0f);
-			mToolbBar.hideCancelCity();
+			mToolBar.showChangeCity();
+			animateTranslationY(mToolBar.getImageName(), 100f, 0f);
+			mToolBar.hideCancelCity();
 
 		}
 
@@ -158,10 +158,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 		if (pop != null) {
 			pop.dismiss();
 			open = false;
-			mToolbBar.hideChangeCity();
-			mToolbBar.ChangeshowChangeCity();
+			mToolBar.hideChangeCity();
+			mToolBar.ChangeshowChangeCity();
 
-			mToolbBar.hideCancelCity();
+			mToolBar.hideCancelCity();
 
 		}
 
@@ -172,28 +172,28 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		mToolbBar = view.findViewById(R.id.toolbar);
-		mToolbBar.hideBackButton();
-		mToolbBar.setTitle("");
-		mToolbBar.showTitleImg();
-		mToolbBar.showlocation();
-		mToolbBar.showmlocation_img();
+		mToolBar = view.findViewById(R.id.toolbar);
+		mToolBar.hideBackButton();
+		mToolBar.setTitle("");
+		mToolBar.showTitleImg();
+		mToolBar.showlocation();
+		mToolBar.showmlocation_img();
 		
 		// The last chosen city name is shown before location or network results arrive.
 		String preCity = (String) UIUtils.deserialization("ORICITY");
 		if (preCity != null) {
-			mToolbBar.setChooseText(preCity);
+			mToolBar.setChooseText(preCity);
 		}
-		mToolbBar.setOnChooseClickListener(new View.OnClickListener() {
+		mToolBar.setOnChooseClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mToolbBar.HideshowChangeCity();
+				mToolBar.HideshowChangeCity();
 				// open tracks whether the picker is showing. A second click closes it through
 				// cancelcity().
 				if (!open) {
 					openCity();
-					mToolbBar
+					mToolBar
 							.setOnCancelClickListener(new View.OnClickListener() {
 
 								@Override
@@ -215,7 +215,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 
 						@Override
 						public void onselect(choosecitybean.Data.OPENED choosecity) {
-							mToolbBar.setChooseText(choosecity.city);
+							mToolBar.setChooseText(choosecity.city);
 							UIUtils.serialization("ORIID", choosecity.id);
 							UIUtils.serialization("ORICITY", choosecity.city);
 							cancelcity();
@@ -400,7 +400,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 				// 第一次启动,将定位城市作为头部显示
 				String city = result.data.city;
 				String id = result.data.id;
-				mToolbBar.setChooseText(city);
+				mToolBar.setChooseText(city);
 				SharedPreferencesUtil.saveStringData(getActivity(), "CityID", id);
 				UIUtils.serialization("ORICITY", city);
 				UIUtils.serialization("ORIID", id);
@@ -410,7 +410,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 				if (result.data.id.equals(UIUtils.deserialization("ORIID"))) {
 					String city = result.data.city;
 					String id = result.data.id;
-					mToolbBar.setChooseText(city);
+					mToolBar.setChooseText(city);
 					SharedPreferencesUtil.saveStringData(getActivity(), "CityID", id);
 					UIUtils.serialization("ORIID", id);
 					UIUtils.serialization("ORICITY", city);
@@ -455,7 +455,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshBase
 										.setConfirmClickListener(null)
 										.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 								String city = result.data.city;
-								mToolbBar.setChooseText(city);
+								mToolBar.setChooseText(city);
 								UIUtils.serialization("ORICITY", result.data.city);
 								UIUtils.serialization("ORIID", result.data.id);
 								SharedPreferencesUtil.saveStringData(
