@@ -28,10 +28,10 @@ public class ChooseCouponActivity extends BaseActivity implements
     }
 
     public void initview() {
-        mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         mToolBar.setTitle(" 添加优惠券");
-        mInputLayout = (LinearLayout) findViewById(R.id.input_layout);
-        mScannerLayout = (LinearLayout) findViewById(R.id.scanner_layout);
+        mInputLayout = findViewById(R.id.input_layout);
+        mScannerLayout = findViewById(R.id.scanner_layout);
         mInputLayout.setOnClickListener(this);
         mScannerLayout.setOnClickListener(this);
     }

@@ -102,14 +102,14 @@ public class CouponActivity extends BaseActivity implements OnClickListener {
      * 初始化view
      */
     private void initView() {
-        mtoolbar = (UIToolBar) findViewById(R.id.toolbar);
+        mtoolbar = findViewById(R.id.toolbar);
         mtoolbar.setTitle(R.string.coupon_clissfy);
-        promptview = (PromptView) findViewById(R.id.promptview);
-        mcouponPas = (EditText) findViewById(R.id.coupon_ed);
+        promptview = findViewById(R.id.promptview);
+        mcouponPas = findViewById(R.id.coupon_ed);
         if (result != null) {
             mcouponPas.setText(result);
         }
-        mCouponBn = (Button) findViewById(R.id.coupon_btn);
+        mCouponBn = findViewById(R.id.coupon_btn);
         mCouponBn.setOnClickListener(this);
         promptview.setRetryListener(new OnClickListener() {
             @Override

@@ -59,12 +59,12 @@ public class CouponListActivity extends BaseActivity implements
     }
 
     private void initview() {
-        mtitle_view = (ImageView) findViewById(R.id.titlebar_image);
+        mtitle_view = findViewById(R.id.titlebar_image);
         mtitle_view.setVisibility(View.VISIBLE);
         mtitle_view.setOnClickListener(this);
-        mFrameLayout = (FrameLayout) findViewById(R.id.coupon_Frame_all);
-        mcoupon_text = (TextView) findViewById(R.id.coupon_over_text);
-        mproView = (PromptView) findViewById(R.id.promptview);
+        mFrameLayout = findViewById(R.id.coupon_Frame_all);
+        mcoupon_text = findViewById(R.id.coupon_over_text);
+        mproView = findViewById(R.id.promptview);
         mproView.setRetryListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -72,9 +72,9 @@ public class CouponListActivity extends BaseActivity implements
                 initdata();
             }
         });
-        mCouponList = (ListView) findViewById(R.id.coupon_list);
+        mCouponList = findViewById(R.id.coupon_list);
         queue = RequestManager.queue().useBackgroundQueue();
-        mtoolbar = (UIToolBar) findViewById(R.id.toolbar);
+        mtoolbar = findViewById(R.id.toolbar);
         mtoolbar.setTitle(R.string.coupon_clissfy);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;

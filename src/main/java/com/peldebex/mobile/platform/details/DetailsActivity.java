@@ -98,41 +98,41 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView(Bundle savedInstanceState) {
-		mToolbar = (UIToolBar) findViewById(R.id.toolbar);
+		mToolbar = findViewById(R.id.toolbar);
 		mToolbar.setTitle(detailsTitle);
-		bgLayout = (FrameLayout) findViewById(R.id.default_bg);
-		autoViewPager = (AutoViewPager) findViewById(R.id.details_view_pager);
+		bgLayout = findViewById(R.id.default_bg);
+		autoViewPager = findViewById(R.id.details_view_pager);
 		ViewGroup.LayoutParams pagerLp = autoViewPager.getLayoutParams();
 		pagerLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
 		// The banner height is 350/640 of the screen width, computed in ints before rounding. For
 		// example, 1080 * 350 / 640 = 590.
 		pagerLp.height = Math.round(screenWidth*350/640);
 		autoViewPager.setLayoutParams(pagerLp);
-		indicator = (CirclePageIndicator) findViewById(R.id.details_indicator);
+		indicator = findViewById(R.id.details_indicator);
 		autoViewPager.setAdapter(bannerAdapter);
 		indicator.setViewPager(autoViewPager);
-		detailsLinearLayout = (LinearLayout) findViewById(R.id.details_LinearLayout);
-		details_subtitle = (TextView) findViewById(R.id.details_title);
-		details_designer = (TextView) findViewById(R.id.details_designer);
-		details_sale = (TextView) findViewById(R.id.details_sale);
-		details_oprice = (TextView) findViewById(R.id.details_oprice);
+		detailsLinearLayout = findViewById(R.id.details_LinearLayout);
+		details_subtitle = findViewById(R.id.details_title);
+		details_designer = findViewById(R.id.details_designer);
+		details_sale = findViewById(R.id.details_sale);
+		details_oprice = findViewById(R.id.details_oprice);
 		details_oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		details_discount = (TextView) findViewById(R.id.details_discount);
-		details_price = (TextView) findViewById(R.id.details_price);
-		imgDetailsLayout = (LinearLayout) findViewById(R.id.details_imgdetails_layout);
-		imgDetailsLinearLayout = (LinearLayout) findViewById(R.id.details_img_LinearLayout);
+		details_discount = findViewById(R.id.details_discount);
+		details_price = findViewById(R.id.details_price);
+		imgDetailsLayout = findViewById(R.id.details_imgdetails_layout);
+		imgDetailsLinearLayout = findViewById(R.id.details_img_LinearLayout);
 		recommendView = findViewById(R.id.details_recommendView);
-		recommendLayout = (LinearLayout) findViewById(R.id.details_recommend_layout);
-		buyLayout = (TextView) findViewById(R.id.details_bottombar_buy);
+		recommendLayout = findViewById(R.id.details_recommend_layout);
+		buyLayout = findViewById(R.id.details_bottombar_buy);
 		buyLayout.setOnClickListener(this);
-		likeLayout = (LinearLayout) findViewById(R.id.details_bottombar_like_layout);
+		likeLayout = findViewById(R.id.details_bottombar_like_layout);
 		likeLayout.setOnClickListener(this);
-		likeImageView = (ImageView) findViewById(R.id.details_bottombar_like_img);
-		likeTextView = (TextView) findViewById(R.id.details_bottombar_like);
-		shareLayout = (LinearLayout) findViewById(R.id.details_bottombar_share_LinearLayout);
+		likeImageView = findViewById(R.id.details_bottombar_like_img);
+		likeTextView = findViewById(R.id.details_bottombar_like);
+		shareLayout = findViewById(R.id.details_bottombar_share_LinearLayout);
 		shareLayout.setOnClickListener(this);
-		shareTextView = (TextView) findViewById(R.id.details_bottombar_share);
-		promptview = (PromptView) findViewById(R.id.promptview);
+		shareTextView = findViewById(R.id.details_bottombar_share);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 
 			@Override
@@ -230,13 +230,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 			// This local view shadows the field of the same name. The field is the section
 			// container.
 			View recommendView = View.inflate(this, R.layout.details_recommend_item_layout, null);
-			ImageView recommendImg = (ImageView) recommendView.findViewById(R.id.details_recommend_img);
+			ImageView recommendImg = recommendView.findViewById(R.id.details_recommend_img);
 			ViewGroup.LayoutParams recommendLp = recommendImg.getLayoutParams();
 			recommendLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			recommendLp.height = recommendImageHeight;
 			recommendImg.setLayoutParams(recommendLp);
-			TextView recommendTitle = (TextView) recommendView.findViewById(R.id.details_recommend_title);
-			TextView recommendDesign = (TextView) recommendView.findViewById(R.id.details_recommend_design);
+			TextView recommendTitle = recommendView.findViewById(R.id.details_recommend_title);
+			TextView recommendDesign = recommendView.findViewById(R.id.details_recommend_design);
 			recommendTitle.setText(item.getTitle());
 			recommendDesign.setText("Design by " + item.getDesigner());
 			if(!TextUtils.isEmpty(item.getImg_url())){

@@ -215,9 +215,9 @@ public class DetailsFragment extends BaseFragment implements Constants,
 	}
 
 	private void initView(View view) {
-		mToolbar = (UIToolBar) view.findViewById(R.id.toolbar);
+		mToolbar = view.findViewById(R.id.toolbar);
 		mToolbar.setTitle(detailsTitle);
-		bgLayout = (FrameLayout) view.findViewById(R.id.default_bg);
+		bgLayout = view.findViewById(R.id.default_bg);
 
 		pullScrollView = (PullToRefreshScrollView) view
 				.findViewById(R.id.PullToRefreshScrollView);
@@ -237,14 +237,14 @@ public class DetailsFragment extends BaseFragment implements Constants,
 
 		detailsLinearLayout = (LinearLayout) view
 				.findViewById(R.id.details_LinearLayout);
-		details_subtitle = (TextView) view.findViewById(R.id.details_title);
-		details_designer = (TextView) view.findViewById(R.id.details_designer);
-		details_sale = (TextView) view.findViewById(R.id.details_sale);
-		details_oprice = (TextView) view.findViewById(R.id.details_oprice);
+		details_subtitle = view.findViewById(R.id.details_title);
+		details_designer = view.findViewById(R.id.details_designer);
+		details_sale = view.findViewById(R.id.details_sale);
+		details_oprice = view.findViewById(R.id.details_oprice);
 		// 原价添加中间横线
 		details_oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		details_discount = (TextView) view.findViewById(R.id.details_discount);
-		details_price = (TextView) view.findViewById(R.id.details_price);
+		details_discount = view.findViewById(R.id.details_discount);
+		details_price = view.findViewById(R.id.details_price);
 		imgDetailsLayout = (LinearLayout) view
 				.findViewById(R.id.details_imgdetails_layout);
 		imgDetailsLinearLayout = (LinearLayout) view
@@ -252,20 +252,20 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		recommendView = view.findViewById(R.id.details_recommendView);
 		recommendLayout = (LinearLayout) view
 				.findViewById(R.id.details_recommend_layout);
-		buyLayout = (TextView) view.findViewById(R.id.details_bottombar_buy);
+		buyLayout = view.findViewById(R.id.details_bottombar_buy);
 		buyLayout.setOnClickListener(this);
 		likeLayout = (LinearLayout) view
 				.findViewById(R.id.details_bottombar_like_layout);
 		likeLayout.setOnClickListener(this);
 		likeImageView = (ImageView) view
 				.findViewById(R.id.details_bottombar_like_img);
-		likeTextView = (TextView) view.findViewById(R.id.details_bottombar_like);
+		likeTextView = view.findViewById(R.id.details_bottombar_like);
 		shareLayout = (LinearLayout) view
 				.findViewById(R.id.details_bottombar_share_LinearLayout);
 		shareLayout.setOnClickListener(this);
 		shareTextView = (TextView) view
 				.findViewById(R.id.details_bottombar_share);
-		promptview = (PromptView) view.findViewById(R.id.promptview);
+		promptview = view.findViewById(R.id.promptview);
 		promptview.setRetryListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -274,7 +274,7 @@ public class DetailsFragment extends BaseFragment implements Constants,
 		});
 
 		// 子商品
-		subGoodsLayout = (TextView) view.findViewById(R.id.details_subgoods);
+		subGoodsLayout = view.findViewById(R.id.details_subgoods);
 		subGoodsLayout.setOnClickListener(this);
 	}
 

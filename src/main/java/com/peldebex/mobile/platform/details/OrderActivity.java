@@ -157,10 +157,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        UIToolBar mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+        UIToolBar mToolBar = findViewById(R.id.toolbar);
         mToolBar.setTitle(detailsTitle);
 
-        bannerImg = (RadioImg) findViewById(R.id.order_title_img);
+        bannerImg = findViewById(R.id.order_title_img);
         ViewGroup.LayoutParams bannerLp = bannerImg.getLayoutParams();
         bannerLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         bannerLp.height = getBannerImgHeight();
@@ -169,14 +169,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             Picasso.with(this).load(orderImgUrl).into(bannerImg);
         }
 
-        bannerTitle = (TextView) findViewById(R.id.order_title);
+        bannerTitle = findViewById(R.id.order_title);
         bannerTitle.setText(subTitle);
 
-        bannerDesign = (TextView) findViewById(R.id.order_design);
+        bannerDesign = findViewById(R.id.order_design);
         bannerDesign.setText("Design by " + design);
 
-        nameEdt = (EditText) findViewById(R.id.oreder_name_editText);
-        phoneEdt = (EditText) findViewById(R.id.oreder_phone_editText);
+        nameEdt = findViewById(R.id.oreder_name_editText);
+        phoneEdt = findViewById(R.id.oreder_phone_editText);
         if (user != null) {
             if (!TextUtils.isEmpty(user.getR_name())) {
                 nameEdt.setText(user.getR_name());
@@ -186,53 +186,53 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        carLayout = (RelativeLayout) findViewById(R.id.order_car_layout);
+        carLayout = findViewById(R.id.order_car_layout);
         carLayout.setOnClickListener(this);
 
-        carColorImg = (ImageView) findViewById(R.id.order_car_color_img);
-        carBrand = (TextView) findViewById(R.id.order_car_selected_textview);
+        carColorImg = findViewById(R.id.order_car_color_img);
+        carBrand = findViewById(R.id.order_car_selected_textview);
 
-        storeLayout = (RelativeLayout) findViewById(R.id.order_store_layout);
-        storeTypeImg = (ImageView) findViewById(R.id.order_store_selected_img);
-        storeContentTV = (TextView) findViewById(R.id.order_store_content_text);
+        storeLayout = findViewById(R.id.order_store_layout);
+        storeTypeImg = findViewById(R.id.order_store_selected_img);
+        storeContentTV = findViewById(R.id.order_store_content_text);
         storeTypeImg.setSelected(false);
         storeLayout.setOnClickListener(this);
 
-        plantLayout = (RelativeLayout) findViewById(R.id.order_plant_layout);
+        plantLayout = findViewById(R.id.order_plant_layout);
         plantLayout.setOnClickListener(this);
-        plantTypeImg = (ImageView) findViewById(R.id.order_plant_selected_img);
-        plantContentTV = (TextView) findViewById(R.id.order_plant_content_text);
+        plantTypeImg = findViewById(R.id.order_plant_selected_img);
+        plantContentTV = findViewById(R.id.order_plant_content_text);
 
-        mCouponSelect = (RelativeLayout) findViewById(R.id.coupon_select_item);
+        mCouponSelect = findViewById(R.id.coupon_select_item);
         mdivide = findViewById(R.id.wide_divide);
-        mcouponMoney = (TextView) findViewById(R.id.coupon_money);
-        mrightText = (TextView) findViewById(R.id.coupon_right_text);
+        mcouponMoney = findViewById(R.id.coupon_money);
+        mrightText = findViewById(R.id.coupon_right_text);
 
-        mAddCoupon = (LinearLayout) findViewById(R.id.add_coupon_layout);
+        mAddCoupon = findViewById(R.id.add_coupon_layout);
 
-        mUIMultiListView = (UIMultiListView) findViewById(R.id.order_multiListview);
+        mUIMultiListView = findViewById(R.id.order_multiListview);
         PayTypeAdapter payTypeAdapter = new PayTypeAdapter(this);
         mUIMultiListView.setData(payTypeAdapter);
         payTypeAdapter.setData(getPayTypeList());
         mUIMultiListView.setFirstTitleLayout(payTypeAdapter);
 
-        mCouponToggle = (ToggleButton) findViewById(R.id.right_tog);
-        mAddLinearLayout = (LinearLayout) findViewById(R.id.coupon_add_layout);
-        mAddListView = (ListView) findViewById(R.id.coupon_add_list);
+        mCouponToggle = findViewById(R.id.right_tog);
+        mAddLinearLayout = findViewById(R.id.coupon_add_layout);
+        mAddListView = findViewById(R.id.coupon_add_list);
         mCouponToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 
             @Override
             public void onToggle(boolean coupon) {
                 if (coupon) {//开启
                     if (oldView != null) {
-                        ImageView iv = (ImageView) oldView.findViewById(R.id.coupon_img);
+                        ImageView iv = oldView.findViewById(R.id.coupon_img);
                         iv.setBackground(getResources().getDrawable(R.drawable.ic_icon_unselected));
                         oldView.setTag("Nothing");
                     }
                     mCouponOn = true;
 
                     if (AddOldView != null) {
-                        ImageView addiv = (ImageView) AddOldView.findViewById(R.id.coupon_img);
+                        ImageView addiv = AddOldView.findViewById(R.id.coupon_img);
                         addiv.setBackground(getResources().getDrawable(R.drawable.ic_icon_unselected));
                         AddOldView.setTag("Nothing");
                     }
@@ -322,23 +322,23 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
         });
 
-        morderText = (EditText) findViewById(R.id.mOrder_input);//可用的积分
+        morderText = findViewById(R.id.mOrder_input);//可用的积分
 
 
-        timeLayout = (RelativeLayout) findViewById(R.id.order_time_layout);
+        timeLayout = findViewById(R.id.order_time_layout);
         timeLayout.setOnClickListener(this);
 
 
-        mpayTrueNumber = (TextView) findViewById(R.id.order_payTrueNumber);
+        mpayTrueNumber = findViewById(R.id.order_payTrueNumber);
         mpayTrueNumber.setText("￥" + price);//实付多少钱数目
 
-        morder_num = (TextView) findViewById(R.id.order_mark_num);
+        morder_num = findViewById(R.id.order_mark_num);
         if (mCouponcard.data != null) {
             morder_num.setText("可用" + mCouponcard.data.Integral + "分,可抵￥" + Integer.parseInt(mCouponcard.data.Integral) * Double.parseDouble(mCouponcard.data.IntegralRate) + "元");
         } else {
             morder_num.setText("可用0分,可抵￥0元");
         }
-        mOrderToggle = (ToggleButton) findViewById(R.id.order_tog);
+        mOrderToggle = findViewById(R.id.order_tog);
 
         mOrderToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
@@ -728,11 +728,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        mCouponLinear = (LinearLayout) findViewById(R.id.coupon_card_layout);
+        mCouponLinear = findViewById(R.id.coupon_card_layout);
 
-        timeTextView = (TextView) findViewById(R.id.order_time_selected_textview);
+        timeTextView = findViewById(R.id.order_time_selected_textview);
 
-        mcoupon_listview = (ListView) findViewById(R.id.coupon_card_list);
+        mcoupon_listview = findViewById(R.id.coupon_card_list);
 
         mCouponlist = mCouponcard.data != null ? mCouponcard.data.CouponList : new ArrayList<CouponCard.Data.COUPONLIST>();
         mOrderClassifyAdapter = new OrderClassifyAdapter(mCouponlist, this);
@@ -746,12 +746,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 orderClassifyAdapter = (OrderClassifyAdapter) parent.getAdapter();
                 item = (CouponCard.Data.COUPONLIST) orderClassifyAdapter.getItem(position);
                 if (oldView != null) {
-                    ImageView iv = (ImageView) oldView.findViewById(R.id.coupon_img);
+                    ImageView iv = oldView.findViewById(R.id.coupon_img);
                     iv.setBackground(getResources().getDrawable(R.drawable.ic_icon_unselected));
                 }
                 oldView = view;
                 oldView.setTag("Click");
-                ImageView iv = (ImageView) view.findViewById(R.id.coupon_img);
+                ImageView iv = view.findViewById(R.id.coupon_img);
                 iv.setBackground(getResources().getDrawable(R.drawable.ic_icon_selected));
                 mCouponLinear.setVisibility(View.VISIBLE);
                 mrightText.setVisibility(View.VISIBLE);
@@ -829,11 +829,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        remarkEdt = (EditText) findViewById(R.id.oreder_remark_editText);
+        remarkEdt = findViewById(R.id.oreder_remark_editText);
 
-        Button orderBtn = (Button) findViewById(R.id.order_btn);
+        Button orderBtn = findViewById(R.id.order_btn);
         orderBtn.setOnClickListener(this);
-        promptview = (PromptView) findViewById(R.id.promptview);
+        promptview = findViewById(R.id.promptview);
 
     }
 
@@ -943,8 +943,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         if (addCoupon) {
             maddview = View.inflate(this, R.layout.add_coupon_layout, null);
             mAddCoupon.addView(maddview, 0);
-            mAddEdit = (EditText) maddview.findViewById(R.id.coupon_ed);
-            mAddButton = (Button) maddview.findViewById(R.id.coupon_bt);
+            mAddEdit = maddview.findViewById(R.id.coupon_ed);
+            mAddButton = maddview.findViewById(R.id.coupon_bt);
             mAddButton.setOnClickListener(this);
         }
     }
@@ -1135,12 +1135,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             mAddCouponAdapter = (CouponAddAdapter) parent.getAdapter();
                             additem = (AddCouponInfo) mAddCouponAdapter.getItem(position);
                             if (AddOldView != null) {
-                                ImageView iv = (ImageView) AddOldView.findViewById(R.id.coupon_img);
+                                ImageView iv = AddOldView.findViewById(R.id.coupon_img);
                                 iv.setBackground(getResources().getDrawable(R.drawable.ic_icon_unselected));
                             }
                             AddOldView = view;
                             AddOldView.setTag("AddClick");
-                            ImageView iv = (ImageView) view.findViewById(R.id.coupon_img);
+                            ImageView iv = view.findViewById(R.id.coupon_img);
                             iv.setBackground(getResources().getDrawable(R.drawable.ic_icon_selected));
                             mCouponLinear.setVisibility(View.VISIBLE);
 

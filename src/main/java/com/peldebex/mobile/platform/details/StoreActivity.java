@@ -50,20 +50,20 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener,
 		cityId = SharedPreferencesUtil.getStringData(this, "CityID", "");
 
 		((UIToolBar) findViewById(R.id.toolbar)).setTitle("选择门店");
-		mXyText = (TextView) findViewById(R.id.store_xy_textview);
-		mScoreText = (TextView) findViewById(R.id.store_score_textview);
+		mXyText = findViewById(R.id.store_xy_textview);
+		mScoreText = findViewById(R.id.store_score_textview);
 		mXyText.setOnClickListener(this);
 		mScoreText.setOnClickListener(this);
 		mXyText.setSelected(true);
 
 		mAdapter = new StoreAdapter(this);
-		mListView = (XListView) findViewById(R.id.storeListview);
+		mListView = findViewById(R.id.storeListview);
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
 		mListView.setOnItemClickListener(this);
 		mListView.setAdapter(mAdapter);
 
-		mPromptView = (PromptView) findViewById(R.id.promptview);
+		mPromptView = findViewById(R.id.promptview);
 		mPromptView.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -42,23 +42,23 @@ public class Time2Activity extends BaseActivity implements AdapterView.OnItemCli
 			day.add(Calendar.DAY_OF_MONTH, i);
 			mDays.add(day);
 		}
-		ListView dayView = (ListView) findViewById(R.id.day);
+		ListView dayView = findViewById(R.id.day);
 		dayView.setAdapter(new DayAdapter());
 		dayView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		dayView.setItemChecked(0, true);
 		dayView.setOnItemClickListener(this);
 
-		mHour = (NumberPicker) findViewById(R.id.hour);
+		mHour = findViewById(R.id.hour);
 		mHour.setMinValue(9);
 		mHour.setMaxValue(18);
 		mHour.setOnValueChangedListener(this);
-		mMins = (NumberPicker) findViewById(R.id.mins);
+		mMins = findViewById(R.id.mins);
 		mMins.setMinValue(0);
 		mMins.setMaxValue(MINS.length - 1);
 		mMins.setDisplayedValues(MINS);
 		mMins.setOnValueChangedListener(this);
 
-		mShow = (TextView) findViewById(R.id.show);
+		mShow = findViewById(R.id.show);
 		findViewById(R.id.btn).setOnClickListener(this);
 		mShow.setText(getTime());
 	}

@@ -92,8 +92,8 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 	}
 
 	private void initview() {
-		mCalendarTx = (TextView) findViewById(R.id.calendar_true);
-		mPromptView = (PromptView) findViewById(R.id.promptview);
+		mCalendarTx = findViewById(R.id.calendar_true);
+		mPromptView = findViewById(R.id.promptview);
 		mPromptView.setRetryListener(new View.OnClickListener() {
 
 			@Override
@@ -102,11 +102,11 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 				initData(jumpMonth);
 			}
 		});
-		mCalView = (GridView) findViewById(R.id.calendar_gridview);
-		mTimeList = (ListView) findViewById(R.id.calendar_listview);
-		mChoose = (TextView) findViewById(R.id.choose_time);
+		mCalView = findViewById(R.id.calendar_gridview);
+		mTimeList = findViewById(R.id.calendar_listview);
+		mChoose = findViewById(R.id.choose_time);
 		storeId = getIntent().getStringExtra("StoreId");
-		mtoolbar = (UIToolBar) findViewById(R.id.toolbar);
+		mtoolbar = findViewById(R.id.toolbar);
 
 		mtoolbar.mCalmonth.setText(month + "月");
 		mtoolbar.mCalWeek.setText(day + "号");
@@ -124,7 +124,7 @@ public class TimeActivity extends BaseActivity implements GestureDetector.OnGest
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CalendarAdapter adapter = (CalendarAdapter) parent.getAdapter();
-				TextView mChooseText = (TextView) view.findViewById(R.id.tvtext);
+				TextView mChooseText = view.findViewById(R.id.tvtext);
 				// Only cells tagged "Chooseable" react. The previous cell is restored before the
 				// new one is highlighted. isChoose is reset, so a slot must be picked again for
 				// the new day.

@@ -25,7 +25,7 @@ public class CouponAddAdapter extends CSadapter<AddCouponInfo> {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.coupon_item_layout, null);
 		}
-		TextView mTextView = (TextView) convertView.findViewById(R.id.coupon_tx);
+		TextView mTextView = convertView.findViewById(R.id.coupon_tx);
 		AddCouponInfo item = (AddCouponInfo) getItem(position);
 		mTextView.setText(item.data.title);
 		return convertView;

@@ -40,7 +40,7 @@ public class DetailsBannerAdapter extends BestBannerAdapter {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.details_banner_item_layout, container, false);
-			ImageView imageView = (ImageView) view.findViewById(R.id.details_banner_img);
+			ImageView imageView = view.findViewById(R.id.details_banner_img);
 			String imgUrl = getArguments().getString("imgUrl");
 			if (!TextUtils.isEmpty(imgUrl)) {
 				Picasso.with(getActivity()).load(imgUrl).into(imageView);

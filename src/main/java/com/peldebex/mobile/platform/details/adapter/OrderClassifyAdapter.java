@@ -30,8 +30,8 @@ public class OrderClassifyAdapter extends CSadapter<CouponCard.Data.COUPONLIST> 
 			convertView = View.inflate(context, R.layout.coupon_item_layout, null);
 		}
 		
-		TextView mTextView = (TextView)convertView.findViewById(R.id.coupon_tx);
-		ImageView coupon_img = (ImageView)convertView.findViewById(R.id.coupon_img);
+		TextView mTextView = convertView.findViewById(R.id.coupon_tx);
+		ImageView coupon_img = convertView.findViewById(R.id.coupon_img);
 		
 		CouponCard.Data.COUPONLIST item = (CouponCard.Data.COUPONLIST)getItem(position);
 		

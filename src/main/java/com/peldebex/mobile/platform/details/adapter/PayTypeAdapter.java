@@ -31,9 +31,9 @@ public class PayTypeAdapter extends MultiAdapter<PayTypeItem>{
 			convertView = View.inflate(context, R.layout.pay_type_item_layout, null);
 		}
 
-		TextView title = (TextView)convertView.findViewById(R.id.paytype_radio_title);
-		ImageView radioButton = (ImageView)convertView.findViewById(R.id.paytype_radiobutton);
-		ImageView icon = (ImageView)convertView.findViewById(R.id.paytype_img);
+		TextView title = convertView.findViewById(R.id.paytype_radio_title);
+		ImageView radioButton = convertView.findViewById(R.id.paytype_radiobutton);
+		ImageView icon = convertView.findViewById(R.id.paytype_img);
 		PayTypeItem item = (PayTypeItem)getItem(position);
 		radioButton.setSelected(item.isSelected());
 		// Id "1" shows the Alipay icon and "2" the WeChat Pay icon, matched by exact string.

@@ -62,11 +62,11 @@ public class DetailsSubgoodsHelp implements OnClickListener{
 	}
 	
 	private void initView(View layout){
-		img 	  	  = (ImageView)layout.findViewById(R.id.sub_dla_img);
-		price   	  = (TextView)layout.findViewById(R.id.sub_dla_price);
-		name = (TextView)layout.findViewById(R.id.sub_dla_name);
-		flowLayout   = (FlowLayout)layout.findViewById(R.id.sub_dla_flowlayout);
-		closeImg     = (ImageView)layout.findViewById(R.id.sub_dla_close);
+		img 	  	  = layout.findViewById(R.id.sub_dla_img);
+		price   	  = layout.findViewById(R.id.sub_dla_price);
+		name = layout.findViewById(R.id.sub_dla_name);
+		flowLayout   = layout.findViewById(R.id.sub_dla_flowlayout);
+		closeImg     = layout.findViewById(R.id.sub_dla_close);
 		closeImg.setOnClickListener(this);
 	}
 	

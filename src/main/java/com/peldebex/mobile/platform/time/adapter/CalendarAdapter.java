@@ -69,7 +69,7 @@ public class CalendarAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.tvtext);
+		TextView textView = convertView.findViewById(R.id.tvtext);
 		String day = mCurrentDay(position);
 		textView.setText(day);
 		textView.setBackground(null);

@@ -51,11 +51,11 @@ public class ListCalendarAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.calendar_listitem, null);
 		}
 		CalendarItemBean itemBean = (CalendarItemBean) getItem(position);
-		TextView mCalendarView = (TextView) convertView.findViewById(R.id.calendar_listitem);
+		TextView mCalendarView = convertView.findViewById(R.id.calendar_listitem);
 		mCalendarView.setText(itemBean.getText());
 		
-		TextView mText = (TextView) convertView.findViewById(R.id.calendar_listitem_txt);
-		ImageView mImg = (ImageView) convertView.findViewById(R.id.calendar_listitem_img);
+		TextView mText = convertView.findViewById(R.id.calendar_listitem_txt);
+		ImageView mImg = convertView.findViewById(R.id.calendar_listitem_img);
 		// A use value of "2" shows the text label and hides the image; any other value, including
 		// an empty string, shows the image.
 		if(itemBean.getUse().equals("2")){
