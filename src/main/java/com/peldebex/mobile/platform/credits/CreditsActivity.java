@@ -33,10 +33,10 @@ public class CreditsActivity extends BaseActivity {
 		setOverflowShowingAlways();
 		// setTabsValue needs these metrics to turn dp and sp into pixels.
 		dm=getResources().getDisplayMetrics();
-		tabs=(PagerSlidingTabStrip) findViewById(R.id.pagertab);
-		mviewpager=(ViewPager) findViewById(R.id.viewpager);
+		tabs=findViewById(R.id.pagertab);
+		mviewpager=findViewById(R.id.viewpager);
 		
-		mtoolbar=(UIToolBar) findViewById(R.id.toolbar);
+		mtoolbar=findViewById(R.id.toolbar);
 		mtoolbar.setTitle(R.string.credit_classify);
 		
 		mviewpager.setAdapter(new CreditViewPageAdapter(getSupportFragmentManager(), mviewpager,CreditsActivity.this));

@@ -58,10 +58,10 @@ public class CreditsFragmentCreate extends BaseFragment implements
 		return mview;
 	}
 	public void initview(){
-		mcreditlist=(XListView) mview.findViewById(R.id.credits_list);
+		mcreditlist=mview.findViewById(R.id.credits_list);
 		mcreditlist.setXListViewListener(this);
-		mPromptview=(PromptView) mview.findViewById(R.id.promptview);
-		mCreditLayout=(FrameLayout) mview.findViewById(R.id.credits_layout);
+		mPromptview=mview.findViewById(R.id.promptview);
+		mCreditLayout=mview.findViewById(R.id.credits_layout);
 		muser=AppContext.getInstance().getLoginUser();
 		user_id=muser.getUser_id();
 		mListAdapter=new CreditsListAdapter(getActivity());
@@ -118,7 +118,7 @@ public class CreditsFragmentCreate extends BaseFragment implements
 			mcreditlist.setPullLoadEnable(false);
 			mCreditLayout.removeAllViews();
 			View mview=View.inflate(getActivity(), R.layout.credits_no_point, null);
-			TextView mcredits=(TextView) mview.findViewById(R.id.credits_get);
+			TextView mcredits=mview.findViewById(R.id.credits_get);
 			mcredits.setVisibility(View.VISIBLE);
 			mCreditLayout.addView(mview);
 		}

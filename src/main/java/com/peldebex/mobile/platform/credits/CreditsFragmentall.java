@@ -58,10 +58,10 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 	}
 
 	public void initview() {
-		mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
+		mcreditlist = mview.findViewById(R.id.credits_list);
 		mcreditlist.setXListViewListener(this);
-		mPromptview = (PromptView) mview.findViewById(R.id.promptview);
-		mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
+		mPromptview = mview.findViewById(R.id.promptview);
+		mCreditLayout = mview.findViewById(R.id.credits_layout);
 		muser = AppContext.getInstance().getLoginUser();
 		user_id = muser.getUser_id();
 		mListAdapter = new CreditsListAdapter(getActivity());
@@ -129,7 +129,7 @@ public class CreditsFragmentall extends BaseFragment implements XListView.IXList
 			mcreditlist.setPullLoadEnable(false);
 			mCreditLayout.removeAllViews();
 			View mview = View.inflate(getActivity(),R.layout.credits_no_point,null);
-			TextView mcredits = (TextView) mview.findViewById(R.id.credits_all);
+			TextView mcredits = mview.findViewById(R.id.credits_all);
 			mcredits.setVisibility(View.VISIBLE);
 			mCreditLayout.addView(mview);
 		}		

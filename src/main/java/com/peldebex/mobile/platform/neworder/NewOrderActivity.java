@@ -29,12 +29,12 @@ public class NewOrderActivity extends BaseActivity {
 		// devices that have a hardware menu key.
 		setOverflowShowingAlways();
 		dm = getResources().getDisplayMetrics();
-		tabs = (PagerSlidingTabStrip) findViewById(R.id.pagertab);
+		tabs = findViewById(R.id.pagertab);
 		// This picks the starting tab and falls back to 0 when the extra is missing.
 		int item = getIntent().getIntExtra("item", 0);
-		mviewpager = (ViewPager) findViewById(R.id.viewpager);
+		mviewpager = findViewById(R.id.viewpager);
 		
-		mtoolbar = (UIToolBar) findViewById(R.id.toolbar);
+		mtoolbar = findViewById(R.id.toolbar);
 		mtoolbar.setTitle(R.string.order_classify);
 		mviewpager.setAdapter(new OrderPageAdapter(getSupportFragmentManager(),this));
 		tabs.setViewPager(mviewpager);

@@ -73,7 +73,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 	
 
 	public void initview() {
-		mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
+		mcreditlist = mview.findViewById(R.id.credits_list);
 		mcreditlist.setXListViewListener(this);
 		mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -103,8 +103,8 @@ public class NewOrderFragmentAll extends BaseFragment implements
 		
 		
 		
-		mPromptview = (PromptView) mview.findViewById(R.id.promptview);
-		mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
+		mPromptview = mview.findViewById(R.id.promptview);
+		mCreditLayout = mview.findViewById(R.id.credits_layout);
 		muser = AppContext.getInstance().getLoginUser();
 		// The user id is read once, when the view is created. Every later list request reuses it.
 		user_id = muser.getUser_id();
@@ -228,7 +228,7 @@ public class NewOrderFragmentAll extends BaseFragment implements
 			mCreditLayout.removeAllViews();
 			View mview = View.inflate(getActivity(), R.layout.order_no_point,
 					null);
-			TextView morder = (TextView) mview.findViewById(R.id.order_noall);
+			TextView morder = mview.findViewById(R.id.order_noall);
 			morder.setVisibility(View.VISIBLE);
 			mCreditLayout.addView(mview);
 		}

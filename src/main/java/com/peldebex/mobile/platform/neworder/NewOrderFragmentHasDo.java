@@ -78,7 +78,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
     }
 
     public void initview() {
-        mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
+        mcreditlist = mview.findViewById(R.id.credits_list);
         mcreditlist.setXListViewListener(this);
         mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -97,8 +97,8 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
                 }
             }
         });
-        mPromptview = (PromptView) mview.findViewById(R.id.promptview);
-        mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
+        mPromptview = mview.findViewById(R.id.promptview);
+        mCreditLayout = mview.findViewById(R.id.credits_layout);
         muser = AppContext.getInstance().getLoginUser();
         // The id is read once here and reused for every list request. Deletion reads getLoginUserId
         // at request time instead.
@@ -168,7 +168,7 @@ public class NewOrderFragmentHasDo extends BaseFragment implements XListView.IXL
             mcreditlist.setPullLoadEnable(false);
             mCreditLayout.removeAllViews();
             View mview = View.inflate(getActivity(), R.layout.order_no_point, null);
-            TextView morder = (TextView) mview.findViewById(R.id.order_nodo);
+            TextView morder = mview.findViewById(R.id.order_nodo);
             morder.setVisibility(View.VISIBLE);
             mCreditLayout.addView(mview);
         }

@@ -74,7 +74,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
     }
 
     public void initview() {
-        mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
+        mcreditlist = mview.findViewById(R.id.credits_list);
         mcreditlist.setXListViewListener(this);
         mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -94,8 +94,8 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
                 }
             }
         });
-        mPromptview = (PromptView) mview.findViewById(R.id.promptview);
-        mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
+        mPromptview = mview.findViewById(R.id.promptview);
+        mCreditLayout = mview.findViewById(R.id.credits_layout);
         muser = AppContext.getInstance().getLoginUser();
         user_id = muser.getUser_id();
         mListAdapter = new OrderAllAdapter(getActivity());
@@ -146,7 +146,7 @@ public class NewOrderFragmentHasPay extends BaseFragment implements XListView.IX
             mcreditlist.setPullLoadEnable(false);
             mCreditLayout.removeAllViews();
             View mview = View.inflate(getActivity(), R.layout.order_no_point, null);
-            TextView morder = (TextView) mview.findViewById(R.id.order_nopay);
+            TextView morder = mview.findViewById(R.id.order_nopay);
             morder.setVisibility(View.VISIBLE);
             mCreditLayout.addView(mview);
         }

@@ -80,7 +80,7 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 	}
 
 	public void initview() {
-		mcreditlist = (XListView) mview.findViewById(R.id.credits_list);
+		mcreditlist = mview.findViewById(R.id.credits_list);
 		mcreditlist.setXListViewListener(this);
 		mcreditlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -99,8 +99,8 @@ public class NewOrderFragmentWait extends BaseFragment implements XListView.IXLi
 				}
 			}
 		});
-		mPromptview = (PromptView) mview.findViewById(R.id.promptview);
-		mCreditLayout = (FrameLayout) mview.findViewById(R.id.credits_layout);
+		mPromptview = mview.findViewById(R.id.promptview);
+		mCreditLayout = mview.findViewById(R.id.credits_layout);
 		muser = AppContext.getInstance().getLoginUser();
 		// user_id is read once here, so every later list request uses the user that was current
 		// when the view was built.

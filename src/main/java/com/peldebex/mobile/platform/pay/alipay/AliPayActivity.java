@@ -43,7 +43,7 @@ public class AliPayActivity extends BaseActivity {
 		setContentView(R.layout.pay_ali_layout);
 		mRequest = RequestManager.queue().useBackgroundQueue();
 		((UIToolBar) findViewById(R.id.toolbar)).setTitle("订单详情");
-		mPromptView = (PromptView) findViewById(R.id.promptview);
+		mPromptView = findViewById(R.id.promptview);
 		mPromptView.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
