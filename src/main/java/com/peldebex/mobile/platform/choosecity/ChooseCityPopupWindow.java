@@ -136,10 +136,10 @@ public class ChooseCityPopupWindow extends PopupWindow {
 
 	private void initView() {
 		mMenuView = View.inflate(context, R.layout.choose_city, null);
-		mOpenedLayout = (FlowLayout) mMenuView.findViewById(R.id.choose_opencity);
-		mOpeningLayout = (FlowLayout) mMenuView.findViewById(R.id.choose_openingcity);
+		mOpenedLayout = mMenuView.findViewById(R.id.choose_opencity);
+		mOpeningLayout = mMenuView.findViewById(R.id.choose_openingcity);
 
-		mChooseCityTx = (TextView) mMenuView.findViewById(R.id.ChooseCity_tx);
+		mChooseCityTx = mMenuView.findViewById(R.id.ChooseCity_tx);
 		String city = bean.getCity();
 		// Without a chosen city, the label falls back to the cached "ORICITY" value.
 		if (city == null) {

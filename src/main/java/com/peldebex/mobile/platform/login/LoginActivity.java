@@ -44,24 +44,24 @@ public class LoginActivity extends BaseActivity implements Constants ,OnClickLis
 	}
 
 	protected void findViews() {
-		mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+		mToolBar = findViewById(R.id.toolbar);
 		mToolBar.setTitle(getTitle());
-		promptview = (PromptView) findViewById(R.id.promptview);
-		login_agree = (TextView) findViewById(R.id.login_agree);
+		promptview = findViewById(R.id.promptview);
+		login_agree = findViewById(R.id.login_agree);
 		final String  text    = getString(R.string.register_argee_protocal);
 		final String  label   = getString(R.string.register_user_protocal);
 		// The label is passed separately so formatText can find it at the end of the combined
 		// text.
 		login_agree.setText(UIUtils.formatText(this, text+label,label));
 		
-		account_edt  = (EditText)findViewById(R.id.account_login);
-		password_edt = (EditText)findViewById(R.id.password_login);
-		forget_textview = (TextView)findViewById(R.id.forgetPsw_textview);
+		account_edt  = findViewById(R.id.account_login);
+		password_edt = findViewById(R.id.password_login);
+		forget_textview = findViewById(R.id.forgetPsw_textview);
 		forget_textview.setOnClickListener(this);
 		
-		login_register_newuser = (TextView)findViewById(R.id.login_register_newuser);
+		login_register_newuser = findViewById(R.id.login_register_newuser);
 		login_register_newuser.setOnClickListener(this);
-		login_next = (Button)findViewById(R.id.login_next);
+		login_next = findViewById(R.id.login_next);
 		login_next.setOnClickListener(this);
 	}
 	

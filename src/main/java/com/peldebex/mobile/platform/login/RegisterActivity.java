@@ -60,9 +60,9 @@ public class RegisterActivity extends BaseActivity implements Constants,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_layout);
 		isReset = getIntent().getBooleanExtra("state", false);
-		promptview = (PromptView) findViewById(R.id.promptview);
-		mViewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
-		mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+		promptview = findViewById(R.id.promptview);
+		mViewFlipper = findViewById(R.id.viewflipper);
+		mToolBar = findViewById(R.id.toolbar);
 		mToolBar.setTitle(getTitle());
 		mToolBar.setOnBackClickListener(this);
 		initSendViews();
@@ -74,31 +74,31 @@ public class RegisterActivity extends BaseActivity implements Constants,
 	}
 
 	private void initSendViews() {
-		mobile_edt = (EditText) findViewById(R.id.register_getcode_EditText);
+		mobile_edt = findViewById(R.id.register_getcode_EditText);
 		findViewById(R.id.register_getcode_btn).setOnClickListener(this);
 		findViewById(R.id.register_getcode_hasAccount).setOnClickListener(this);
-		TextView title = (TextView) findViewById(R.id.register_appname);
+		TextView title = findViewById(R.id.register_appname);
 		String start = getString(R.string.register_argee_protocal);
 		String end = getString(R.string.register_user_protocal);
 		title.setText(UIUtils.formatText(this, start + end, end));
 	}
 
 	private void initCodeViews() {
-		sendcode_number = (TextView) findViewById(R.id.sendcode_number);
-		sendcode_EditText = (EditText) findViewById(R.id.sendcode_EditText);
-		sendcode_resend_textview = (TextView) findViewById(R.id.sendcode_resend_textview);
+		sendcode_number = findViewById(R.id.sendcode_number);
+		sendcode_EditText = findViewById(R.id.sendcode_EditText);
+		sendcode_resend_textview = findViewById(R.id.sendcode_resend_textview);
 		sendcode_resend_textview.setEnabled(false);
 		sendcode_resend_textview.setOnClickListener(this);
 		findViewById(R.id.sendcode_btn).setOnClickListener(this);
 	}
 
 	private void initOverViews() {
-		mobilenumber = (TextView) findViewById(R.id.registerCom_mobilenumber);
-		username_EditText = (EditText) findViewById(R.id.registerCom_username);
+		mobilenumber = findViewById(R.id.registerCom_mobilenumber);
+		username_EditText = findViewById(R.id.registerCom_username);
 		username_EditText.setVisibility(isReset?View.GONE:View.VISIBLE);
-		password_EditText = (EditText) findViewById(R.id.registerCom_password);
-		confirmPassword_EditText = (EditText) findViewById(R.id.registerCom_confirm_password);
-		Button button = (Button) findViewById(R.id.register_complete);
+		password_EditText = findViewById(R.id.registerCom_password);
+		confirmPassword_EditText = findViewById(R.id.registerCom_confirm_password);
+		Button button = findViewById(R.id.register_complete);
 		button.setOnClickListener(this);
 		if (isReset) {
 			button.setText("重设密码");

@@ -26,14 +26,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	private void initView(){
-		UIToolBar mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+		UIToolBar mToolBar = findViewById(R.id.toolbar);
 		mToolBar.setTitle("填写上门服务地址");
 
-		addressEdt = (EditText) findViewById(R.id.address_editText);
+		addressEdt = findViewById(R.id.address_editText);
 		// Prefills the field with the stored address. A null or empty stored value shows as an
 		// empty field.
 		addressEdt.setText(TextUtils.isEmpty(AppContext.getInstance().getLoginUser().getAddress()) ? "" : AppContext.getInstance().getLoginUser().getAddress());
-		btn = (Button) findViewById(R.id.address_btn);
+		btn = findViewById(R.id.address_btn);
 		btn.setOnClickListener(this);
 	}
 

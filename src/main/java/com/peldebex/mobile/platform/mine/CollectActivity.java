@@ -82,7 +82,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 	
 	private void initView(final Bundle savedInstanceState) {
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,9 +90,9 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 			}
 		});
 		
-		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.classify_listview2);
-		ImageView mImageView=(ImageView)findViewById(R.id.title_back);
-		mTextView=(TextView)findViewById(R.id.share_choose);
+		mPullToRefreshListView = findViewById(R.id.classify_listview2);
+		ImageView mImageView=findViewById(R.id.title_back);
+		mTextView=findViewById(R.id.share_choose);
 		mTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -155,10 +155,10 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 				CollectItem.Top top=result.top;
 				//设置头布局和尾布局
 				View mView = View.inflate(CollectActivity.this, R.layout.collect_header_layout,null);
-				imageView=(RadioImg)mView.findViewById(R.id.special_header_img);
+				imageView=mView.findViewById(R.id.special_header_img);
 				// This local shadows the share-button field. Inside this block mTextView is the
 				// header text.
-				TextView mTextView=(TextView)mView.findViewById(R.id.special_header_content);
+				TextView mTextView=mView.findViewById(R.id.special_header_content);
 				classifyAdapter = new CollectAdapter(CollectActivity.this, classifyList);
 				listView.setAdapter(classifyAdapter);
 				if(top!=null && !TextUtils.isEmpty(top.img)){
@@ -204,7 +204,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 		// Goes through the parent's adapter, not classifyAdapter, because the list wraps it once a
 		// header is added. Position then counts the header row.
 		CollectItem.Data item=(CollectItem.Data)((Adapter) parent.getAdapter()).getItem(position);
-		mCheckBox=(CheckBox)view.findViewById(R.id.clasaify_item_cb);
+		mCheckBox=view.findViewById(R.id.clasaify_item_cb);
 			// The checked state is stored on the data item as well as on the row's checkbox, and
 			// both are flipped together.
 			if(item.isChecked()){

@@ -29,10 +29,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_layout);
-		mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+		mToolBar = findViewById(R.id.toolbar);
 		// Uses the activity's own title as the toolbar title.
 		mToolBar.setTitle(getTitle());
-		mPostEdit = (EditText) findViewById(R.id.changSignature_editText);
+		mPostEdit = findViewById(R.id.changSignature_editText);
 		findViewById(R.id.changSignature_btn).setOnClickListener(this);
 	}
 	

@@ -59,11 +59,11 @@ public class LikeListActivity extends BaseActivity implements AdapterView.OnItem
 	
 	
 	private void initView(final Bundle savedInstanceState) {
-		mtoolbar=(UIToolBar)findViewById(R.id.toolbar);
-		mFrame=(FrameLayout)findViewById(R.id.classify_myframe);
+		mtoolbar=findViewById(R.id.toolbar);
+		mFrame=findViewById(R.id.classify_myframe);
 		mtoolbar.setVisibility(View.VISIBLE);
 		mtoolbar.setTitle(R.string.LikeList);
-		promptview = (PromptView) findViewById(R.id.promptview);
+		promptview = findViewById(R.id.promptview);
 		promptview.setRetryListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -71,7 +71,7 @@ public class LikeListActivity extends BaseActivity implements AdapterView.OnItem
 			}
 		});
 		
-		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.classify_listview2);
+		mPullToRefreshListView = findViewById(R.id.classify_listview2);
 		//关闭刷新模式
 		mPullToRefreshListView.setPullToRefreshEnabled(false);
 		listView = mPullToRefreshListView.getRefreshableView();

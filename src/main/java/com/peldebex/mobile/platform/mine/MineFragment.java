@@ -70,15 +70,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mNameView = (TextView) view.findViewById(R.id.fl_setting_user_detail);
-        mPhotoView = (ImageView) view.findViewById(R.id.userPhoto);
-        UIToolBar mToolBar = (UIToolBar) view.findViewById(R.id.toolbar);
+        mNameView = view.findViewById(R.id.fl_setting_user_detail);
+        mPhotoView = view.findViewById(R.id.userPhoto);
+        UIToolBar mToolBar = view.findViewById(R.id.toolbar);
         mToolBar.setTitle(R.string.tab_mine_text);
         mToolBar.hideBackButton();
         // Credit and update requests go on the background queue. Their callbacks below touch the
         // views.
         mRequest = RequestManager.queue().useBackgroundQueue();
-        mcount = (TextView) view.findViewById(R.id.userName_credits);
+        mcount = view.findViewById(R.id.userName_credits);
         mcount.setOnClickListener(this);
         view.findViewById(R.id.credits_oder).setOnClickListener(this);
         view.findViewById(R.id.userPhoto).setOnClickListener(this);

@@ -43,8 +43,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_layout);
-        promptview = (PromptView) findViewById(R.id.promptview);
-        mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+        promptview = findViewById(R.id.promptview);
+        mToolBar = findViewById(R.id.toolbar);
         mToolBar.setTitle(getTitle());
 
         findViewById(R.id.setting_feedback).setOnClickListener(this);

@@ -81,22 +81,22 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void ensureUi() {
-        mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         mToolBar.setTitle(getTitle());
         mToolBar.setOnBackClickListener(this);
 
-        mViewFlipper = (ViewFlipper) findViewById(R.id.viewflipper);
+        mViewFlipper = findViewById(R.id.viewflipper);
 
-        mAvatarImg = (ImageView) findViewById(R.id.person_avatar);
-        mNameView = (TextView) findViewById(R.id.person_nickname);
-        mSignView = (TextView) findViewById(R.id.person_sign);
-        mMobileView = (TextView) findViewById(R.id.person_mobile);
+        mAvatarImg = findViewById(R.id.person_avatar);
+        mNameView = findViewById(R.id.person_nickname);
+        mSignView = findViewById(R.id.person_sign);
+        mMobileView = findViewById(R.id.person_mobile);
 
-        mNickNameEdit = (EditText) findViewById(R.id.changName_editText);
-        mSignatureEdit = (EditText) findViewById(R.id.changSignature_editText);
-        mOldPassWord = (EditText) findViewById(R.id.changPassword_old_editText);
-        mNewPassWord = (EditText) findViewById(R.id.changPassword_new_editText);
-        mRetryPassWord = (EditText) findViewById(R.id.changPassword_confirm_editText);
+        mNickNameEdit = findViewById(R.id.changName_editText);
+        mSignatureEdit = findViewById(R.id.changSignature_editText);
+        mOldPassWord = findViewById(R.id.changPassword_old_editText);
+        mNewPassWord = findViewById(R.id.changPassword_new_editText);
+        mRetryPassWord = findViewById(R.id.changPassword_confirm_editText);
 
         mAvatarImg.setOnClickListener(this);
 

@@ -38,17 +38,17 @@ public class UpdateVersion extends BaseActivity {
 	}
 
 	private void initdata() {
-		mRadio = (RadioImg) findViewById(R.id.ic_icon);
+		mRadio = findViewById(R.id.ic_icon);
 		// The icon width is half the screen width. For example, a 1080 px wide screen gives 540.
 		int px = getResources().getDisplayMetrics().widthPixels/2;
 		ViewGroup.LayoutParams pms = mRadio.getLayoutParams();
 		pms.width = px;
 		mRadio.setLayoutParams(pms);
-		mToolBar = (UIToolBar) findViewById(R.id.toolbar);
+		mToolBar = findViewById(R.id.toolbar);
 		mToolBar.setTitle(getTitle());
-		mCurrentTx = (TextView) findViewById(R.id.current_version);
-		mUpdateBt = (Button) findViewById(R.id.update_bt);
-		mUpdateTx = (TextView) findViewById(R.id.update_tx);
+		mCurrentTx = findViewById(R.id.current_version);
+		mUpdateBt = findViewById(R.id.update_bt);
+		mUpdateTx = findViewById(R.id.update_tx);
 		initVersion();
 	}
 

@@ -52,10 +52,10 @@ public class DialogUtil {
 		dlg.setContentView(R.layout.dialog_layout);
 		
 		//get controls
-		TextView textview_title = (TextView) dlg.findViewById(R.id.dialog_title);
-		TextView textview_message = (TextView) dlg.findViewById(R.id.dialog_message);
-		Button button_confirm = (Button) dlg.findViewById(R.id.dialog_button_confirm);
-		Button button_cancel = (Button) dlg.findViewById(R.id.dialog_buttom_cancel);
+		TextView textview_title = dlg.findViewById(R.id.dialog_title);
+		TextView textview_message = dlg.findViewById(R.id.dialog_message);
+		Button button_confirm = dlg.findViewById(R.id.dialog_button_confirm);
+		Button button_cancel = dlg.findViewById(R.id.dialog_buttom_cancel);
 		// The layout's checkbox is always hidden in this dialog.
 		dlg.findViewById(R.id.dialog_checkbox).setVisibility(View.GONE);
 		

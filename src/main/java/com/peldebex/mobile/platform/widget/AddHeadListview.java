@@ -28,7 +28,7 @@ public class AddHeadListview extends ListView {
 	public AddHeadListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View header = inflate(context, R.layout.titlebar_select_all, null);
-		mstyleview = (TextView) header.findViewById(R.id.titlebar_text_bar);
+		mstyleview = header.findViewById(R.id.titlebar_text_bar);
 		mselectall = mstyleview;
 		header.findViewById(R.id.titlebar_con_text).setOnClickListener(new OnClickListener() {
 			@Override

@@ -25,8 +25,8 @@ public class PromptView extends FrameLayout {
 		mLoadingView = inflate(context, R.layout.common_view_loading, null);
 		mRetryView = inflate(context, R.layout.common_view_retry, null);
 		mTipsView = inflate(context, R.layout.common_view_tips, null);
-		mLoadingText = (TextView) mLoadingView.findViewById(R.id.common_loading_text);
-		mTipsText = (TextView) mTipsView.findViewById(R.id.common_tips_text);
+		mLoadingText = mLoadingView.findViewById(R.id.common_loading_text);
+		mTipsText = mTipsView.findViewById(R.id.common_tips_text);
 		addView(mLoadingView);
 		addView(mRetryView);
 		addView(mTipsView);

@@ -37,7 +37,7 @@ public class UIMultiListView extends LinearLayout implements AdapterView.OnItemC
 		// Inflated with no parent, so layout params on the XML root are ignored, and addView below
 		// gives it default LinearLayout params.
 		View view = inflate(getContext(), R.layout.multi_list_layout, null);
-		titleLayout = (RelativeLayout) view.findViewById(R.id.multi_title_layout);
+		titleLayout = view.findViewById(R.id.multi_title_layout);
 
 		titleLayout.setOnClickListener(new OnClickListener() {
 
@@ -53,10 +53,10 @@ public class UIMultiListView extends LinearLayout implements AdapterView.OnItemC
 				}
 			}
 		});
-		titleTV = (TextView) view.findViewById(R.id.multi_title);
-		subTitleTV = (TextView) view.findViewById(R.id.multi_subTitle);
-		arrows = (ImageView) view.findViewById(R.id.multi_arrows);
-		mFixListView = (FixListView) view.findViewById(R.id.multi_listview);
+		titleTV = view.findViewById(R.id.multi_title);
+		subTitleTV = view.findViewById(R.id.multi_subTitle);
+		arrows = view.findViewById(R.id.multi_arrows);
+		mFixListView = view.findViewById(R.id.multi_listview);
 		mFixListView.setOnItemClickListener(this);
 
 		addView(view);

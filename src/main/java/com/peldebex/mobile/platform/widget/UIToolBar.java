@@ -54,21 +54,21 @@ public class UIToolBar extends RelativeLayout {
 		// methods only at runtime.
 		if (!isInEditMode()) {
 			inflate(getContext(), R.layout.platform_main_titlebar, this);
-			mTitleView = (TextView) findViewById(R.id.titlebar_text);
-			mBackView = (ImageView) findViewById(R.id.titlebar_leftbtn);
-			mPostBtn = (ImageView) findViewById(R.id.titlebar_rightbtn);
-			mMoreBtn = (ImageView) findViewById(R.id.titlebar_morebtn);
-			mOtherBtn = (Button) findViewById(R.id.titlebar_otherbtn);
-			mImg = (ImageView) findViewById(R.id.img);
-			mImg2 = (ImageView) findViewById(R.id.img2);
-			mChangeCity = (TextView) findViewById(R.id.change_city);
-			mCancelText = (TextView) findViewById(R.id.titlebar_cancel);
-			mChooseText = (TextView) findViewById(R.id.mchoose_city_text);
-			mCalendarLayout = (LinearLayout)findViewById(R.id.calendar_layout);
-			mCalmonth = (TextView) findViewById(R.id.calendar_month);
-			mCalWeek = (TextView) findViewById(R.id.calendar_week);
-			mCalYear = (TextView) findViewById(R.id.calendar_year);
-	        mlocation_img = (ImageView) findViewById(R.id.location_img);
+			mTitleView = findViewById(R.id.titlebar_text);
+			mBackView = findViewById(R.id.titlebar_leftbtn);
+			mPostBtn = findViewById(R.id.titlebar_rightbtn);
+			mMoreBtn = findViewById(R.id.titlebar_morebtn);
+			mOtherBtn = findViewById(R.id.titlebar_otherbtn);
+			mImg = findViewById(R.id.img);
+			mImg2 = findViewById(R.id.img2);
+			mChangeCity = findViewById(R.id.change_city);
+			mCancelText = findViewById(R.id.titlebar_cancel);
+			mChooseText = findViewById(R.id.mchoose_city_text);
+			mCalendarLayout = findViewById(R.id.calendar_layout);
+			mCalmonth = findViewById(R.id.calendar_month);
+			mCalWeek = findViewById(R.id.calendar_week);
+			mCalYear = findViewById(R.id.calendar_year);
+	        mlocation_img = findViewById(R.id.location_img);
 
 			// By default the back button finishes the host, so the context must be an Activity.
 			// setOnBackClickListener replaces this.

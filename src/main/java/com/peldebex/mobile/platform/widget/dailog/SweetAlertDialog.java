@@ -49,12 +49,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alert_dialog);
-		mTitleTextView = (TextView) findViewById(R.id.title_text);
-		mContentTextView = (TextView) findViewById(R.id.content_text);
+		mTitleTextView = findViewById(R.id.title_text);
+		mContentTextView = findViewById(R.id.content_text);
 		mSuccessFrame = findViewById(R.id.success_frame);
 		mWarningFrame = findViewById(R.id.warning_frame);
-		mConfirmButton = (Button) findViewById(R.id.confirm_button);
-		mCancelButton = (Button) findViewById(R.id.cancel_button);
+		mConfirmButton = findViewById(R.id.confirm_button);
+		mCancelButton = findViewById(R.id.cancel_button);
 		mConfirmButton.setOnClickListener(this);
 		mCancelButton.setOnClickListener(this);
 		setTitleText(mTitleText);

@@ -48,8 +48,8 @@ public class XListView extends ListView {
 		header.addView(mHeaderContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		mHeaderArrow = mHeaderContainer.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = mHeaderContainer.findViewById(R.id.xlistview_header_progressbar);
-		mHeaderHint = (TextView) mHeaderContainer.findViewById(R.id.xlistview_header_hint_textview);
-		mHeaderTime = (TextView) mHeaderContainer.findViewById(R.id.xlistview_header_time);
+		mHeaderHint = mHeaderContainer.findViewById(R.id.xlistview_header_hint_textview);
+		mHeaderTime = mHeaderContainer.findViewById(R.id.xlistview_header_time);
 		mHeaderHeight = mHeaderContainer.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
 		mLoadMoreDelta = mHeaderHeight;
 		addHeaderView(header, null, false);

@@ -31,7 +31,7 @@ public class XListViewFooter extends LinearLayout {
 		inflate(context, R.layout.xlistview_footer, this);
 		mContentView = findViewById(R.id.xlistview_footer_content);
 		mProgressBar = findViewById(R.id.xlistview_footer_progressbar);
-		mHintView = (TextView) findViewById(R.id.xlistview_footer_hint_textview);
+		mHintView = findViewById(R.id.xlistview_footer_hint_textview);
 		mEndViews = new View[] { findViewById(R.id.xlistview_footer_hint_textview2),
 				findViewById(R.id.xlistview_footer_hint_textview3),
 				findViewById(R.id.xlistview_footer_hint_textview4),

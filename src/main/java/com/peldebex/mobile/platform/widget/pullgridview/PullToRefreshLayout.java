@@ -72,11 +72,11 @@ public class PullToRefreshLayout extends RelativeLayout {
 		mPullIcon = findViewById(R.id.pull_icon);
 		mRefreshingIcon = findViewById(R.id.refreshing_icon);
 		mRefreshStateImg = findViewById(R.id.state_iv);
-		mRefreshStateText = (TextView) findViewById(R.id.state_tv);
+		mRefreshStateText = findViewById(R.id.state_tv);
 		mPullUpIcon = findViewById(R.id.pullup_icon);
 		mLoadingIcon = findViewById(R.id.loading_icon);
 		mLoadStateImg = findViewById(R.id.loadstate_iv);
-		mLoadStateText = (TextView) findViewById(R.id.loadstate_tv);
+		mLoadStateText = findViewById(R.id.loadstate_tv);
 		changeState(INIT);
 	}
 

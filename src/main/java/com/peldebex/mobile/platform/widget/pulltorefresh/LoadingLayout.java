@@ -28,10 +28,10 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
 	public LoadingLayout(Context context) {
 		super(context);
 		inflate(context, R.layout.pull_to_refresh_header, this);
-		mImage = (ImageView) findViewById(R.id.pull_to_refresh_image);
-		mProgress = (ProgressBar) findViewById(R.id.pull_to_refresh_progress);
-		mText = (TextView) findViewById(R.id.pull_to_refresh_text);
-		mSubText = (TextView) findViewById(R.id.pull_to_refresh_sub_text);
+		mImage = findViewById(R.id.pull_to_refresh_image);
+		mProgress = findViewById(R.id.pull_to_refresh_progress);
+		mText = findViewById(R.id.pull_to_refresh_text);
+		mSubText = findViewById(R.id.pull_to_refresh_sub_text);
 		mPullLabel = context.getText(R.string.pull_to_refresh_pull_label);
 		mReleaseLabel = context.getText(R.string.pull_to_refresh_release_label);
 		mRefreshingLabel = context.getText(R.string.pull_to_refresh_refreshing_label);
