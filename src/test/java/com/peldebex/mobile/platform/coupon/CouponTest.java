@@ -64,7 +64,7 @@ public class CouponTest {
 	@Test
 	public void listShowsUsableThenUsedAndExpiredWithBadges() {
 		CouponListActivity a = listShown(null);
-		ListView list = (ListView) a.findViewById(R.id.coupon_list);
+		ListView list = a.findViewById(R.id.coupon_list);
 		assertEquals(3, list.getChildCount());
 		assertEquals("贴膜立减券", cell(list, 0, R.id.coupon_title));
 		assertEquals("20元", cell(list, 0, R.id.coupon_small));
@@ -108,7 +108,7 @@ public class CouponTest {
 		assertEquals("领取成功!", redeem(a, "CP1002"));
 		Intent list = next(a, CouponListActivity.class);
 		assertTrue(a.isFinishing());
-		ListView shown = (ListView) listShown(list).findViewById(R.id.coupon_list);
+		ListView shown = listShown(list).findViewById(R.id.coupon_list);
 		assertEquals(4, shown.getChildCount());
 		assertEquals("满减券", cell(shown, 1, R.id.coupon_title));
 	}
@@ -132,7 +132,7 @@ public class CouponTest {
 		Intent decoded = next(scanner, CouponActivity.class);
 		assertEquals("CP1003", decoded.getStringExtra("Result"));
 		CouponActivity a = start(CouponActivity.class, decoded);
-		EditText code = (EditText) a.findViewById(R.id.coupon_ed);
+		EditText code = a.findViewById(R.id.coupon_ed);
 		assertEquals("CP1003", code.getText().toString());
 		ShadowToast.reset();
 		a.findViewById(R.id.coupon_btn).performClick();

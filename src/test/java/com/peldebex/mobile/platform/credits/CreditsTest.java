@@ -34,7 +34,7 @@ public class CreditsTest {
 	}
 
 	private static int count(View tab) {
-		XListView list = (XListView) tab.findViewById(R.id.credits_list);
+		XListView list = tab.findViewById(R.id.credits_list);
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 

@@ -50,7 +50,7 @@ public class DetailsPageTest {
 		assertEquals("已出售128件", text(page, R.id.details_sale));
 		assertEquals(2, ((AutoViewPager) page.findViewById(R.id.details_view_pager)).getAdapter().getCount());
 		assertEquals(1, ((ViewGroup) page.findViewById(R.id.details_img_LinearLayout)).getChildCount());
-		ViewGroup recommend = (ViewGroup) page.findViewById(R.id.details_recommend_layout);
+		ViewGroup recommend = page.findViewById(R.id.details_recommend_layout);
 		assertEquals(2, recommend.getChildCount());
 		recommend.getChildAt(0).findViewById(R.id.details_recommend_img).performClick();
 		TestApp.waitFor(() -> "极光蓝全车改色".equals(text(page, R.id.titlebar_text)));
@@ -63,7 +63,7 @@ public class DetailsPageTest {
 		page.findViewById(R.id.details_subgoods).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		ViewGroup chips = (ViewGroup) dialog.findViewById(R.id.sub_dla_flowlayout);
+		ViewGroup chips = dialog.findViewById(R.id.sub_dla_flowlayout);
 		assertEquals(2, chips.getChildCount());
 		chips.getChildAt(1).performClick();
 		assertEquals("黑金条纹", text(dialog, R.id.sub_dla_name));

@@ -93,8 +93,8 @@ public class OrderFormTest {
 	@Test
 	public void checksRefuseAnEmptyNameABadPhoneAndNoStore() {
 		Activity form = Shop.form();
-		TextView name = (TextView) form.findViewById(R.id.oreder_name_editText);
-		TextView phone = (TextView) form.findViewById(R.id.oreder_phone_editText);
+		TextView name = form.findViewById(R.id.oreder_name_editText);
+		TextView phone = form.findViewById(R.id.oreder_phone_editText);
 		name.setText("");
 		assertNull(submit(form));
 		assertEquals("用户名称不能为空。", ShadowToast.getTextOfLatestToast());
@@ -111,9 +111,9 @@ public class OrderFormTest {
 	public void anAddedCouponNumberJoinsTheListAndAnUnknownOneShowsTheServersMessage() throws Exception {
 		Activity form = Shop.form();
 		form.findViewById(R.id.right_tog).performClick();
-		ListView coupons = (ListView) form.findViewById(R.id.coupon_card_list);
+		ListView coupons = form.findViewById(R.id.coupon_card_list);
 		assertEquals(1, coupons.getAdapter().getCount());
-		TextView number = (TextView) form.findViewById(R.id.coupon_ed);
+		TextView number = form.findViewById(R.id.coupon_ed);
 		number.setText("CP9999");
 		form.findViewById(R.id.coupon_bt).performClick();
 		TestApp.idle();

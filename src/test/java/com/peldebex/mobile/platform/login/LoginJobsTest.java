@@ -100,7 +100,7 @@ public class LoginJobsTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(reset, next.getBooleanExtra("state", false));
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
-		ViewFlipper flipper = (ViewFlipper) reg.findViewById(R.id.viewflipper);
+		ViewFlipper flipper = reg.findViewById(R.id.viewflipper);
 		type(reg, R.id.register_getcode_EditText, phone);
 		reg.findViewById(R.id.register_getcode_btn).performClick();
 		TestApp.waitFor(() -> flipper.getDisplayedChild() == 1);
@@ -147,7 +147,7 @@ public class LoginJobsTest {
 	@Test
 	public void registerRefusesABadPhoneAKnownPhoneAndAWrongCodeThenResends() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		ViewFlipper flipper = (ViewFlipper) reg.findViewById(R.id.viewflipper);
+		ViewFlipper flipper = reg.findViewById(R.id.viewflipper);
 		type(reg, R.id.register_getcode_EditText, "12345678901");
 		reg.findViewById(R.id.register_getcode_btn).performClick();
 		assertEquals(reg.getString(R.string.register_phone_error), ShadowToast.getTextOfLatestToast());
@@ -165,7 +165,7 @@ public class LoginJobsTest {
 		TestApp.idle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		// After the 59 s countdown the code can be sent again; the new code passes.
-		TextView resend = (TextView) reg.findViewById(R.id.sendcode_resend_textview);
+		TextView resend = reg.findViewById(R.id.sendcode_resend_textview);
 		assertFalse(resend.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(reg.getString(R.string.retry_sendcode_text), resend.getText().toString());

@@ -105,7 +105,7 @@ public class MineJobsTest {
 		View mine = mineTab(main).getView();
 		TestApp.waitFor(() -> text(mine, R.id.userName_credits).equals("积分: 500分"));
 		assertEquals("小车迷", text(mine, R.id.fl_setting_user_detail));
-		ImageView photo = (ImageView) mine.findViewById(R.id.userPhoto);
+		ImageView photo = mine.findViewById(R.id.userPhoto);
 		// The server's 16 px face replaces the 64 px placeholder; Picasso batches its replies for 200 ms of the clock.
 		TestApp.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -136,7 +136,7 @@ public class MineJobsTest {
 		UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
 				click(main, mine, R.id.userPhoto)).setup().get();
 		View root = detail.getWindow().getDecorView();
-		ViewFlipper flipper = (ViewFlipper) detail.findViewById(R.id.viewflipper);
+		ViewFlipper flipper = detail.findViewById(R.id.viewflipper);
 		assertEquals("13800000001", text(root, R.id.person_mobile));
 		assertEquals("爱车如命", text(root, R.id.person_sign));
 
@@ -265,7 +265,7 @@ public class MineJobsTest {
 	public void favouritesListTheLikedGoodsAndARowOpensItsDetails() {
 		logIn("13800000001", "123456");
 		LikeListActivity likes = Robolectric.buildActivity(LikeListActivity.class).setup().get();
-		ListView list = (ListView) likes.findViewById(android.R.id.list);
+		ListView list = likes.findViewById(android.R.id.list);
 		TestApp.waitFor(() -> list.getAdapter().getCount() > 0);
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -290,7 +290,7 @@ public class MineJobsTest {
 	public void collectPicksTwoToSixGoodsAndSharesTheVote() {
 		logIn("13800000001", "123456");
 		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
-		ListView list = (ListView) collect.findViewById(android.R.id.list);
+		ListView list = collect.findViewById(android.R.id.list);
 		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		shadowOf(list).populateItems();
 		assertEquals(1, list.getHeaderViewsCount());

@@ -65,10 +65,10 @@ public class NewOrderTest {
 
 	/** The shown rows' texts of one list view id, in order. */
 	public static String rows(View tab, int textId) {
-		ListView list = (ListView) tab.findViewById(R.id.credits_list);
+		ListView list = tab.findViewById(R.id.credits_list);
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; list != null && i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(textId);
+			TextView t = list.getChildAt(i).findViewById(textId);
 			if (t != null) {
 				b.append(b.length() > 0 ? "|" : "").append(t.getText());
 			}
@@ -83,7 +83,7 @@ public class NewOrderTest {
 	}
 
 	private static int count(View tab) {
-		XListView list = (XListView) tab.findViewById(R.id.credits_list);
+		XListView list = tab.findViewById(R.id.credits_list);
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
@@ -96,7 +96,7 @@ public class NewOrderTest {
 	}
 
 	private static View row(View tab, int i) {
-		ListView list = (ListView) tab.findViewById(R.id.credits_list);
+		ListView list = tab.findViewById(R.id.credits_list);
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 

@@ -37,7 +37,7 @@ public class AliPayActivityTest {
 		Activity form = Shop.form();
 		Shop.fill(form);
 		form.findViewById(R.id.multi_title_layout).performClick();
-		ListView types = (ListView) form.findViewById(R.id.multi_listview);
+		ListView types = form.findViewById(R.id.multi_listview);
 		types.performItemClick(types.getAdapter().getView(payType, null, types), payType, 0);
 		form.findViewById(R.id.order_btn).performClick();
 		TestApp.idle();

@@ -79,7 +79,7 @@ public class WidgetTest {
 
 	@Test
 	public void tabWidgetChecksOneTabAndTellsItsListener() {
-		UITabWidget tabs = (UITabWidget) show(R.layout.main_tabs_layout).findViewById(R.id.maintab_view);
+		UITabWidget tabs = show(R.layout.main_tabs_layout).findViewById(R.id.maintab_view);
 		tabs.addTabView(R.drawable.btn_home_selector, R.string.tab_recommend_text, 0);
 		tabs.addTabView(R.drawable.btn_carlorful_selector, R.string.tab_carlorful_text, 1);
 		tabs.addTabView(R.drawable.btn_mine_selector, R.string.tab_mine_text, 2);
@@ -99,7 +99,7 @@ public class WidgetTest {
 	@Test
 	public void xListViewRefreshesLoadsMoreAndShowsFooterStates() {
 		View root = show(R.layout.creadits_listview_layout);
-		XListView list = (XListView) root.findViewById(R.id.credits_list);
+		XListView list = root.findViewById(R.id.credits_list);
 		list.setAdapter(rows(activity));
 		list.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
@@ -116,7 +116,7 @@ public class WidgetTest {
 
 		dragDown(list);
 		assertEquals(Arrays.asList("refresh"), calls);
-		TextView headerHint = (TextView) list.findViewById(R.id.xlistview_header_hint_textview);
+		TextView headerHint = list.findViewById(R.id.xlistview_header_hint_textview);
 		assertEquals("正在加载…", headerHint.getText().toString());
 		list.stopRefresh();
 		assertEquals("下拉刷新", headerHint.getText().toString());
@@ -176,7 +176,7 @@ public class WidgetTest {
 
 	@Test
 	public void promptViewShowsLoadingRetryEmptyAndContent() {
-		PromptView prompt = (PromptView) show(R.layout.creadits_listview_layout).findViewById(R.id.promptview);
+		PromptView prompt = show(R.layout.creadits_listview_layout).findViewById(R.id.promptview);
 		prompt.setRetryListener(v -> calls.add("retry"));
 		assertEquals(View.GONE, prompt.getVisibility());
 
@@ -203,11 +203,11 @@ public class WidgetTest {
 	@Test
 	public void pullToRefreshListViewCallsItsListenerAndCompletes() {
 		View root = show(R.layout.recommend_layout);
-		PullToRefreshListView pull = (PullToRefreshListView) root.findViewById(R.id.recommend_listview);
+		PullToRefreshListView pull = root.findViewById(R.id.recommend_listview);
 		pull.getRefreshableView().setAdapter(rows(activity));
 		pull.setOnRefreshListener(() -> calls.add("refresh"));
 		layout(root);
-		TextView label = (TextView) pull.findViewById(R.id.pull_to_refresh_text);
+		TextView label = pull.findViewById(R.id.pull_to_refresh_text);
 
 		pull.setPullToRefreshEnabled(false);
 		dragDown(pull);
